@@ -1,0 +1,307 @@
+package com.lorlazo.keyanzhushou.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lorlazo.keyanzhushou.R;
+import com.lorlazo.keyanzhushou.adapter.LabAdapter;
+import com.lorlazo.keyanzhushou.api.GetFav;
+import com.lorlazo.keyanzhushou.bean.Lab;
+import com.lorlazo.keyanzhushou.bean.Labs;
+import com.lorlazo.keyanzhushou.network.ServiceGenerator;
+import com.lorlazo.keyanzhushou.ui.activity.LabDetailActivity;
+import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
+import com.lorlazo.keyanzhushou.utils.ToastUtils;
+import com.lorlazo.keyanzhushou.widgets.FootUpdate;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import mehdi.sakout.dynamicbox.DynamicBox;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Favourite labs list with pull-to-refresh and page-by-page loading. Every request and UI update
+ * goes through handler message codes 0 to 3, NO_DATA and NETWORK_ERROR.
+ */
+@SuppressLint("ValidFragment")
+public class FavLabFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, FootUpdate.LoadMore{
+
+    private int pos;
+    private DynamicBox box;
+    private Context mContext;
+    private List<Lab> trades = new ArrayList<>();
+    private LabAdapter labAdapter;
+
+    /**
+     * These codes share a switch with the literals 0 to 3. They must stay distinct from those and
+     * from each other, or the switch no longer compiles.
+     */
+    private static final int NO_DATA=0x65;
+    private static final int NETWORK_ERROR=0x191;
+    /**
+     * Number of the last requested page, counted from 1. It is raised before a load-more request
+     * and lowered again if that request fails.
+     */
+    private int curpage=1;
+
+    private SwipeRefreshLayout swipeRefreshLayout;
+    /**
+     * 加载更多
+     */
+    private FootUpdate mFootUpdate;
+    private ListView lv_fav;
+    private LinearLayout ll_no_data;
+    private TextView tv_no_data;
+
+    @SuppressLint("ValidFragment")
+    public FavLabFragment(int pos) {
+        this.pos=pos;
+    }
+
+    private final FavLabFragment.MyHandler handler=new FavLabFragment.MyHandler(this);
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_fab_tab, container, false);
+        mContext=getActivity();
+        lv_fav= (ListView) view.findViewById(R.id.lv_fav);
+        ll_no_data= (LinearLayout) view.findViewById(R.id.ll_no_data);
+        tv_no_data= (TextView) view.findViewById(R.id.tv_no_data);
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        return view;
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState){
+        super.onViewCreated(view, savedInstanceState);
+        // The adapter and footer must exist before message 0 starts the first request, because its
+        // callback notifies the adapter and updates the footer.
+        initListView();
+        initRefresh();
+        initLoadMore();
+        handler.sendEmptyMessage(0);
+    }
+
+    @Override
+    public void loadMore() {
+        // The page is raised only when the delayed task runs, so message 3 always sends the new
+        // value.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                curpage++;
+                handler.sendEmptyMessage(3);
+
+            }
+        }, 1000);
+    }
+
+    @Override
+    public void onRefresh() {
+        // After the delay, message 2 resets the page to 1 and reloads the list.
+        swipeRefreshLayout.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                handler.sendEmptyMessage(2);
+            }
+        }, 1000);
+    }
+
+
+    private void initListView(){
+        labAdapter=new LabAdapter(getActivity(),trades,true);
+        lv_fav.setAdapter(labAdapter);
+        lv_fav.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id){
+                Intent intent = new Intent();
+                // position indexes trades directly, so this relies on the adapter showing trades
+                // in the same order.
+                intent.putExtra("lab_id", trades.get(position).getLabId());
+                intent.setClass(mContext, LabDetailActivity.class);
+                startActivityForResult(intent, 2);
+            }
+        });
+
+    }
+
+    private void initRefresh(){
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setDistanceToTriggerSync(200);//设置手指在屏幕下拉多少距离会触发下拉刷新
+        swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#4CAF9D"));
+        // Pull-to-refresh is enabled only while the first row is at the top. A downward swipe in
+        // the middle of the list then scrolls it instead of reloading.
+        lv_fav.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount){
+                if (firstVisibleItem == 0){
+                    swipeRefreshLayout.setEnabled(true);
+                }else{
+                    swipeRefreshLayout.setEnabled(false);
+                }
+            }
+        });
+    }
+
+    private void initLoadMore(){
+        mFootUpdate = new FootUpdate(mContext);
+        mFootUpdate.init(lv_fav,LayoutInflater.from(getActivity()),this);
+    }
+
+    /**
+     * cPage carries the page number and page is always "10" here. With is_refresh the list is
+     * replaced instead of appended to.
+     */
+    private void initOriginPageData(String page,String cPage, boolean is_refresh){
+
+        GetFav getFav= ServiceGenerator.createService(GetFav.class,"http://server.example/api");
+        getFav.GetFavLabList(
+                SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(),
+                page,
+                cPage,
+                new Callback<Labs>(){
+                    @Override
+                    public void success(Labs labs, Response response){
+                        // Clearing only on success keeps the old rows visible when a refresh
+                        // fails.
+                        if(is_refresh){
+                            trades.clear();
+                        }
+                        if(labs.getDatas().getLabs().size()>0) {
+                            trades.addAll(labs.getDatas().getLabs());
+                            if(!labs.getHasmore()){
+                                if(labs.getDatas().getLabs()==null){
+                                    mFootUpdate.showFail();
+                                }else{
+                                    mFootUpdate.dismiss();
+                                }
+                            }else{
+                                mFootUpdate.showFail();
+
+                            }
+                            handler.sendEmptyMessage(1);
+                        }else{
+                            // An empty page on load-more changes nothing and sends no message.
+                            // Only an empty refresh shows the empty-state text.
+                            if(is_refresh) {
+                                handler.sendEmptyMessage(NO_DATA);
+                            }
+                        }
+
+                        // This is reached on every success path, so the spinner stops even when
+                        // nothing was added.
+                        swipeRefreshLayout.setRefreshing(false);
+
+
+                    }
+                    @Override
+                    public void failure(RetrofitError error) {
+                        // A page above 1 means a load-more failed. Undoing the increment makes the
+                        // next load-more ask for the same page again, e.g. 3 drops to 2 and the
+                        // retry asks for 3.
+                        if(curpage>1){
+                            ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
+                            swipeRefreshLayout.setRefreshing(false);
+                            curpage--;
+
+                            mFootUpdate.showError();
+                        }else{
+                            swipeRefreshLayout.setRefreshing(false);
+                            // The full-screen error appears only when no rows are shown yet.
+                            // Otherwise the old rows stay and only the toast appears.
+                            if(trades.size()<=0){
+                                handler.sendEmptyMessage(NETWORK_ERROR);
+                            }
+                            ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
+                        }
+                    }
+                }
+        );
+
+    }
+
+    private class MyHandler extends Handler {
+        final WeakReference<FavLabFragment> weakReference;
+        public MyHandler(FavLabFragment favTradeFragment){
+            weakReference=new WeakReference<>(favTradeFragment);
+        }
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // The message is handled only while the weak reference still returns the fragment.
+            final FavLabFragment favTradeFragment=weakReference.get();
+            if(favTradeFragment!=null){
+                switch (msg.what) {
+                    case NO_DATA:
+                        ll_no_data.setVisibility(View.VISIBLE);
+                        tv_no_data.setText("这里空空的～");
+                        break;
+                    case NETWORK_ERROR:
+                        // Hides the list and makes the error text tappable. A tap sends message 0,
+                        // which requests page 1 again.
+                        swipeRefreshLayout.setVisibility(View.GONE);
+                        ll_no_data.setVisibility(View.VISIBLE);
+                        tv_no_data.setText("网络错误,点击屏幕重试");
+                        ll_no_data.setOnClickListener(new View.OnClickListener(){
+                            @Override
+                            public void onClick(View v) {
+                                handler.sendEmptyMessage(0);
+                            }
+                        });
+                        lv_fav.setEmptyView(ll_no_data);
+                        break;
+                    case 0:
+                        initOriginPageData("10","1",true);
+                        break;
+
+                    case 2:
+                        curpage=1;
+                        initOriginPageData("10","1",true);
+                        break;
+                    case 3:
+                        initOriginPageData("10",String.valueOf(curpage),false);
+                        break;
+
+                    case 1:
+                        // Reverses the error layout, so a successful retry shows the list again.
+                        swipeRefreshLayout.setVisibility(View.VISIBLE);
+                        ll_no_data.setVisibility(View.GONE);
+                        labAdapter.notifyDataSetChanged();
+                        break;
+
+
+                }
+
+            }
+        }
+    }
+
+
+
+}
