@@ -1,0 +1,6 @@
+package com.lorlazo.keyanzhushou.ui.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class BaseFragment extends Fragment {
+}
