@@ -15,7 +15,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,8 +75,16 @@ public final class Backend implements AutoCloseable {
     String lastCaptcha, lastSmsCode;
 
     public Backend() throws IOException {
-        store = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        // seed.json and each area's seed-*.json: their tables together make the store
+        store = new JsonObject();
+        try (DirectoryStream<Path> seeds = Files.newDirectoryStream(Paths.get("stubs/server"), "seed*.json")) {
+            for (Path seed : seeds) {
+                for (Map.Entry<String, JsonElement> table : new JsonParser().parse(
+                        new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                    store.add(table.getKey(), table.getValue());
+                }
+            }
+        }
         AccountRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
