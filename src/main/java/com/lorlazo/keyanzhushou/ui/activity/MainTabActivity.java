@@ -30,7 +30,7 @@ public class MainTabActivity extends BaseFragmentActivity {
 
     private static final String[] TAB_TITLES = {"设置"};
     private static final Class<?>[] TAB_FRAGMENTS = {SettingFragment.class};
-    private static final String[] MENU = {"登录"};
+    private static final String[] MENU = {"登录", "工作日志"};
 
     private FragmentTabHost tabHost;
 
@@ -74,9 +74,23 @@ public class MainTabActivity extends BaseFragmentActivity {
                     case "登录":
                         Shopnc.isLogin(MainTabActivity.this);
                         break;
+                    case "工作日志":
+                        openLoggedIn(TaskListActivity.class);
+                        break;
                 }
             }
         }).show();
+    }
+
+    /**
+     * Opens a screen of the user's own records, or the login screen when nobody is logged in.
+     */
+    private void openLoggedIn(Class<?> cls) {
+        if (Shopnc.isHaveKey(this)) {
+            Shopnc.isLogin(this);
+        } else {
+            startActivity(new Intent(this, cls));
+        }
     }
 
     /**
