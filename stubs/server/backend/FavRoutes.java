@@ -12,6 +12,28 @@ import java.util.List;
 final class FavRoutes {
 
     static void register(Backend b) {
+        b.route("service_op", "myOrders", r -> {
+            JsonObject u = r.user();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject y : b.rows("yuyues"))
+                if (u != null && y.get("yuyue_member_id").equals(u.get("member_id"))) out.add(0, y);
+            return Backend.page(r, out, "yuyues");
+        });
+        b.route("service_op", "cancelOrder", r -> {
+            JsonObject y = order(r);
+            if (y == null || !y.get("yuyue_status").getAsString().equals("0")) return new JsonPrimitive("0");
+            y.addProperty("yuyue_status", "5");
+            return new JsonPrimitive("1");
+        });
+        // The charge for paying a booking online; the payment screen then decides (here: unpaid).
+        b.route("service_op", "payOrderStep1", r -> {
+            JsonObject y = order(r), c = new JsonObject();
+            if (y == null) return Backend.error(404, "没有这个预约");
+            c.addProperty("id", "ch_" + Backend.token());
+            c.addProperty("order_no", y.get("yuyue_id").getAsString());
+            c.addProperty("amount", y.get("service_now_price").getAsString());
+            return c;
+        });
         b.route("task", "tasks", r -> {
             JsonObject u = r.user();
             if (u == null) return Backend.error(403, "请登录");
@@ -46,6 +68,13 @@ final class FavRoutes {
             t.addProperty("task_state", "3");
             return Backend.reply(200, new JsonPrimitive("1"));
         });
+    }
+
+    /** The booking order_id (or yuyue_id) of the key's user, else null. */
+    private static JsonObject order(Backend.Request r) {
+        String id = r.param("order_id") != null ? r.param("order_id") : r.param("yuyue_id");
+        JsonObject u = r.user(), y = r.backend().find("yuyues", "yuyue_id", String.valueOf(id));
+        return u == null || y == null || !y.get("yuyue_member_id").equals(u.get("member_id")) ? null : y;
     }
 
     /** The request's task_id when it belongs to the key's user, else null. */

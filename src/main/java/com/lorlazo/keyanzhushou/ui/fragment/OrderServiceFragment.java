@@ -570,7 +570,7 @@ public class OrderServiceFragment extends Fragment implements SwipeRefreshLayout
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             //json为String类型的json数据
             RequestBody body = RequestBody.create(JSON, json);
-            Request request = new Request.Builder().url(url)
+            Request request = new Request.Builder().url(ServiceGenerator.rewrite(url))
                     .post(body)
                     .build();
             OkHttpClient client = new OkHttpClient();
