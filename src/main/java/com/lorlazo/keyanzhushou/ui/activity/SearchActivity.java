@@ -99,6 +99,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_back_scan:
             case R.id.ll_back_scan:
                 finish();
                 break;
