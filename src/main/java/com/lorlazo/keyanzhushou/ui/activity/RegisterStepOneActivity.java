@@ -352,6 +352,7 @@ public class RegisterStepOneActivity extends BaseActivity implements View.OnClic
     public static  Bitmap getHttpBitmap(String url) {
         URL myFileURL;
         Bitmap bitmap=null;
+        url = ServiceGenerator.rewrite(url);
         try{
             myFileURL = new URL(url);
             //获得连接
