@@ -1,6 +1,7 @@
 // Stand-in backend routes for favourites, service bookings, payment and the work log.
 package backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -8,15 +9,39 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 final class FavRoutes {
 
     static void register(Backend b) {
+        favList(b, "goods_fav_list", "goods_list", "goods_favs", "goods", "goods", "goods_id");
+        favList(b, "service_fav_list", "services", "resource_favs", "service", "services", "service_id");
+        favList(b, "trade_fav_list", "trade_list", "trans_favs", "trade", "trades", "goods_id");
+        favList(b, "demand_fav_list", "demands", "trans_favs", "demand", "demands", "demand_id");
+        favList(b, "lab_fav_list", "labs", "resource_favs", "lab", "labs", "lab_id");
+        favList(b, "device_fav_list", "devices", "resource_favs", "device", "devices", "instrument_id");
+        favList(b, "experiment_fav_list", "experiments", "resource_favs", "experiment", "experiments", "experimental_id");
+        b.route("member_favorites", "favorites_del", r -> {
+            JsonObject u = r.user();
+            for (JsonObject f : rows(b, "goods_favs"))
+                if (u != null && f.get("member_id").equals(u.get("member_id")) && f.get("fav_id").getAsString().equals(r.param("fav_id"))) {
+                    b.store().getAsJsonArray("goods_favs").remove(f);
+                    return Backend.reply(200, new JsonPrimitive("1"));
+                }
+            return Backend.error(404, "未收藏");
+        });
+        // Bookings are the service_orders SubscribeActivity makes, shown with their service.
         b.route("service_op", "myOrders", r -> {
             JsonObject u = r.user();
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject y : b.rows("yuyues"))
-                if (u != null && y.get("yuyue_member_id").equals(u.get("member_id"))) out.add(0, y);
+            for (JsonObject y : rows(b, "service_orders")) {
+                if (u == null || !y.get("yuyue_member_id").getAsString().equals(u.get("member_id").getAsString())) continue;
+                JsonObject o = new JsonObject();
+                for (JsonObject from : new JsonObject[]{b.find("services", "service_id", y.get("yuyue_service_id").getAsString()), y})
+                    for (Map.Entry<String, JsonElement> e : from.entrySet()) o.add(e.getKey(), e.getValue());
+                if (!o.has("yuyue_pay_status")) o.addProperty("yuyue_pay_status", "0");
+                out.add(0, o);
+            }
             return Backend.page(r, out, "yuyues");
         });
         b.route("service_op", "cancelOrder", r -> {
@@ -31,7 +56,8 @@ final class FavRoutes {
             if (y == null) return Backend.error(404, "没有这个预约");
             c.addProperty("id", "ch_" + Backend.token());
             c.addProperty("order_no", y.get("yuyue_id").getAsString());
-            c.addProperty("amount", y.get("service_now_price").getAsString());
+            c.addProperty("amount", b.find("services", "service_id", y.get("yuyue_service_id").getAsString())
+                    .get("service_now_price").getAsString());
             return c;
         });
         b.route("task", "tasks", r -> {
@@ -70,10 +96,27 @@ final class FavRoutes {
         });
     }
 
+    /** The records of table the key's user favourited (fav rows of type in favTable), as a page under listKey. */
+    private static void favList(Backend b, String op, String listKey, String favTable, String type, String table, String idField) {
+        b.route("member_center", op, r -> {
+            JsonObject u = r.user();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject f : rows(b, favTable))
+                if (u != null && f.get("member_id").getAsString().equals(u.get("member_id").getAsString())
+                        && f.get("fav_type").getAsString().equals(type)) out.add(0, b.find(table, idField, f.get("fav_id").getAsString()));
+            return Backend.page(r, out, listKey);
+        });
+    }
+
+    /** Rows of a table another area may not have seeded yet. */
+    private static List<JsonObject> rows(Backend b, String table) {
+        return b.store().has(table) ? b.rows(table) : new ArrayList<>();
+    }
+
     /** The booking order_id (or yuyue_id) of the key's user, else null. */
     private static JsonObject order(Backend.Request r) {
         String id = r.param("order_id") != null ? r.param("order_id") : r.param("yuyue_id");
-        JsonObject u = r.user(), y = r.backend().find("yuyues", "yuyue_id", String.valueOf(id));
+        JsonObject u = r.user(), y = r.backend().find("service_orders", "yuyue_id", String.valueOf(id));
         return u == null || y == null || !y.get("yuyue_member_id").equals(u.get("member_id")) ? null : y;
     }
 
