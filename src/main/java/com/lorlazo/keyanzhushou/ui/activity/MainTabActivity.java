@@ -14,8 +14,14 @@ import com.lorlazo.keyanzhushou.api.GetAdv;
 import com.lorlazo.keyanzhushou.bean.AdvDatas;
 import com.lorlazo.keyanzhushou.network.ServiceGenerator;
 import com.lorlazo.keyanzhushou.sdk.Shopnc;
+import com.lorlazo.keyanzhushou.ui.fragment.AllCircleFragment;
+import com.lorlazo.keyanzhushou.ui.fragment.HomeTrendsFragment;
+import com.lorlazo.keyanzhushou.ui.fragment.NoticeListFragment;
+import com.lorlazo.keyanzhushou.ui.fragment.ReceiveAnswersFragment;
+import com.lorlazo.keyanzhushou.ui.fragment.ReceiveRepliesFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.SettingFragment;
 import com.lorlazo.keyanzhushou.utils.ACache;
+import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 import com.lorlazo.keyanzhushou.utils.TitleBuilder;
 
 import retrofit.Callback;
@@ -28,9 +34,9 @@ import retrofit.client.Response;
  */
 public class MainTabActivity extends BaseFragmentActivity {
 
-    private static final String[] TAB_TITLES = {"设置"};
-    private static final Class<?>[] TAB_FRAGMENTS = {SettingFragment.class};
-    private static final String[] MENU = {"登录"};
+    private static final String[] TAB_TITLES = {"首页", "设置"};
+    private static final Class<?>[] TAB_FRAGMENTS = {HomeTrendsFragment.class, SettingFragment.class};
+    private static final String[] MENU = {"登录", "圈子", "问达人", "问专家", "通知公告", "我收到的回答", "我收到的评论", "我的主页"};
 
     private FragmentTabHost tabHost;
 
@@ -73,6 +79,30 @@ public class MainTabActivity extends BaseFragmentActivity {
                 switch (MENU[which]) {
                     case "登录":
                         Shopnc.isLogin(MainTabActivity.this);
+                        break;
+                    case "圈子":
+                        startActivity(FragmentHostActivity.intent(MainTabActivity.this, AllCircleFragment.class, "所有圈子"));
+                        break;
+                    case "问达人":
+                    case "问专家":
+                        startActivity(new Intent(MainTabActivity.this, QaActivity.class).putExtra("QaCircleId", "0")
+                                .putExtra("QaType", MENU[which].equals("问达人") ? "5" : "6"));
+                        break;
+                    case "通知公告":
+                        startActivity(FragmentHostActivity.intent(MainTabActivity.this, NoticeListFragment.class, MENU[which]));
+                        break;
+                    case "我收到的回答":
+                    case "我收到的评论":
+                    case "我的主页":
+                        if (Shopnc.isHaveKey(MainTabActivity.this)) {
+                            Shopnc.isLogin(MainTabActivity.this);
+                        } else if (MENU[which].equals("我的主页")) {
+                            startActivity(new Intent(MainTabActivity.this, UserInfoActivity.class)
+                                    .putExtra("uid", (String) SharedPreferencesUtils.getParam(MainTabActivity.this, "uid", "")));
+                        } else {
+                            startActivity(FragmentHostActivity.intent(MainTabActivity.this, MENU[which].equals("我收到的回答")
+                                    ? ReceiveAnswersFragment.class : ReceiveRepliesFragment.class, MENU[which]));
+                        }
                         break;
                 }
             }

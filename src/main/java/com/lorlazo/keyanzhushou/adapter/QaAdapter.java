@@ -1,0 +1,27 @@
+package com.lorlazo.keyanzhushou.adapter;
+
+import android.content.Context;
+
+import com.lorlazo.keyanzhushou.bean.Question;
+
+import java.util.List;
+
+/**
+ * Questions; list type 1 (outside a circle) also names the circle a question was asked in.
+ */
+public class QaAdapter extends RowAdapter<Question> {
+
+    private final int listType;
+
+    public QaAdapter(Context context, List<Question> data, int listType) {
+        super(context, data);
+        this.listType = listType;
+    }
+
+    @Override
+    protected String[] bind(Question t) {
+        String where = listType == 1 && t.getCircleName() != null ? "[" + t.getCircleName() + "] " : "";
+        return new String[]{where + t.getThemeName() + (t.getThemeState() == 1 ? " (已解决)" : ""),
+                t.getThemeContent(), t.getMemberName(), t.getThemeAddtime()};
+    }
+}

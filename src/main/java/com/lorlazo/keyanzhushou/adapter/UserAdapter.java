@@ -1,0 +1,20 @@
+package com.lorlazo.keyanzhushou.adapter;
+
+import android.content.Context;
+
+import com.lorlazo.keyanzhushou.bean.Follower;
+
+import java.util.List;
+
+/** Followers or followings. */
+public class UserAdapter extends RowAdapter<Follower> {
+
+    public UserAdapter(Context context, List<Follower> data) {
+        super(context, data);
+    }
+
+    @Override
+    protected String[] bind(Follower t) {
+        return new String[]{t.getMemberName(), null, null, null};
+    }
+}

@@ -1,0 +1,16 @@
+package com.lorlazo.keyanzhushou.ui.activity;
+
+import android.support.v4.app.Fragment;
+
+import com.lorlazo.keyanzhushou.ui.fragment.UserQuestionsFragment;
+
+/**
+ * A user's list (extras "uid", "title").
+ */
+public class UserQuestionsActivity extends FragmentHostActivity {
+
+    @Override
+    protected Fragment newFragment() {
+        return new UserQuestionsFragment();
+    }
+}

@@ -1,0 +1,16 @@
+package com.lorlazo.keyanzhushou.ui.activity;
+
+import android.support.v4.app.Fragment;
+
+import com.lorlazo.keyanzhushou.ui.fragment.UserRepliesFragment;
+
+/**
+ * A user's list (extras "uid", "title").
+ */
+public class UserReplysActivity extends FragmentHostActivity {
+
+    @Override
+    protected Fragment newFragment() {
+        return new UserRepliesFragment();
+    }
+}
