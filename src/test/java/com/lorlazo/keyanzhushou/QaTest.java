@@ -10,10 +10,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorlazo.keyanzhushou.bean.Question;
+import com.lorlazo.keyanzhushou.bean.Reply;
+import com.lorlazo.keyanzhushou.ui.activity.CreateQaActivity;
 import com.lorlazo.keyanzhushou.ui.activity.DetailActivity;
 import com.lorlazo.keyanzhushou.ui.activity.FragmentHostActivity;
 import com.lorlazo.keyanzhushou.ui.activity.ImagePreviewActivity;
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -64,6 +70,7 @@ public class QaTest {
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "key", d.get("key").getAsString());
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "uid", d.get("uid").getAsString());
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "username", name);
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "imToken", d.get("imToken").getAsString());
     }
 
     static <T extends Activity> T build(Class<T> cls, Intent intent) {
@@ -76,7 +83,23 @@ public class QaTest {
 
     /** Rows of a list, without its footer. */
     static int rows(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+        return list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() : list.getAdapter().getCount();
+    }
+
+    /** The item of a list row (without header or footer). */
+    static Object item(ListView list, int position) {
+        return list.getAdapter().getItem(position + list.getHeaderViewsCount());
+    }
+
+    /** Position of the first row whose item passes the test. */
+    static int find(ListView list, java.util.function.Predicate<Object> test) {
+        for (int i = 0; i < rows(list); i++) if (test.test(item(list, i))) return i;
+        throw new AssertionError("no such row");
+    }
+
+    static Intent qa(String circleId, String type) {
+        return new Intent(RuntimeEnvironment.getApplication(), QaActivity.class).putExtra("QaCircleId", circleId).putExtra("QaType", type);
     }
 
     static View row(ListView list, int position) {
@@ -135,5 +158,72 @@ public class QaTest {
         Support.idleUntil(() -> rows(list) == 3);
         shadowOf(list).performItemClick(1);
         assertTrue(Support.next(host, WebViewActivity.class).getIntent().getStringExtra("url").endsWith("article_id=2"));
+    }
+
+    /** Job 3: a post's text, images and replies; a reply joins the list; the owner of a question adopts an answer. */
+    @Test
+    public void detail() throws Exception {
+        login("demo", "123456");
+        DetailActivity detail = build(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("detailId", "1"));
+        ListView list = (ListView) detail.findViewById(R.id.lv_replies);
+        Support.idleUntil(() -> rows(list) == 2);
+        assertEquals("溶剂和仪器都要彻底干燥。", text(detail.getWindow().getDecorView(), R.id.tv_detail_content));
+        assertEquals(2, ((GridView) detail.findViewById(R.id.gv_detail_images)).getAdapter().getCount());
+        assertEquals("谢谢提醒", text(row(list, 1), R.id.tv_comment));
+        detail.findViewById(R.id.btn_reply_send).performClick();
+        Support.toast("内容不能为空");
+        ((EditText) detail.findViewById(R.id.et_reply)).setText("干燥管也要换");
+        detail.findViewById(R.id.btn_reply_send).performClick();
+        Support.toast("评论成功");
+        Support.idleUntil(() -> rows(list) == 3);
+        assertEquals("干燥管也要换", text(row(list, 2), R.id.tv_comment));
+
+        QaActivity qa = build(QaActivity.class, qa("0", "5"));
+        ListView questions = (ListView) qa.findViewById(R.id.list_fragment_topic);
+        Support.idleUntil(() -> rows(questions) > 0);
+        shadowOf(questions).performItemClick(find(questions, q -> ((Question) q).getThemeId().equals("7")));
+        detail = Support.next(qa, DetailActivity.class);
+        assertTrue(detail.getIntent().getBooleanExtra("canOp", false));
+        ListView answers = (ListView) detail.findViewById(R.id.lv_replies);
+        Support.idleUntil(() -> rows(answers) > 0);
+        row(answers, find(answers, a -> ((Reply) a).getReplyId().equals("3"))).findViewById(R.id.iv_adopt).performClick();
+        Support.toast("已采纳此回答");
+        assertEquals(1, backend.find("replies", "reply_id", "3").get("adopt_state").getAsInt());
+    }
+
+    /** Job 4: 问达人/问专家 and a circle's Q&A; asking adds the question; a circle refuses non-members. */
+    @Test
+    public void questions() throws Exception {
+        login("demo", "123456");
+        QaActivity qa = build(QaActivity.class, qa("0", "6"));
+        ListView list = (ListView) qa.findViewById(R.id.list_fragment_topic);
+        Support.idleUntil(() -> rows(list) == 1);
+        assertEquals("问专家", text(qa.getWindow().getDecorView(), R.id.titlebar_tv));
+        assertEquals("DSC曲线怎么分析", ((Question) item(list, 0)).getThemeName());
+        Support.idleUntil(() -> {
+            qa.findViewById(R.id.ll_fab).performClick();
+            return shadowOf(qa).peekNextStartedActivity() != null;
+        });
+        CreateQaActivity ask = Support.next(qa, CreateQaActivity.class);
+        ask.findViewById(R.id.normal_plus).performClick();
+        Support.toast("请填写问题标题");
+        ((EditText) ask.findViewById(R.id.et_qa_title)).setText("拉曼光谱的基线校正");
+        ((EditText) ask.findViewById(R.id.et_qa_content)).setText("荧光背景太强");
+        ask.findViewById(R.id.normal_plus).performClick();
+        Support.toast("提问成功");
+        assertEquals(1012, shadowOf(ask).getResultCode());
+        shadowOf(qa).receiveResult(ask.getIntent(), 1012, null);
+        Support.idleUntil(() -> rows(list) == 2);
+        assertEquals("拉曼光谱的基线校正", ((Question) item(list, 0)).getThemeName());
+
+        QaActivity circle = build(QaActivity.class, qa("1", "5"));
+        ListView inCircle = (ListView) circle.findViewById(R.id.list_fragment_topic);
+        Support.idleUntil(() -> rows(inCircle) == 1);
+        assertEquals("本圈问答", text(circle.getWindow().getDecorView(), R.id.titlebar_tv));
+        Support.idleUntil(() -> {
+            circle.findViewById(R.id.ll_fab).performClick();
+            return "未加入本圈子无法提问".equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 }
