@@ -10,14 +10,28 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.lorlazo.keyanzhushou.bean.Answer;
+import com.lorlazo.keyanzhushou.bean.Follower;
 import com.lorlazo.keyanzhushou.bean.Question;
 import com.lorlazo.keyanzhushou.bean.Reply;
+import com.lorlazo.keyanzhushou.bean.Theme;
+import com.lorlazo.keyanzhushou.ui.activity.ConversationActivity;
+import com.lorlazo.keyanzhushou.ui.activity.CreateCircleActivity;
+import com.lorlazo.keyanzhushou.ui.activity.JoinCircleActivity;
+import com.lorlazo.keyanzhushou.ui.activity.UserAnswersActivity;
+import com.lorlazo.keyanzhushou.ui.activity.UserFollowActivity;
+import com.lorlazo.keyanzhushou.ui.activity.UserQuestionsActivity;
+import com.lorlazo.keyanzhushou.ui.activity.UserReplysActivity;
+import com.lorlazo.keyanzhushou.ui.activity.UserThemesActivity;
+import com.lorlazo.keyanzhushou.ui.fragment.AllCircleFragment;
 import com.lorlazo.keyanzhushou.ui.activity.CreateQaActivity;
 import com.lorlazo.keyanzhushou.ui.activity.DetailActivity;
 import com.lorlazo.keyanzhushou.ui.activity.FragmentHostActivity;
@@ -37,12 +51,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.net.URL;
 
 import backend.Backend;
+import io.rong.imlib.RongIMClient;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -225,5 +241,153 @@ public class QaTest {
             circle.findViewById(R.id.ll_fab).performClick();
             return "未加入本圈子无法提问".equals(ShadowToast.getTextOfLatestToast());
         });
+    }
+
+    /** Job 5: circles listed, filtered and searched; join, create, a circle's themes, quit. */
+    @Test
+    public void circles() throws Exception {
+        login("demo", "123456");
+        FragmentHostActivity host = build(FragmentHostActivity.class,
+                FragmentHostActivity.intent(RuntimeEnvironment.getApplication(), AllCircleFragment.class, "所有圈子"));
+        ListView list = (ListView) host.findViewById(R.id.gridview);
+        ListView drawer = (ListView) host.findViewById(R.id.left_drawer);
+        Support.idleUntil(() -> rows(list) == 3 && drawer.getAdapter().getCount() == 3);
+        shadowOf(drawer).performItemClick(2);
+        Support.idleUntil(() -> rows(list) == 1);
+        assertEquals("高分子材料圈", text(row(list, 0), R.id.tv_circle_title));
+        assertEquals("已加入", text(row(list, 0), R.id.tv_member_state));
+        ((EditText) host.findViewById(R.id.et_search)).setText("天文");
+        host.findViewById(R.id.tv_do_search).performClick();
+        Support.idleUntil(() -> "没有搜到您要找的圈子".equals(text(host.getWindow().getDecorView(), R.id.tv_no_data)));
+        ((EditText) host.findViewById(R.id.et_search)).setText("有机");
+        host.findViewById(R.id.tv_do_search).performClick();
+        Support.idleUntil(() -> rows(list) == 1);
+        row(list, 0).findViewById(R.id.tv_member_state).performClick();
+        JoinCircleActivity join = Support.next(host, JoinCircleActivity.class);
+        join.findViewById(R.id.normal_plus).performClick();
+        Support.toast("不能为空");
+        ((EditText) join.findViewById(R.id.et_join_reason)).setText("研究有机合成");
+        ((EditText) join.findViewById(R.id.et_join_speciality)).setText("金属催化");
+        join.findViewById(R.id.normal_plus).performClick();
+        Support.toast("申请成功,等待管理员审核.");
+        assertEquals("研究有机合成", backend.find("circle_members", "apply_content", "研究有机合成").get("apply_content").getAsString());
+
+        host.findViewById(R.id.normal_plus).performClick();
+        CreateCircleActivity create = Support.next(host, CreateCircleActivity.class);
+        Support.idleUntil(() -> ((Spinner) create.findViewById(R.id.spin_circle_cate)).getCount() == 2);
+        String[][] fields = {{"请填写圈子名称", "光谱学"}, {"请填写圈子简介", "光谱方法交流"}, {"请填写圈子标签", "光谱"}, {"请填写申请理由", "同行交流"}};
+        int[] ids = {R.id.et_create_circle_name, R.id.et_create_circle_desc, R.id.et_create_circle_tag, R.id.et_create_circle_reason};
+        for (int i = 0; i < ids.length; i++) {
+            create.findViewById(R.id.normal_plus).performClick();
+            Support.toast(fields[i][0]);
+            ((EditText) create.findViewById(ids[i])).setText(fields[i][1]);
+        }
+        create.findViewById(R.id.normal_plus).performClick();
+        Support.toast("申请创建圈子成功，请等待管理员审核");
+        assertEquals("1", backend.find("circles", "circle_name", "光谱学").get("class_id").getAsString());
+
+        row(list, 0).findViewById(R.id.rl_circle).performClick();
+        ThemeListActivity circle = Support.next(host, ThemeListActivity.class);
+        ListView themes = (ListView) circle.findViewById(R.id.lv_themes);
+        Support.idleUntil(() -> rows(themes) == 2);
+        assertEquals("[置顶] 格氏反应的无水处理", text(row(themes, 0), R.id.tv_row_title));
+        shadowOf(themes).performItemClick(1);
+        assertEquals("2", Support.next(circle, DetailActivity.class).getIntent().getStringExtra("detailId"));
+        circle.findViewById(R.id.btn_circle_qa).performClick();
+        assertEquals("1", Support.next(circle, QaActivity.class).getCircleId());
+
+        ThemeListActivity mine = build(ThemeListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ThemeListActivity.class).putExtra("CircleId", "2").putExtra("CircleName", "高分子材料圈"));
+        Button member = (Button) mine.findViewById(R.id.btn_circle_member);
+        Support.idleUntil(() -> "退出圈子".equals(member.getText().toString()));
+        member.performClick();
+        Support.toast("已退出圈子");
+        Support.idleUntil(() -> "加入圈子".equals(member.getText().toString()));
+    }
+
+    /** Job 6: follow and unfollow; followers and followings; the user's questions, answers, replies and themes. */
+    @Test
+    public void profile() throws Exception {
+        login("lisi", "654321");
+        UserInfoActivity info = build(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserInfoActivity.class).putExtra("uid", "1").putExtra("uname", "demo"));
+        Button follow = (Button) info.findViewById(R.id.btn_follow);
+        Support.idleUntil(() -> "关注".equals(follow.getText().toString()));
+        follow.performClick();
+        Support.toast("关注成功");
+        Support.idleUntil(() -> "取消关注".equals(follow.getText().toString())
+                && "粉丝 1".equals(text(info.getWindow().getDecorView(), R.id.tv_followers)));
+        info.findViewById(R.id.tv_followers).performClick();
+        UserFollowActivity followers = Support.next(info, UserFollowActivity.class);
+        ListView list = (ListView) followers.findViewById(R.id.list_fragment_user);
+        Support.idleUntil(() -> rows(list) == 1);
+        assertEquals("lisi", ((Follower) item(list, 0)).getMemberName());
+        follow.performClick();
+        Support.toast("已取消关注");
+        Support.idleUntil(() -> "关注".equals(follow.getText().toString()));
+        assertTrue(backend.rows("follows").size() == 1);
+
+        info.findViewById(R.id.tv_followings).performClick();
+        UserFollowActivity followings = Support.next(info, UserFollowActivity.class);
+        assertEquals("following", followings.getType());
+        ListView list2 = (ListView) followings.findViewById(R.id.list_fragment_user);
+        Support.idleUntil(() -> rows(list2) == 1);
+        assertEquals("lisi", ((Follower) item(list2, 0)).getMemberName());
+
+        Object[][] pages = {{R.id.tv_user_questions, UserQuestionsActivity.class, "核磁样品怎么制备"},
+                {R.id.tv_user_answers, UserAnswersActivity.class, "如何提高Suzuki偶联产率"},
+                {R.id.tv_user_replies, UserReplysActivity.class, "格氏反应的无水处理"},
+                {R.id.tv_user_themes, UserThemesActivity.class, "分析测试预约说明"}};
+        for (Object[] p : pages) {
+            info.findViewById((Integer) p[0]).performClick();
+            FragmentHostActivity page = Support.next(info, (Class<FragmentHostActivity>) p[1]);
+            assertEquals("1", page.getUid());
+            ListView l = (ListView) page.findViewById(R.id.list_fragment_topic);
+            Support.idleUntil(() -> rows(l) > 0);
+            find(l, o -> titleOf(o).equals(p[2]));
+        }
+    }
+
+    static String titleOf(Object o) {
+        return o instanceof Question ? ((Question) o).getThemeName() : o instanceof Answer ? ((Answer) o).getThemeName()
+                : ((Theme) o).getThemeName();
+    }
+
+    /** Job 7: the logged-in user's received answers and replies, from the main menu. */
+    @Test
+    public void messages() throws Exception {
+        login("demo", "123456");
+        MainTabActivity main = build(MainTabActivity.class, null);
+        String[][] menus = {{"我收到的回答", "十毫克溶于氘代氯仿即可"}, {"我收到的评论", "我来报名"}};
+        for (String[] m : menus) {
+            main.findViewById(R.id.titlebar_iv_left).performClick();
+            ListView menu = ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.select_dialog_listview);
+            shadowOf(menu).performItemClick(java.util.Arrays.asList(menuItems(menu)).indexOf(m[0]));
+            FragmentHostActivity host = Support.next(main, FragmentHostActivity.class);
+            assertEquals(m[0], text(host.getWindow().getDecorView(), R.id.titlebar_tv));
+            ListView list = (ListView) host.findViewById(R.id.list_fragment_topic);
+            Support.idleUntil(() -> rows(list) == 1);
+            assertEquals(m[1], text(row(list, 0), R.id.tv_row_content));
+        }
+    }
+
+    static String[] menuItems(ListView menu) {
+        String[] out = new String[menu.getAdapter().getCount()];
+        for (int i = 0; i < out.length; i++) out[i] = menu.getAdapter().getItem(i).toString();
+        return out;
+    }
+
+    /** Job 8: from a profile, the chat opens the conversation screen with the user's name. */
+    @Test
+    public void chat() throws Exception {
+        login("demo", "123456");
+        UserInfoActivity info = build(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserInfoActivity.class).putExtra("uid", "2").putExtra("uname", "lisi"));
+        info.findViewById(R.id.btn_chat).performClick();
+        Intent chat = shadowOf(info).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), info.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+        ConversationActivity conversation = build(ConversationActivity.class, chat);
+        assertEquals("与lisi会话", text(conversation.getWindow().getDecorView(), R.id.titlebar_tv));
+        assertTrue(RongIMClient.current() != null);
     }
 }
