@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.andreabaccega.widget.FormEditText;
@@ -77,6 +78,19 @@ public class AccountTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** The main screen with its 设置 tab clicked. */
+    static MainTabActivity settingsTab() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        LinearLayout tabs = main.findViewById(R.id.main_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if ("设置".equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        Support.idle();
+        return main;
+    }
+
     static LoginActivity logIn(String user, String password, String toast) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_username, user);
@@ -89,7 +103,7 @@ public class AccountTest {
     /** The main screen caches the splash ads; the next start shows one of them, then the main screen. */
     @Test
     public void startShowsCachedAdThenMainScreen() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity main = settingsTab();
         assertEquals("设置", ((TextView) main.findViewById(R.id.titlebar_tv)).getText().toString());
         assertNotNull(main.findViewById(R.id.loginOut));
         ACache cache = ACache.get(main);
@@ -216,7 +230,7 @@ public class AccountTest {
     @Test
     public void settingsLogOutAndExit() {
         logIn("demo", "123456", "登录成功");
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity main = settingsTab();
         main.findViewById(R.id.loginOut).performClick();
         clickItem(0);
         assertTrue(Shopnc.isHaveKey(main));
@@ -225,7 +239,7 @@ public class AccountTest {
         assertTrue(main.isFinishing());
         Support.next(main, MainTabActivity.class);
 
-        MainTabActivity again = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity again = settingsTab();
         again.findViewById(R.id.loginOut).performClick();
         clickItem(1);
         Intent home = shadowOf(again).getNextStartedActivity();
@@ -235,7 +249,7 @@ public class AccountTest {
     /** Clear cache, the push switch, the update check and About, from the settings tab. */
     @Test
     public void settingsCachePushUpdateAbout() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity main = settingsTab();
         ACache.get(main).put("big", new String(new char[4096]));
         main.findViewById(R.id.rl_reset).performClick();
         Support.toast("清除缓存成功");
@@ -262,7 +276,7 @@ public class AccountTest {
     /** Feedback from settings: refused without a login, stored and closed with one. */
     @Test
     public void settingsFeedback() {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity main = settingsTab();
         main.findViewById(R.id.feedback).performClick();
         FeedbackActivity feedback = Support.next(main, FeedbackActivity.class);
         type(feedback, R.id.et_content, "希望增加夜间模式");

@@ -4,10 +4,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTabHost;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
 import android.view.View;
-import android.widget.TabHost;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.api.GetAdv;
@@ -24,6 +27,8 @@ import com.lorlazo.keyanzhushou.utils.ACache;
 import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 import com.lorlazo.keyanzhushou.utils.TitleBuilder;
 
+import java.util.Arrays;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -38,25 +43,55 @@ public class MainTabActivity extends BaseFragmentActivity {
     private static final Class<?>[] TAB_FRAGMENTS = {HomeTrendsFragment.class, SettingFragment.class};
     private static final String[] MENU = {"登录", "圈子", "问达人", "问专家", "通知公告", "我收到的回答", "我收到的评论", "我的主页"};
 
-    private FragmentTabHost tabHost;
+    private LinearLayout tabBar;
+    private String currentTab;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_tab);
-        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-        tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
-        for (int i = 0; i < TAB_TITLES.length; i++) {
-            tabHost.addTab(tabHost.newTabSpec(TAB_TITLES[i]).setIndicator(TAB_TITLES[i]), TAB_FRAGMENTS[i], null);
+        tabBar = (LinearLayout) findViewById(R.id.main_tabs);
+        for (final String title : TAB_TITLES) {
+            TextView indicator = new TextView(this);
+            indicator.setText(title);
+            indicator.setGravity(Gravity.CENTER);
+            indicator.setPadding(0, 24, 0, 24);
+            indicator.setBackgroundResource(R.drawable.main_tab_bg);
+            indicator.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showTab(title);
+                }
+            });
+            tabBar.addView(indicator, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
-        tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
-            @Override
-            public void onTabChanged(String tabId) {
-                showTitle(tabId);
-            }
-        });
-        showTitle(tabHost.getCurrentTabTag());
+        showTab(TAB_TITLES[0]);
         getSplashAds();
+    }
+
+    /**
+     * Detaches the shown tab's fragment and attaches (the first time adds) the chosen one, so a
+     * tab makes its view again each time it shows.
+     */
+    private void showTab(String title) {
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        if (currentTab != null) {
+            ft.detach(fm.findFragmentByTag(currentTab));
+        }
+        Fragment next = fm.findFragmentByTag(title);
+        if (next == null) {
+            ft.add(R.id.realtabcontent, Fragment.instantiate(this,
+                    TAB_FRAGMENTS[Arrays.asList(TAB_TITLES).indexOf(title)].getName()), title);
+        } else {
+            ft.attach(next);
+        }
+        ft.commit();
+        currentTab = title;
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            tabBar.getChildAt(i).setSelected(TAB_TITLES[i].equals(title));
+        }
+        showTitle(title);
     }
 
     /**
@@ -132,7 +167,7 @@ public class MainTabActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == Shopnc.REQUEST_LOGIN) {
-            Fragment current = getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
+            Fragment current = getSupportFragmentManager().findFragmentByTag(currentTab);
             if (current != null) {
                 current.onActivityResult(requestCode, resultCode, data);
             }
