@@ -114,6 +114,12 @@ public class QaTest {
         throw new AssertionError("no such row");
     }
 
+    /** Position of the feed row with this title. */
+    static int titled(ListView list, String title) {
+        for (int i = 0; i < rows(list); i++) if (title.equals(text(row(list, i), R.id.tv_trend_title))) return i;
+        throw new AssertionError("no row " + title);
+    }
+
     static Intent qa(String circleId, String type) {
         return new Intent(RuntimeEnvironment.getApplication(), QaActivity.class).putExtra("QaCircleId", circleId).putExtra("QaType", type);
     }
@@ -144,14 +150,15 @@ public class QaTest {
         ((SwipeRefreshLayout.OnRefreshListener) home).onRefresh();
         Support.idleUntil(() -> rows(list) == 5);
 
-        shadowOf(list).performItemClick(0);
+        int q9 = titled(list, "常用溶剂的除水方法"), q7 = titled(list, "核磁样品怎么制备");
+        shadowOf(list).performItemClick(q9);
         DetailActivity detail = Support.next(main, DetailActivity.class);
         assertEquals(3, detail.getIntent().getIntExtra("detailType", 0));
-        row(list, 0).findViewById(R.id.tv_trend_in_circle).performClick();
+        row(list, q9).findViewById(R.id.tv_trend_in_circle).performClick();
         assertEquals("有机合成交流", Support.next(main, ThemeListActivity.class).getIntent().getStringExtra("CircleName"));
-        row(list, 2).findViewById(R.id.tv_trend_in_circle).performClick();
+        row(list, q7).findViewById(R.id.tv_trend_in_circle).performClick();
         assertEquals("5", Support.next(main, QaActivity.class).getQaType());
-        row(list, 0).findViewById(R.id.iv_trend_user_head).performClick();
+        row(list, q9).findViewById(R.id.iv_trend_user_head).performClick();
         assertEquals("2", Support.next(main, UserInfoActivity.class).getIntent().getStringExtra("uid"));
         footer(list).findViewById(R.id.tv_foot_info).performClick();
         Support.idleUntil(() -> rows(list) == all);
