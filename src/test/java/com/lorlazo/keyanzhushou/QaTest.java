@@ -1,6 +1,7 @@
 package com.lorlazo.keyanzhushou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.lorlazo.keyanzhushou.bean.Theme;
 import com.lorlazo.keyanzhushou.ui.activity.ConversationActivity;
 import com.lorlazo.keyanzhushou.ui.activity.CreateCircleActivity;
 import com.lorlazo.keyanzhushou.ui.activity.JoinCircleActivity;
+import com.lorlazo.keyanzhushou.ui.activity.LoginActivity;
 import com.lorlazo.keyanzhushou.ui.activity.UserAnswersActivity;
 import com.lorlazo.keyanzhushou.ui.activity.UserFollowActivity;
 import com.lorlazo.keyanzhushou.ui.activity.UserQuestionsActivity;
@@ -396,5 +398,26 @@ public class QaTest {
         ConversationActivity conversation = build(ConversationActivity.class, chat);
         assertEquals("与lisi会话", text(conversation.getWindow().getDecorView(), R.id.titlebar_tv));
         assertTrue(RongIMClient.current() != null);
+    }
+
+    /** Rules: logged out, replying and following ask for a login; only a question's owner may adopt. */
+    @Test
+    public void loginAndOwnerRules() throws Exception {
+        DetailActivity detail = build(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("detailId", "2"));
+        ((EditText) detail.findViewById(R.id.et_reply)).setText("路过");
+        detail.findViewById(R.id.btn_reply_send).performClick();
+        Support.next(detail, LoginActivity.class);
+        UserInfoActivity info = build(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserInfoActivity.class).putExtra("uid", "2").putExtra("uname", "lisi"));
+        info.findViewById(R.id.btn_follow).performClick();
+        Support.next(info, LoginActivity.class);
+
+        login("lisi", "654321");
+        QaActivity qa = build(QaActivity.class, qa("0", "5"));
+        ListView list = (ListView) qa.findViewById(R.id.list_fragment_topic);
+        Support.idleUntil(() -> rows(list) > 0);
+        shadowOf(list).performItemClick(find(list, q -> ((Question) q).getThemeId().equals("7")));
+        assertFalse(Support.next(qa, DetailActivity.class).getIntent().hasExtra("canOp"));
     }
 }
