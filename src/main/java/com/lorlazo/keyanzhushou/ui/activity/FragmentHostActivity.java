@@ -1,5 +1,6 @@
 package com.lorlazo.keyanzhushou.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -14,7 +15,7 @@ import com.lorlazo.keyanzhushou.utils.TitleBuilder;
  */
 public class FragmentHostActivity extends BaseFragmentActivity {
 
-    public static Intent intent(android.content.Context context, Class<? extends Fragment> fragment, String title) {
+    public static Intent intent(Context context, Class<? extends Fragment> fragment, String title) {
         return new Intent(context, FragmentHostActivity.class).putExtra("fragment", fragment.getName()).putExtra("title", title);
     }
 
