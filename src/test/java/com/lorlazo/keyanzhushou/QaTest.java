@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -196,6 +198,8 @@ public class QaTest {
         assertEquals("溶剂和仪器都要彻底干燥。", text(detail.getWindow().getDecorView(), R.id.tv_detail_content));
         assertEquals(2, ((GridView) detail.findViewById(R.id.gv_detail_images)).getAdapter().getCount());
         assertEquals("谢谢提醒", text(row(list, 1), R.id.tv_comment));
+        assertEquals(1, ((Spanned) ((TextView) row(list, 0).findViewById(R.id.tv_comment)).getText())
+                .getSpans(0, 99, ImageSpan.class).length);
         detail.findViewById(R.id.btn_reply_send).performClick();
         Support.toast("内容不能为空");
         ((EditText) detail.findViewById(R.id.et_reply)).setText("干燥管也要换");
