@@ -159,6 +159,7 @@ public class ThemeCommentAdapter extends BaseAdapter {
         // The avatar is resized to 30dp in pixels. At density 2.0 this gives 30 * 2 + 0.5 = 60.5,
         // truncated to 60 px.
         if (reply.getMemberAvatar() != null && !reply.getMemberAvatar().equals("")) {
+            holder.iv_avatar.setVisibility(View.VISIBLE);
             Picasso.with(context).load(reply.getMemberAvatar()).
                     resize((int) (30 * context.getResources().getDisplayMetrics().density + 0.5f),
                             (int) (30 * context.getResources().getDisplayMetrics().density + 0.5f)).into(holder.iv_avatar);

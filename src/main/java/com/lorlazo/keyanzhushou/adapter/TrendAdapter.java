@@ -180,6 +180,7 @@ public class TrendAdapter extends BaseAdapter {
         // The avatar is resized to 40dp in pixels. At density 2.0 this is 40 * 2 + 0.5 = 80.5,
         // truncated to 80 px.
         if (msg.getMemberAvatar() != null && !msg.getMemberAvatar().equals("")) {
+            holder.iv_head_user_icon.setVisibility(View.VISIBLE);
             Picasso.with(mContext).load(msg.getMemberAvatar()).
                     resize((int) (40 * mContext.getResources().getDisplayMetrics().density + 0.5f),
                             (int) (40 * mContext.getResources().getDisplayMetrics().density + 0.5f)).into(holder.iv_head_user_icon);
