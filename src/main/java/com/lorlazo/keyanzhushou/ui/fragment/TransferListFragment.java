@@ -208,9 +208,9 @@ public class TransferListFragment extends CommonDetailFragment implements
 * */
 	private void initOriginPageData(final int cPage, final boolean is_refresh,String cid) {
 		GetTrades getTrades = ServiceGenerator.createService(GetTrades.class, "http://trade-service.example/api");
-		// pos and the class id travel with every request, so each instance lists only its own
-		// slice.
-		getTrades.GetTradeList(uid, PAGE_SIZE, String.valueOf(cPage), type,cid,String.valueOf(pos), new Callback<TradeList>() {
+		// Position 1 (the hub's tab) sends an empty depart id, as LabListFragment does; any other
+		// position is the unit's id.
+		getTrades.GetTradeList(uid, PAGE_SIZE, String.valueOf(cPage), type,cid,pos == 1 ? "" : String.valueOf(pos), new Callback<TradeList>() {
 			@Override
 			public void success(final TradeList tradeList, Response response) {
                 // On a refresh the old rows are cleared only once the response arrives, so they
