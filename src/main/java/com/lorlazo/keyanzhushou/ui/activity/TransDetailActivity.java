@@ -87,8 +87,7 @@ public abstract class TransDetailActivity extends BaseActivity implements View.O
         Callback<String> cb = new Callback<String>() {
             @Override
             public void success(String s, Response response) {
-                isFav = s.equals("1");
-                iv_fav.setImageResource(isFav ? R.drawable.icon_like : R.drawable.icon_no_like);
+                showFav(s.equals("1"));
             }
 
             @Override
@@ -102,6 +101,11 @@ public abstract class TransDetailActivity extends BaseActivity implements View.O
         }
     }
 
+    private void showFav(boolean fav) {
+        isFav = fav;
+        iv_fav.setImageResource(fav ? R.drawable.icon_like : R.drawable.icon_no_like);
+    }
+
     private void fav() {
         Callback<JsonElement> cb = new Callback<JsonElement>() {
             @Override
@@ -109,7 +113,7 @@ public abstract class TransDetailActivity extends BaseActivity implements View.O
                 String code = json.getAsJsonObject().get("code").getAsString();
                 if (code.equals("200")) {
                     ToastUtils.showToast(TransDetailActivity.this, isFav ? "取消收藏成功" : "收藏成功", Toast.LENGTH_SHORT);
-                    getFavState();
+                    showFav(!isFav);
                 } else if (code.equals("403")) {
                     ToastUtils.showToast(TransDetailActivity.this, "不能收藏自己发布的信息", Toast.LENGTH_SHORT);
                 }
