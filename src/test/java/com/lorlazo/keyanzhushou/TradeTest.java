@@ -2,19 +2,28 @@ package com.lorlazo.keyanzhushou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lorlazo.keyanzhushou.bean.Demand;
-import com.lorlazo.keyanzhushou.bean.Trade;
+import com.lorlazo.keyanzhushou.ui.activity.CreateTradeActivity;
 import com.lorlazo.keyanzhushou.ui.activity.DemandDetailActivity;
+import com.lorlazo.keyanzhushou.ui.activity.MainTabActivity;
 import com.lorlazo.keyanzhushou.ui.activity.TransferDetailActivity;
+import com.lorlazo.keyanzhushou.ui.fragment.AchievementsTransFragment;
 import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,38 +51,123 @@ public class TradeTest {
         backend.close();
     }
 
+    @After
+    public void logOut() {
+        SharedPreferencesUtils.clear(RuntimeEnvironment.getApplication());
+    }
+
     /** Logs in through the backend's login route and keeps the issued key and uid. */
     static void login(String name, String password) throws Exception {
         JsonObject d = new JsonParser().parse(new String(new URL(System.getProperty("app.api.base")
-                + "/api/index.php?act=login&username=" + name + "&password=" + password).openStream().readAllBytes(), "UTF-8"))
+                + "/index.php?act=login&username=" + name + "&password=" + password).openStream().readAllBytes(), "UTF-8"))
                 .getAsJsonObject().getAsJsonObject("datas");
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "key", d.get("key").getAsString());
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "uid", d.get("uid").getAsString());
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The rows (not the footer) of the list in a fragment's view. */
+    static ListAdapter rows(Fragment f) {
+        return ((HeaderViewListAdapter) ((ListView) f.getView().findViewById(R.id.list_fragment_trade)).getAdapter()).getWrappedAdapter();
+    }
+
+    /** Waits for the list to hold n rows, the first titled title (row view text). */
+    static void waitRows(Fragment f, int n, int titleId, String title) {
+        Support.idleUntil(() -> f.getView() != null && rows(f).getCount() == n
+                && text(rows(f).getView(0, null, null), titleId).equals(title));
+    }
+
+    static AchievementsTransFragment tab(MainTabActivity main) {
+        return (AchievementsTransFragment) main.getSupportFragmentManager().findFragmentByTag("成果");
+    }
+
+    /** The 成果 tab: demands by page, trades, and a class from the drawer, then 所有分类 again. */
     @Test
-    public void tradeDetailFavourite() throws Exception {
-        Trade trade = new Gson().fromJson(backend.find("trades", "goods_id", "2"), Trade.class);
-        TransferDetailActivity detail = Robolectric.buildActivity(TransferDetailActivity.class,
-                new Intent().putExtra("trade", trade)).setup().get();
-        Support.idleUntil(() -> text(detail, R.id.tv_detail_title).equals("锂电池隔膜涂层工艺"));
-        assertTrue(text(detail, R.id.tv_detail_contact).contains("13900000012"));
-        detail.findViewById(R.id.iv_detail_fav).performClick();
+    public void browseTabByPageAndClass() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        AchievementsTransFragment tab = tab(main);
+        waitRows(tab.demandListFragment, 5, R.id.tv_demand_title, "高分子材料改性咨询");
+        tab.demandListFragment.getView().findViewById(R.id.tv_foot_info).performClick();
+        waitRows(tab.demandListFragment, 6, R.id.tv_demand_title, "高分子材料改性咨询");
+        assertEquals("面议", text(rows(tab.demandListFragment).getView(5, null, null), R.id.tv_demand_budget));
+
+        ((android.support.v4.view.ViewPager) tab.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitRows(tab.transferListFragment, 5, R.id.tv_trade_title, "高强度陶瓷纤维");
+        main.findViewById(R.id.titlebar_iv_right).performClick();
+        ListView drawer = tab.getView().findViewById(R.id.left_drawer);
+        Support.idleUntil(() -> drawer.getCount() == 4);
+        shadowOf(drawer).performItemClick(2);
+        waitRows(tab.transferListFragment, 2, R.id.tv_trade_title, "中药有效成分提取方法");
+        shadowOf(drawer).performItemClick(0);
+        waitRows(tab.transferListFragment, 5, R.id.tv_trade_title, "高强度陶瓷纤维");
+    }
+
+    /** Trade and demand details from the tab's lists; favourite needs a login, then toggles. */
+    @Test
+    public void detailsAndFavourites() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        AchievementsTransFragment tab = tab(main);
+        waitRows(tab.demandListFragment, 5, R.id.tv_demand_title, "高分子材料改性咨询");
+        ((ListView) tab.demandListFragment.getView().findViewById(R.id.list_fragment_trade)).performItemClick(null, 4, 4);
+        DemandDetailActivity demand = Support.next(main, DemandDetailActivity.class);
+        View d = demand.getWindow().getDecorView();
+        Support.idleUntil(() -> text(d, R.id.tv_detail_info).contains("浏览: 8"));
+        assertTrue(text(d, R.id.tv_detail_contact).contains("13700000002"));
+        d.findViewById(R.id.iv_detail_fav).performClick();
         Support.toast("请登录后执行此操作");
         login("lisi", "654321");
-        detail.findViewById(R.id.iv_detail_fav).performClick();
+        d.findViewById(R.id.iv_detail_fav).performClick();
         Support.toast("收藏成功");
-        detail.findViewById(R.id.iv_detail_fav).performClick();
+        d.findViewById(R.id.iv_detail_fav).performClick();
         Support.toast("取消收藏成功");
-        Demand demand = new Gson().fromJson(backend.find("demands", "demand_id", "2"), Demand.class);
-        DemandDetailActivity dd = Robolectric.buildActivity(DemandDetailActivity.class,
-                new Intent().putExtra("demand", demand)).setup().get();
-        Support.idleUntil(() -> text(dd, R.id.tv_detail_info).contains("浏览: 8"));
-        dd.findViewById(R.id.iv_detail_fav).performClick();
+
+        ((android.support.v4.view.ViewPager) tab.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitRows(tab.transferListFragment, 5, R.id.tv_trade_title, "高强度陶瓷纤维");
+        ((ListView) tab.transferListFragment.getView().findViewById(R.id.list_fragment_trade)).performItemClick(null, 1, 1);
+        TransferDetailActivity trade = Support.next(main, TransferDetailActivity.class);
+        View t = trade.getWindow().getDecorView();
+        Support.idleUntil(() -> text(t, R.id.tv_detail_title).equals("工业图像缺陷识别算法"));
+        assertTrue(text(t, R.id.tv_detail_contact).contains("13900000016"));
+        login("demo", "123456");
+        t.findViewById(R.id.iv_detail_fav).performClick();
+        Support.toast("不能收藏自己发布的信息");
+        login("lisi", "654321");
+        t.findViewById(R.id.iv_detail_fav).performClick();
         Support.toast("收藏成功");
+    }
+
+    /** Publishing from the tab's button: refused logged out; the form checks and sends; the list shows it. */
+    @Test
+    public void publishTrade() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        AchievementsTransFragment tab = tab(main);
+        tab.getView().findViewById(R.id.normal_plus).performClick();
+        Support.toast("登录后才可发布成果转化");
+        login("demo", "123456");
+        tab.getView().findViewById(R.id.normal_plus).performClick();
+        CreateTradeActivity form = Support.next(main, CreateTradeActivity.class);
+        Support.idleUntil(() -> ((Spinner) form.findViewById(R.id.sp_trade_area)).getCount() == 2
+                && ((Spinner) form.findViewById(R.id.sp_trade_class)).getCount() == 3);
+        form.findViewById(R.id.bt_trade_submit).performClick();
+        Support.toast("请填写完整的成果信息");
+        int[] ids = {R.id.et_trade_name, R.id.et_trade_body, R.id.et_trade_tag, R.id.et_trade_price,
+                R.id.et_trade_quality, R.id.et_trade_type, R.id.et_trade_pname, R.id.et_trade_pphone};
+        String[] values = {"石墨烯导热膜", "高导热", "中试", "100000", "工艺", "转让", "赵工", "13911112222"};
+        for (int i = 0; i < ids.length; i++) ((EditText) form.findViewById(ids[i])).setText(values[i]);
+        ((Spinner) form.findViewById(R.id.sp_trade_class)).setSelection(2);
+        form.findViewById(R.id.bt_trade_submit).performClick();
+        Support.toast("发布成功");
+        assertTrue(form.isFinishing());
+        JsonObject saved = backend.find("trades", "goods_name", "石墨烯导热膜");
+        assertEquals("电子信息", saved.get("gc_name").getAsString());
+        assertEquals("1", saved.get("member_id").getAsString());
+
+        ((android.support.v4.view.ViewPager) tab.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        tab.transferListFragment.onRefresh();
+        waitRows(tab.transferListFragment, 5, R.id.tv_trade_title, "石墨烯导热膜");
+        backend.store().getAsJsonArray("trades").remove(saved);
     }
 }

@@ -14,6 +14,7 @@ import com.lorlazo.keyanzhushou.api.GetAdv;
 import com.lorlazo.keyanzhushou.bean.AdvDatas;
 import com.lorlazo.keyanzhushou.network.ServiceGenerator;
 import com.lorlazo.keyanzhushou.sdk.Shopnc;
+import com.lorlazo.keyanzhushou.ui.fragment.AchievementsTransFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.SettingFragment;
 import com.lorlazo.keyanzhushou.utils.ACache;
 import com.lorlazo.keyanzhushou.utils.TitleBuilder;
@@ -28,8 +29,8 @@ import retrofit.client.Response;
  */
 public class MainTabActivity extends BaseFragmentActivity {
 
-    private static final String[] TAB_TITLES = {"设置"};
-    private static final Class<?>[] TAB_FRAGMENTS = {SettingFragment.class};
+    private static final String[] TAB_TITLES = {"成果", "设置"};
+    private static final Class<?>[] TAB_FRAGMENTS = {AchievementsTransFragment.class, SettingFragment.class};
     private static final String[] MENU = {"登录"};
 
     private FragmentTabHost tabHost;
