@@ -12,6 +12,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -80,7 +81,10 @@ public class TradeTest {
                 && text(rows(f).getView(0, null, null), titleId).equals(title));
     }
 
+    /** Opens the main screen's 成果 tab. */
     static AchievementsTransFragment tab(MainTabActivity main) {
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("成果");
+        Support.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("成果") != null);
         return (AchievementsTransFragment) main.getSupportFragmentManager().findFragmentByTag("成果");
     }
 
