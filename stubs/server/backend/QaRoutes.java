@@ -147,7 +147,8 @@ final class QaRoutes {
             JsonObject u = b.find("users", "member_id", String.valueOf(r.param("uid")));
             if (u == null) return Backend.error(404, "用户不存在");
             JsonObject info = new JsonObject();
-            for (String k : new String[]{"member_id", "member_name", "member_avatar", "member_email", "level_name", "member_points"})
+            for (String k : new String[]{"member_id", "member_name", "member_avatar", "member_email", "level_name", "member_points",
+                    "member_experts", "member_truename", "member_yjfx", "member_zhuanye", "member_introduce"})
                 info.add(k, u.get(k));
             info.addProperty("follower_count", String.valueOf(followers(b, s(u, "member_id")).size()));
             info.addProperty("following_count", String.valueOf(following(b, s(u, "member_id")).size()));

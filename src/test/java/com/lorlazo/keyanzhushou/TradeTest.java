@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +21,10 @@ import com.lorlazo.keyanzhushou.ui.activity.CreateTradeActivity;
 import com.lorlazo.keyanzhushou.ui.activity.DemandDetailActivity;
 import com.lorlazo.keyanzhushou.ui.activity.MainTabActivity;
 import com.lorlazo.keyanzhushou.ui.activity.TransferDetailActivity;
+import com.lorlazo.keyanzhushou.ui.activity.UserAchievementsTransActivity;
+import com.lorlazo.keyanzhushou.ui.activity.UserInfoActivity;
 import com.lorlazo.keyanzhushou.ui.fragment.AchievementsTransFragment;
+import com.lorlazo.keyanzhushou.ui.fragment.UserAchievementsTransFragment;
 import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 
 import org.junit.After;
@@ -173,5 +176,27 @@ public class TradeTest {
         tab.transferListFragment.onRefresh();
         waitRows(tab.transferListFragment, 5, R.id.tv_trade_title, "石墨烯导热膜");
         backend.store().getAsJsonArray("trades").remove(saved);
+    }
+
+    /** From a profile: the user's trades and demands, and an expert's introduction. */
+    @Test
+    public void userAchievementsFromProfile() {
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent().putExtra("uid", "2").putExtra("uname", "lisi")).setup().get();
+        Support.idleUntil(() -> profile.findViewById(R.id.tv_user_introduce).getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.tv_user_achievements).performClick();
+        UserAchievementsTransActivity mine = Support.next(profile, UserAchievementsTransActivity.class);
+        assertEquals("Ta的成果", text(mine.getWindow().getDecorView(), R.id.titlebar_tv));
+        UserAchievementsTransFragment f = (UserAchievementsTransFragment) mine.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitRows(f.userTradesFragment, 4, R.id.tv_trade_title, "高强度陶瓷纤维");
+        waitRows(f.userDemandFragment, 3, R.id.tv_demand_title, "芯片封装良率难题");
+
+        profile.findViewById(R.id.tv_user_introduce).performClick();
+        UserAchievementsTransActivity intro = Support.next(profile, UserAchievementsTransActivity.class);
+        View v = intro.getWindow().getDecorView();
+        Support.idleUntil(() -> v.findViewById(R.id.tv_introduce_content) != null);
+        assertEquals("专家简介", text(v, R.id.titlebar_tv));
+        assertEquals("李思", text(v, R.id.tv_introduce_name));
+        assertEquals(backend.find("users", "member_id", "2").get("member_introduce").getAsString(), text(v, R.id.tv_introduce_content));
     }
 }

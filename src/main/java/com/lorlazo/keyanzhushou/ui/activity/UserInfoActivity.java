@@ -28,7 +28,8 @@ import retrofit.client.Response;
 
 /**
  * A user's profile (extras "uid", "uname"): follow or unfollow, the follower and following counts
- * (each opens its list), the user's questions, answers, replies and themes, and a private chat.
+ * (each opens its list), the user's questions, answers, replies, themes and achievements (an expert's
+ * introduction too), and a private chat.
  */
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -38,6 +39,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private boolean self;
     private boolean followed;
     private Button btnFollow;
+    private UserInfo user;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +58,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         ((TextView) findViewById(R.id.tv_user_name)).setText(uname);
         btnFollow = (Button) findViewById(R.id.btn_follow);
         for (int id : new int[]{R.id.btn_follow, R.id.btn_chat, R.id.tv_followers, R.id.tv_followings,
-                R.id.tv_user_questions, R.id.tv_user_answers, R.id.tv_user_replies, R.id.tv_user_themes}) {
+                R.id.tv_user_questions, R.id.tv_user_answers, R.id.tv_user_replies, R.id.tv_user_themes,
+                R.id.tv_user_achievements, R.id.tv_user_introduce}) {
             findViewById(id).setOnClickListener(this);
         }
         if (!self) {
@@ -78,7 +81,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (info.getCode() == null || info.getCode() != 200 || info.getDatas() == null) {
                     return;
                 }
-                UserInfo user = info.getDatas().getUserInfo();
+                user = info.getDatas().getUserInfo();
+                if ("1".equals(user.getMemberExperts())) {
+                    findViewById(R.id.tv_user_introduce).setVisibility(View.VISIBLE);
+                }
                 ((TextView) findViewById(R.id.tv_user_name)).setText(user.getMemberName());
                 ((TextView) findViewById(R.id.tv_user_desc)).setText(String.valueOf(user.getLevelName()));
                 ((TextView) findViewById(R.id.tv_followers)).setText("粉丝 " + user.getFollowerCount());
@@ -170,6 +176,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_user_themes:
                 open(UserThemesActivity.class, "话题", null);
+                break;
+            case R.id.tv_user_achievements:
+            case R.id.tv_user_introduce:
+                startActivity(new Intent(this, UserAchievementsTransActivity.class).putExtra("uid", uid)
+                        .putExtra("type", self ? "self" : "noself").putExtra("userInfo", user)
+                        .putExtra("fragmentType", v.getId() == R.id.tv_user_introduce ? "introduce" : "all"));
                 break;
         }
     }
