@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -86,7 +86,10 @@ public class TradeTest {
 
     /** Opens the main screen's 成果 tab. */
     static AchievementsTransFragment tab(MainTabActivity main) {
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("成果");
+        LinearLayout tabs = main.findViewById(R.id.main_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if ("成果".equals(((TextView) tabs.getChildAt(i)).getText().toString())) tabs.getChildAt(i).performClick();
+        }
         Support.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("成果") != null);
         return (AchievementsTransFragment) main.getSupportFragmentManager().findFragmentByTag("成果");
     }

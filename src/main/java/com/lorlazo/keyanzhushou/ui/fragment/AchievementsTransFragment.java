@@ -154,6 +154,7 @@ public class AchievementsTransFragment extends Fragment implements View.OnClickL
         }
     }
     private void initDrawer(Bundle savedInstanceState) {
+        mPlanetTitles.clear();
         mPlanetTitles.add("所有分类");
         arrayAdapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.drawer_list_item, mPlanetTitles);
