@@ -30,8 +30,8 @@ import com.lorlazo.keyanzhushou.ui.activity.SplashActivity;
 import com.lorlazo.keyanzhushou.utils.ACache;
 import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,13 +51,13 @@ public class AccountTest {
 
     static Backend backend;
 
-    @BeforeClass
-    public static void start() throws Exception {
+    @Before
+    public void start() throws Exception {
         backend = new Backend();
     }
 
-    @AfterClass
-    public static void stop() {
+    @After
+    public void stop() {
         backend.close();
     }
 

@@ -28,8 +28,7 @@ import com.lorlazo.keyanzhushou.ui.fragment.UserAchievementsTransFragment;
 import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,13 +44,13 @@ public class TradeTest {
 
     static Backend backend;
 
-    @BeforeClass
-    public static void start() throws Exception {
+    @Before
+    public void start() throws Exception {
         backend = new Backend();
     }
 
-    @AfterClass
-    public static void stop() {
+    @After
+    public void stop() {
         backend.close();
     }
 
