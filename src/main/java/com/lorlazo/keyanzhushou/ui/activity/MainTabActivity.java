@@ -17,6 +17,7 @@ import com.lorlazo.keyanzhushou.api.GetAdv;
 import com.lorlazo.keyanzhushou.bean.AdvDatas;
 import com.lorlazo.keyanzhushou.network.ServiceGenerator;
 import com.lorlazo.keyanzhushou.sdk.Shopnc;
+import com.lorlazo.keyanzhushou.ui.fragment.AchievementsTransFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.AllCircleFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.HomeTrendsFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.NoticeListFragment;
@@ -39,8 +40,8 @@ import retrofit.client.Response;
  */
 public class MainTabActivity extends BaseFragmentActivity {
 
-    private static final String[] TAB_TITLES = {"首页", "设置"};
-    private static final Class<?>[] TAB_FRAGMENTS = {HomeTrendsFragment.class, SettingFragment.class};
+    private static final String[] TAB_TITLES = {"首页", "成果", "设置"};
+    private static final Class<?>[] TAB_FRAGMENTS = {HomeTrendsFragment.class, AchievementsTransFragment.class, SettingFragment.class};
     private static final String[] MENU = {"登录", "圈子", "问达人", "问专家", "通知公告", "我收到的回答", "我收到的评论", "我的主页", "工作日志"};
 
     private LinearLayout tabBar;
