@@ -18,9 +18,8 @@ import com.lorlazo.keyanzhushou.ui.activity.TaskDetailActivity;
 import com.lorlazo.keyanzhushou.ui.activity.TaskListActivity;
 import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,24 +38,20 @@ public class FavTest {
 
     static Backend backend;
 
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = new Backend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        backend.close();
-    }
-
-    /** Logs demo in through the backend's login route and stores the issued key. */
+    /** A fresh backend, and demo logged in through its login route with the key it issued. */
     @Before
-    public void logIn() throws Exception {
+    public void start() throws Exception {
+        backend = new Backend();
         String s = new String(new URL(System.getProperty("app.api.base")
                 + "/api/index.php?act=login&username=demo&password=123456").openStream().readAllBytes(), StandardCharsets.UTF_8);
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "key",
                 new JsonParser().parse(s).getAsJsonObject().getAsJsonObject("datas").get("key").getAsString());
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "uid", "1");
+    }
+
+    @After
+    public void stop() {
+        backend.close();
     }
 
     /** Opens the main menu's entry with this text and returns the screen it starts. */
