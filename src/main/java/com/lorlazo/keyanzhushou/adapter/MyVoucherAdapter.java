@@ -58,7 +58,7 @@ public class MyVoucherAdapter extends BaseAdapter {
             holder.tv_voucher_code=(TextView)convertView.findViewById(R.id.tv_voucher_code);
             holder.tv_voucher_price=(TextView) convertView.findViewById(R.id.tv_voucher_price);
             holder.tv_voucher_store=(TextView)convertView.findViewById(R.id.tv_voucher_store);
-            holder.tv_voucher_desc=(TextView)convertView.findViewById(R.id.tv_voucher_date);
+            holder.tv_voucher_desc=(TextView)convertView.findViewById(R.id.tv_voucher_desc);
             holder.tv_voucher_date=(TextView)convertView.findViewById(R.id.tv_voucher_date);
             convertView.setTag(holder);
         }else{

@@ -254,7 +254,7 @@ public class ScoreVoucherFragment extends Fragment implements
 
                     @Override
                     public void failure(RetrofitError error) {
-                        handler.sendEmptyMessage(4);
+                        handler.sendEmptyMessage(5);
                     }
                 });
     }
