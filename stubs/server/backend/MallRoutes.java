@@ -47,8 +47,16 @@ final class MallRoutes {
         b.route("special", "specials", r -> Backend.page(r, b.rows("specials"), "specials"));
         b.route("service", "search_service", r -> {
             List<JsonObject> out = new ArrayList<>();
-            if (r.store().has("services")) for (JsonObject o : b.rows("services"))
-                if (s(o, "service_name").contains(String.valueOf(r.param("keyword")))) out.add(o);
+            if (r.store().has("services")) for (JsonObject o : b.rows("services")) {
+                if (!s(o, "service_name").contains(String.valueOf(r.param("keyword")))) continue;
+                boolean fav = false;
+                if (r.store().has("resource_favs")) for (JsonObject f : b.rows("resource_favs"))
+                    fav |= s(f, "fav_type").equals("service") && s(f, "fav_id").equals(s(o, "service_id"))
+                            && s(f, "member_id").equals(r.param("uid"));
+                JsonObject c = copy(o);
+                c.addProperty("fav_status", fav ? "1" : "0");
+                out.add(c);
+            }
             return Backend.page(r, out, "services");
         });
         b.route("member_center", "pointshopMInfo", r -> {
@@ -67,8 +75,7 @@ final class MallRoutes {
         b.route("member_voucher", "voucher_list", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject v : where(b, "member_vouchers", "member_id", id(r.user()))) {
-                JsonObject t = b.find("voucher_templates", "voucher_t_id", s(v, "voucher_t_id")), o = new JsonObject();
-                for (Map.Entry<String, JsonElement> e : v.entrySet()) o.add(e.getKey(), e.getValue());
+                JsonObject t = b.find("voucher_templates", "voucher_t_id", s(v, "voucher_t_id")), o = copy(v);
                 o.add("voucher_price", t.get("voucher_t_price"));
                 o.add("voucher_desc", t.get("voucher_t_desc"));
                 o.add("voucher_end_date", t.get("voucher_t_end_date"));
@@ -156,6 +163,12 @@ final class MallRoutes {
     private static String s(JsonObject o, String f) {
         JsonElement e = o.get(f);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static JsonObject copy(JsonObject from) {
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : from.entrySet()) o.add(e.getKey(), e.getValue());
+        return o;
     }
 
     private static JsonArray arr(List<JsonObject> rows) {
