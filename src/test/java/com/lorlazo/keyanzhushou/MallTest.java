@@ -1,18 +1,31 @@
 package com.lorlazo.keyanzhushou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.lorlazo.keyanzhushou.bean.ClassList;
 import com.lorlazo.keyanzhushou.bean.Goods;
+import com.lorlazo.keyanzhushou.bean.Special;
 import com.lorlazo.keyanzhushou.scan.CaptureActivity;
+import com.lorlazo.keyanzhushou.ui.activity.FragmentHostActivity;
+import com.lorlazo.keyanzhushou.ui.activity.GoodExchangeActivity;
 import com.lorlazo.keyanzhushou.ui.activity.GoodsListActivity;
+import com.lorlazo.keyanzhushou.ui.activity.MainTabActivity;
+import com.lorlazo.keyanzhushou.ui.activity.SpecialGoodsActivity;
 import com.lorlazo.keyanzhushou.ui.activity.LoginActivity;
 import com.lorlazo.keyanzhushou.ui.activity.WebViewActivity;
 import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
@@ -24,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
@@ -55,16 +70,98 @@ public class MallTest {
                 new JsonParser().parse(json).getAsJsonObject().getAsJsonObject("datas").get("key").getAsString());
     }
 
-    /** Waits until the list shows these goods names, in this order. */
-    static void expectGoods(ListView lv, String names) {
+    /** Waits until the list shows these names (of goods, categories or specials), in this order. */
+    static void expectGoods(AbsListView lv, String names) {
         Support.idleUntil(() -> {
             List<String> out = new ArrayList<>();
             for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
                 Object o = lv.getAdapter().getItem(i);
                 if (o instanceof Goods) out.add(((Goods) o).getGoodsName());
+                if (o instanceof ClassList) out.add(((ClassList) o).getGcName());
+                if (o instanceof Special) out.add(((Special) o).getSpecialTitle());
             }
             return out.toString().equals(names);
         });
+    }
+
+    /** Opens the main screen's menu entry and builds the screen it starts. */
+    static <T extends Activity> T menu(String entry, Class<T> cls) {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.titlebar_iv_left).performClick();
+        ListView menu = ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.select_dialog_listview);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (entry.equals(menu.getAdapter().getItem(i))) shadowOf(menu).performItemClick(i);
+        }
+        return Support.next(main, cls);
+    }
+
+    /** A row's view as its list shows it. */
+    static View row(AbsListView lv, int i) {
+        return lv.getAdapter().getView(i, null, lv);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String points(String user) {
+        return backend.find("users", "member_name", user).get("member_points").getAsString();
+    }
+
+    /** Left categories and their sub-category grid; a sub-category and the search box open goods. */
+    @Test
+    public void categories() {
+        FragmentHostActivity host = menu("科研商城", FragmentHostActivity.class);
+        AbsListView left = host.findViewById(R.id.listView), grid = host.findViewById(R.id.subListView);
+        expectGoods(left, "[化学试剂, 实验耗材, 仪器设备]");
+        expectGoods(grid, "[有机试剂, 无机试剂]");
+        left.performItemClick(null, 1, 1);
+        expectGoods(grid, "[玻璃器皿, 移液耗材]");
+        grid.performItemClick(null, 0, 0);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals("21", next.getStringExtra("cateId"));
+        assertEquals("玻璃器皿", next.getStringExtra("cateName"));
+        host.findViewById(R.id.tv_do_search).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+        ((EditText) host.findViewById(R.id.et_search)).setText("乙醇");
+        host.findViewById(R.id.tv_do_search).performClick();
+        next = shadowOf(host).getNextStartedActivity();
+        assertEquals("乙醇", next.getStringExtra("keyWords"));
+        assertEquals("", next.getStringExtra("cateId"));
+    }
+
+    /** The specials, then one special's goods on its colour and image. */
+    @Test
+    public void specials() {
+        FragmentHostActivity host = menu("专题", FragmentHostActivity.class);
+        ListView lv = host.findViewById(R.id.lv_special_list);
+        expectGoods(lv, "[新年实验耗材特惠, 化学试剂专场]");
+        lv.performItemClick(null, 0, 0);
+        SpecialGoodsActivity special = Support.next(host, SpecialGoodsActivity.class);
+        assertEquals("新年实验耗材特惠", text(special.getWindow().getDecorView(), R.id.titlebar_tv));
+        AbsListView grid = special.findViewById(R.id.gv_list);
+        expectGoods(grid, "[烧杯 250ml, 移液枪吸头 1000μl]");
+        assertEquals(Color.parseColor("#FFE0B2"), ((ColorDrawable) special.findViewById(R.id.ll_special_bg).getBackground()).getColor());
+        ImageView image = special.findViewById(R.id.iv_bg);
+        Support.idleUntil(() -> image.getDrawable() != null);
+        grid.performItemClick(null, 1, 1);
+        assertEquals("http://shop.example/wap/tmpl/product_detail.html?goods_id=5",
+                shadowOf(special).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** The backend refuses an exchange the member's points don't cover; nothing is spent. */
+    @Test
+    public void exchangeRefused() throws Exception {
+        login("lisi", "654321");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GoodExchangeActivity.class)
+                .putExtra("gift_id", new ArrayList<>(Arrays.asList("3")));
+        GoodExchangeActivity ex = Robolectric.buildActivity(GoodExchangeActivity.class, i).setup().get();
+        ListView addresses = ex.findViewById(R.id.lv_address);
+        Support.idleUntil(() -> addresses.getAdapter().getCount() == 1);
+        addresses.performItemClick(row(addresses, 0), 0, 0);
+        ex.findViewById(R.id.food_list_take_order_button).performClick();
+        Support.toast("兑换失败");
+        assertEquals("40", points("lisi"));
     }
 
     static GoodsListActivity goods(Intent intent) {

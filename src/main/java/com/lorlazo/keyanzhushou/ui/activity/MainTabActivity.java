@@ -16,10 +16,12 @@ import com.lorlazo.keyanzhushou.network.ServiceGenerator;
 import com.lorlazo.keyanzhushou.sdk.Shopnc;
 import com.lorlazo.keyanzhushou.ui.fragment.AllCircleFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.HomeTrendsFragment;
+import com.lorlazo.keyanzhushou.ui.fragment.MallCateFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.NoticeListFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.ReceiveAnswersFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.ReceiveRepliesFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.SettingFragment;
+import com.lorlazo.keyanzhushou.ui.fragment.SpecialListFragment;
 import com.lorlazo.keyanzhushou.utils.ACache;
 import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 import com.lorlazo.keyanzhushou.utils.TitleBuilder;
@@ -36,7 +38,7 @@ public class MainTabActivity extends BaseFragmentActivity {
 
     private static final String[] TAB_TITLES = {"首页", "设置"};
     private static final Class<?>[] TAB_FRAGMENTS = {HomeTrendsFragment.class, SettingFragment.class};
-    private static final String[] MENU = {"登录", "圈子", "问达人", "问专家", "通知公告", "我收到的回答", "我收到的评论", "我的主页"};
+    private static final String[] MENU = {"登录", "圈子", "问达人", "问专家", "通知公告", "我收到的回答", "我收到的评论", "我的主页", "科研商城", "专题"};
 
     private FragmentTabHost tabHost;
 
@@ -79,6 +81,12 @@ public class MainTabActivity extends BaseFragmentActivity {
                 switch (MENU[which]) {
                     case "登录":
                         Shopnc.isLogin(MainTabActivity.this);
+                        break;
+                    case "科研商城":
+                        startActivity(FragmentHostActivity.intent(MainTabActivity.this, MallCateFragment.class, MENU[which]));
+                        break;
+                    case "专题":
+                        startActivity(FragmentHostActivity.intent(MainTabActivity.this, SpecialListFragment.class, MENU[which]));
                         break;
                     case "圈子":
                         startActivity(FragmentHostActivity.intent(MainTabActivity.this, AllCircleFragment.class, "所有圈子"));

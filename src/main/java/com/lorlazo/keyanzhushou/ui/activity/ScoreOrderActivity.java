@@ -40,7 +40,7 @@ public class ScoreOrderActivity extends BaseActivity implements FootUpdate.LoadM
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mall);
+        setContentView(R.layout.activity_fragment);
         new TitleBuilder(this).setTitleText("兑换订单").setLeftImage(R.drawable.navigationbar_back_sel)
                 .setLeftOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,9 +1,8 @@
 package com.lorlazo.keyanzhushou.ui.activity;
 
 import android.os.Bundle;
-import android.view.View;
+import android.support.v4.app.Fragment;
 
-import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.bean.Special;
 import com.lorlazo.keyanzhushou.ui.fragment.SpecialFragement;
 import com.lorlazo.keyanzhushou.utils.TitleBuilder;
@@ -11,27 +10,20 @@ import com.lorlazo.keyanzhushou.utils.TitleBuilder;
 /**
  * The goods of one special (extra "special"), titled with "special_name".
  */
-public class SpecialGoodsActivity extends BaseFragmentActivity {
-    private Special special;
+public class SpecialGoodsActivity extends FragmentHostActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mall);
-        special = (Special) getIntent().getSerializableExtra("special");
-        new TitleBuilder(this).setTitleText(getIntent().getStringExtra("special_name"))
-                .setLeftImage(R.drawable.navigationbar_back_sel).setLeftOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, new SpecialFragement()).commit();
-        }
+        new TitleBuilder(this).setTitleText(getIntent().getStringExtra("special_name"));
+    }
+
+    @Override
+    protected Fragment newFragment() {
+        return new SpecialFragement();
     }
 
     public Special getSpecial() {
-        return special;
+        return (Special) getIntent().getSerializableExtra("special");
     }
 }
