@@ -1,7 +1,9 @@
 package com.lorlazo.keyanzhushou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,9 +30,15 @@ import com.lorlazo.keyanzhushou.ui.activity.FragmentHostActivity;
 import com.lorlazo.keyanzhushou.ui.activity.GoodExchangeActivity;
 import com.lorlazo.keyanzhushou.ui.activity.GoodsListActivity;
 import com.lorlazo.keyanzhushou.ui.activity.MainTabActivity;
+import com.lorlazo.keyanzhushou.ui.activity.MyVoucherActivity;
+import com.lorlazo.keyanzhushou.ui.activity.PointsLogActivity;
+import com.lorlazo.keyanzhushou.ui.activity.ScoreCenterActivity;
+import com.lorlazo.keyanzhushou.ui.activity.ScoreOrderActivity;
 import com.lorlazo.keyanzhushou.ui.activity.SpecialGoodsActivity;
 import com.lorlazo.keyanzhushou.ui.activity.LoginActivity;
 import com.lorlazo.keyanzhushou.ui.activity.WebViewActivity;
+import com.lorlazo.keyanzhushou.ui.fragment.ScoreGiftFragment;
+import com.lorlazo.keyanzhushou.ui.fragment.ScoreVoucherFragment;
 import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 
 import org.junit.AfterClass;
@@ -149,6 +160,83 @@ public class MallTest {
                 shadowOf(special).getNextStartedActivity().getStringExtra("url"));
     }
 
+    /** Member info; gifts and vouchers exchanged for points; the points log, my vouchers, the points orders. */
+    @Test
+    public void pointsCentre() throws Exception {
+        login("demo", "123456");
+        ScoreCenterActivity score = menu("积分中心", ScoreCenterActivity.class);
+        Support.idleUntil(() -> text(score.getWindow().getDecorView(), R.id.tv_my_coin).equals("120"));
+        assertEquals("1", text(score.getWindow().getDecorView(), R.id.tv_my_gifts));
+        assertEquals("5", text(score.getWindow().getDecorView(), R.id.tv_my_voucher));
+
+        View gifts = fragment(score, ScoreGiftFragment.class);
+        ListView lv = gifts.findViewById(R.id.lv_score);
+        Support.idleUntil(() -> lv.getAdapter().getCount() > 3);
+        CheckBox big = row(lv, 2).findViewById(R.id.cb_gift_select), book = row(lv, 0).findViewById(R.id.cb_gift_select);
+        View exchange = gifts.findViewById(R.id.food_list_take_order_button);
+        big.setChecked(true);
+        assertEquals("金币数不足，无法兑换", text(gifts, R.id.tv_order_cart));
+        assertFalse(exchange.isEnabled());
+        big.setChecked(false);
+        exchange.performClick();
+        Support.toast("您并没有选择");
+        book.setChecked(true);
+        assertEquals("总共需要30金币", text(gifts, R.id.tv_order_cart));
+        exchange.performClick();
+        GoodExchangeActivity ex = Support.next(score, GoodExchangeActivity.class);
+        ListView addresses = ex.findViewById(R.id.lv_address);
+        Support.idleUntil(() -> addresses.getAdapter().getCount() == 1);
+        addresses.performItemClick(row(addresses, 0), 0, 0);
+        ex.findViewById(R.id.food_list_take_order_button).performClick();
+        Support.toast("兑换成功");
+        assertTrue(ex.isFinishing());
+        assertEquals("90", points("demo"));
+
+        View vouchers = fragment(score, ScoreVoucherFragment.class);
+        ListView vl = vouchers.findViewById(R.id.lv_score);
+        Support.idleUntil(() -> vl.getAdapter().getCount() > 2);
+        CheckBox fifty = row(vl, 1).findViewById(R.id.cb_voucher_buy);
+        fifty.setChecked(true);
+        vouchers.findViewById(R.id.food_list_take_order_button).performClick();
+        Support.toast("您在本店铺的可用代金券已有5张，不能兑换了");
+        fifty.setChecked(false);
+        ((CheckBox) row(vl, 0).findViewById(R.id.cb_voucher_buy)).setChecked(true);
+        vouchers.findViewById(R.id.food_list_take_order_button).performClick();
+        Support.toast("兑换成功");
+        Support.idleUntil(() -> points("demo").equals("70"));
+
+        score.findViewById(R.id.titlebar_iv_right).performClick();
+        Support.idleUntil(() -> text(score.getWindow().getDecorView(), R.id.tv_my_coin).equals("70"));
+        assertEquals("2", text(score.getWindow().getDecorView(), R.id.tv_my_gifts));
+        assertEquals("6", text(score.getWindow().getDecorView(), R.id.tv_my_voucher));
+
+        score.findViewById(R.id.ll_my_coin).performClick();
+        ListView log = Support.next(score, PointsLogActivity.class).findViewById(R.id.list_fragment_topic);
+        Support.idleUntil(() -> log.getAdapter().getCount() > 1);
+        assertEquals("兑换代金券:10元代金券", text(row(log, 0), R.id.tv_log_desc));
+        assertEquals("-20金币", text(row(log, 0), R.id.tv_log_op));
+
+        score.findViewById(R.id.ll_my_voucher).performClick();
+        ListView mine = Support.next(score, MyVoucherActivity.class).findViewById(R.id.list_fragment_topic);
+        Support.idleUntil(() -> mine.getAdapter().getCount() == 7);
+        assertEquals("试剂通用", text(row(mine, 0), R.id.tv_voucher_desc));
+        assertEquals("科研试剂旗舰店", text(row(mine, 0), R.id.tv_voucher_store));
+
+        score.findViewById(R.id.ll_my_gifts).performClick();
+        ScoreOrderActivity orders = Support.next(score, ScoreOrderActivity.class);
+        ListView ol = (ListView) ((ViewGroup) orders.findViewById(R.id.container)).getChildAt(0);
+        Support.idleUntil(() -> ol.getAdapter().getCount() == 3);
+        assertEquals("待发货", text(row(ol, 0), R.id.tv_order_state));
+        row(ol, 0).findViewById(R.id.btn_order_op).performClick();
+        Support.toast("已取消兑换");
+        Support.idleUntil(() -> text(row(ol, 0), R.id.tv_order_state).equals("已取消"));
+        assertEquals("100", points("demo"));
+        assertEquals("确认收货", text(row(ol, 1), R.id.btn_order_op));
+        row(ol, 1).findViewById(R.id.btn_order_op).performClick();
+        Support.toast("已确认收货");
+        Support.idleUntil(() -> text(row(ol, 1), R.id.tv_order_state).equals("已完成"));
+    }
+
     /** The backend refuses an exchange the member's points don't cover; nothing is spent. */
     @Test
     public void exchangeRefused() throws Exception {
@@ -162,6 +250,12 @@ public class MallTest {
         ex.findViewById(R.id.food_list_take_order_button).performClick();
         Support.toast("兑换失败");
         assertEquals("40", points("lisi"));
+    }
+
+    /** The view of the points centre's tab fragment of this class. */
+    static View fragment(ScoreCenterActivity score, Class<?> cls) {
+        for (Fragment f : score.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
+        throw new AssertionError(cls.getName());
     }
 
     static GoodsListActivity goods(Intent intent) {

@@ -1,6 +1,7 @@
 package com.lorlazo.keyanzhushou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,6 +29,7 @@ import com.lorlazo.keyanzhushou.bean.Theme;
 import com.lorlazo.keyanzhushou.ui.activity.ConversationActivity;
 import com.lorlazo.keyanzhushou.ui.activity.CreateCircleActivity;
 import com.lorlazo.keyanzhushou.ui.activity.JoinCircleActivity;
+import com.lorlazo.keyanzhushou.ui.activity.LoginActivity;
 import com.lorlazo.keyanzhushou.ui.activity.UserAnswersActivity;
 import com.lorlazo.keyanzhushou.ui.activity.UserFollowActivity;
 import com.lorlazo.keyanzhushou.ui.activity.UserQuestionsActivity;
@@ -114,6 +118,12 @@ public class QaTest {
         throw new AssertionError("no such row");
     }
 
+    /** Position of the feed row with this title. */
+    static int titled(ListView list, String title) {
+        for (int i = 0; i < rows(list); i++) if (title.equals(text(row(list, i), R.id.tv_trend_title))) return i;
+        throw new AssertionError("no row " + title);
+    }
+
     static Intent qa(String circleId, String type) {
         return new Intent(RuntimeEnvironment.getApplication(), QaActivity.class).putExtra("QaCircleId", circleId).putExtra("QaType", type);
     }
@@ -144,14 +154,15 @@ public class QaTest {
         ((SwipeRefreshLayout.OnRefreshListener) home).onRefresh();
         Support.idleUntil(() -> rows(list) == 5);
 
-        shadowOf(list).performItemClick(0);
+        int q9 = titled(list, "常用溶剂的除水方法"), q7 = titled(list, "核磁样品怎么制备");
+        shadowOf(list).performItemClick(q9);
         DetailActivity detail = Support.next(main, DetailActivity.class);
         assertEquals(3, detail.getIntent().getIntExtra("detailType", 0));
-        row(list, 0).findViewById(R.id.tv_trend_in_circle).performClick();
+        row(list, q9).findViewById(R.id.tv_trend_in_circle).performClick();
         assertEquals("有机合成交流", Support.next(main, ThemeListActivity.class).getIntent().getStringExtra("CircleName"));
-        row(list, 2).findViewById(R.id.tv_trend_in_circle).performClick();
+        row(list, q7).findViewById(R.id.tv_trend_in_circle).performClick();
         assertEquals("5", Support.next(main, QaActivity.class).getQaType());
-        row(list, 0).findViewById(R.id.iv_trend_user_head).performClick();
+        row(list, q9).findViewById(R.id.iv_trend_user_head).performClick();
         assertEquals("2", Support.next(main, UserInfoActivity.class).getIntent().getStringExtra("uid"));
         footer(list).findViewById(R.id.tv_foot_info).performClick();
         Support.idleUntil(() -> rows(list) == all);
@@ -187,6 +198,8 @@ public class QaTest {
         assertEquals("溶剂和仪器都要彻底干燥。", text(detail.getWindow().getDecorView(), R.id.tv_detail_content));
         assertEquals(2, ((GridView) detail.findViewById(R.id.gv_detail_images)).getAdapter().getCount());
         assertEquals("谢谢提醒", text(row(list, 1), R.id.tv_comment));
+        assertEquals(1, ((Spanned) ((TextView) row(list, 0).findViewById(R.id.tv_comment)).getText())
+                .getSpans(0, 99, ImageSpan.class).length);
         detail.findViewById(R.id.btn_reply_send).performClick();
         Support.toast("内容不能为空");
         ((EditText) detail.findViewById(R.id.et_reply)).setText("干燥管也要换");
@@ -389,5 +402,26 @@ public class QaTest {
         ConversationActivity conversation = build(ConversationActivity.class, chat);
         assertEquals("与lisi会话", text(conversation.getWindow().getDecorView(), R.id.titlebar_tv));
         assertTrue(RongIMClient.current() != null);
+    }
+
+    /** Rules: logged out, replying and following ask for a login; only a question's owner may adopt. */
+    @Test
+    public void loginAndOwnerRules() throws Exception {
+        DetailActivity detail = build(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("detailId", "2"));
+        ((EditText) detail.findViewById(R.id.et_reply)).setText("路过");
+        detail.findViewById(R.id.btn_reply_send).performClick();
+        Support.next(detail, LoginActivity.class);
+        UserInfoActivity info = build(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserInfoActivity.class).putExtra("uid", "2").putExtra("uname", "lisi"));
+        info.findViewById(R.id.btn_follow).performClick();
+        Support.next(info, LoginActivity.class);
+
+        login("lisi", "654321");
+        QaActivity qa = build(QaActivity.class, qa("0", "5"));
+        ListView list = (ListView) qa.findViewById(R.id.list_fragment_topic);
+        Support.idleUntil(() -> rows(list) > 0);
+        shadowOf(list).performItemClick(find(list, q -> ((Question) q).getThemeId().equals("7")));
+        assertFalse(Support.next(qa, DetailActivity.class).getIntent().hasExtra("canOp"));
     }
 }

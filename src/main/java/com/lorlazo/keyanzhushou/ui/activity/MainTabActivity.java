@@ -17,6 +17,7 @@ import com.lorlazo.keyanzhushou.api.GetAdv;
 import com.lorlazo.keyanzhushou.bean.AdvDatas;
 import com.lorlazo.keyanzhushou.network.ServiceGenerator;
 import com.lorlazo.keyanzhushou.sdk.Shopnc;
+import com.lorlazo.keyanzhushou.ui.fragment.AchievementsTransFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.AllCircleFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.HomeTrendsFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.MallCateFragment;
@@ -41,9 +42,9 @@ import retrofit.client.Response;
  */
 public class MainTabActivity extends BaseFragmentActivity {
 
-    private static final String[] TAB_TITLES = {"首页", "设置"};
-    private static final Class<?>[] TAB_FRAGMENTS = {HomeTrendsFragment.class, SettingFragment.class};
-    private static final String[] MENU = {"登录", "圈子", "问达人", "问专家", "通知公告", "我收到的回答", "我收到的评论", "我的主页", "科研商城", "专题"};
+    private static final String[] TAB_TITLES = {"首页", "成果", "设置"};
+    private static final Class<?>[] TAB_FRAGMENTS = {HomeTrendsFragment.class, AchievementsTransFragment.class, SettingFragment.class};
+    private static final String[] MENU = {"登录", "圈子", "问达人", "问专家", "通知公告", "我收到的回答", "我收到的评论", "我的主页", "科研商城", "专题", "积分中心"};
 
     private LinearLayout tabBar;
     private String currentTab;
@@ -122,6 +123,9 @@ public class MainTabActivity extends BaseFragmentActivity {
                         break;
                     case "专题":
                         startActivity(FragmentHostActivity.intent(MainTabActivity.this, SpecialListFragment.class, MENU[which]));
+                        break;
+                    case "积分中心":
+                        startActivity(new Intent(MainTabActivity.this, ScoreCenterActivity.class));
                         break;
                     case "圈子":
                         startActivity(FragmentHostActivity.intent(MainTabActivity.this, AllCircleFragment.class, "所有圈子"));
