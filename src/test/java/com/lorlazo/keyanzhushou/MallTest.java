@@ -129,16 +129,14 @@ public class MallTest {
         left.performItemClick(null, 1, 1);
         expectGoods(grid, "[玻璃器皿, 移液耗材]");
         grid.performItemClick(null, 0, 0);
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals("21", next.getStringExtra("cateId"));
-        assertEquals("玻璃器皿", next.getStringExtra("cateName"));
+        GoodsListActivity glass = Support.next(host, GoodsListActivity.class);
+        assertEquals("玻璃器皿", text(glass.getWindow().getDecorView(), R.id.titlebar_tv));
+        expectGoods(glass.findViewById(R.id.subListView), "[烧杯 250ml]");
         host.findViewById(R.id.tv_do_search).performClick();
         assertNull(shadowOf(host).getNextStartedActivity());
         ((EditText) host.findViewById(R.id.et_search)).setText("乙醇");
         host.findViewById(R.id.tv_do_search).performClick();
-        next = shadowOf(host).getNextStartedActivity();
-        assertEquals("乙醇", next.getStringExtra("keyWords"));
-        assertEquals("", next.getStringExtra("cateId"));
+        expectGoods(Support.next(host, GoodsListActivity.class).findViewById(R.id.subListView), "[无水乙醇 500ml]");
     }
 
     /** The specials, then one special's goods on its colour and image. */
