@@ -41,8 +41,8 @@ import com.lorlazo.keyanzhushou.ui.fragment.ScoreGiftFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.ScoreVoucherFragment;
 import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,13 +63,13 @@ public class MallTest {
 
     static Backend backend;
 
-    @BeforeClass
-    public static void start() throws Exception {
+    @Before
+    public void start() throws Exception {
         backend = new Backend();
     }
 
-    @AfterClass
-    public static void stop() {
+    @After
+    public void stop() {
         backend.close();
     }
 
