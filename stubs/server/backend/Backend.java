@@ -86,6 +86,7 @@ public final class Backend implements AutoCloseable {
             }
         }
         AccountRoutes.register(this);
+        ResourceRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();

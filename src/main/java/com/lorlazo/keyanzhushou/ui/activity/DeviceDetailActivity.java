@@ -213,10 +213,10 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void success(String s, Response response) {
                 if (s.equals("1")) {
-                    iv_device_op_fav.setImageResource(R.drawable.icon_nofav_white);
+                    iv_device_op_fav.setImageResource(R.drawable.icon_fav_white);
                     isFav = true;
                 } else {
-                    iv_device_op_fav.setImageResource(R.drawable.icon_fav_white);
+                    iv_device_op_fav.setImageResource(R.drawable.icon_nofav_white);
                     isFav = false;
                 }
             }

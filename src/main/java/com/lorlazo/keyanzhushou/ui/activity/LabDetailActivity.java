@@ -246,10 +246,10 @@ public class LabDetailActivity extends BaseActivity implements View.OnClickListe
             public void success(String s, Response response) {
                 // Only the exact reply "1" sets isFav. Any other string counts as not favourited.
                 if (s.equals("1")){
-                    iv_lab_op_fav.setImageResource(R.drawable.icon_nofav_white);
+                    iv_lab_op_fav.setImageResource(R.drawable.icon_fav_white);
                     isFav=true;
                 }else{
-                    iv_lab_op_fav.setImageResource(R.drawable.icon_fav_white);
+                    iv_lab_op_fav.setImageResource(R.drawable.icon_nofav_white);
                     isFav=false;
                 }
             }

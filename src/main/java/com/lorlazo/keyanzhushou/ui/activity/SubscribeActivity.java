@@ -78,6 +78,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
         new TitleBuilder(this).setLeftImage(R.drawable.navigationbar_back_sel).setLeftOnClickListener(this).setTitleText("预约");
         initView();
         initData();
+        handler.sendEmptyMessage(0);
     }
 
     /**

@@ -1,0 +1,25 @@
+package com.lorlazo.keyanzhushou.bean;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The service categories, in the shape of the resource categories.
+ */
+public class ServiceClassDatas {
+
+    @Expose
+    @SerializedName("code")
+    private Integer code;
+    @Expose
+    @SerializedName("datas")
+    private ResourceClassDatas datas;
+
+    public Integer getCode() {
+        return code;
+    }
+
+    public ResourceClassDatas getDatas() {
+        return datas;
+    }
+}
