@@ -6,15 +6,8 @@ import com.google.gson.annotations.SerializedName;
 public class ResourceClasses {
 
     @Expose
-    @SerializedName("code")
-    private Integer code;
-    @Expose
     @SerializedName("datas")
     private ResourceClassDatas datas;
-
-    public Integer getCode() {
-        return code;
-    }
 
     public ResourceClassDatas getDatas() {
         return datas;

@@ -6,15 +6,8 @@ import com.google.gson.annotations.SerializedName;
 public class ServiceInfoData {
 
     @Expose
-    @SerializedName("code")
-    private Integer code;
-    @Expose
     @SerializedName("datas")
     private ServiceInfoDatas datas;
-
-    public Integer getCode() {
-        return code;
-    }
 
     public ServiceInfoDatas getDatas() {
         return datas;

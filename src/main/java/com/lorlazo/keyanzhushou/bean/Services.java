@@ -6,18 +6,11 @@ import com.google.gson.annotations.SerializedName;
 public class Services {
 
     @Expose
-    @SerializedName("code")
-    private Integer code;
-    @Expose
     @SerializedName("hasmore")
     private Boolean hasmore;
     @Expose
     @SerializedName("datas")
     private ServiceDatas datas;
-
-    public Integer getCode() {
-        return code;
-    }
 
     public Boolean getHasmore() {
         return hasmore;
