@@ -16,9 +16,8 @@ import com.lorlazo.keyanzhushou.ui.activity.ServiceListActivity;
 import com.lorlazo.keyanzhushou.ui.activity.SubscribeActivity;
 import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +34,14 @@ public class ResourceTest {
 
     static Backend backend;
 
-    @BeforeClass
-    public static void start() throws Exception {
+    @Before
+    public void start() throws Exception {
         backend = new Backend();
     }
 
-    @AfterClass
-    public static void stop() {
+    @After
+    public void stop() {
         backend.close();
-    }
-
-    @Before
-    public void logOut() {
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "key", "");
     }
 
     /** Logs in through the backend's login route and stores the key it issued. */
