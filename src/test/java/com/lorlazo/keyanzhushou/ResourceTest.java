@@ -122,6 +122,8 @@ public class ResourceTest {
         ServiceDetailActivity detail = Support.next(services, ServiceDetailActivity.class);
         assertEquals("样品红外光谱测试", text(detail, R.id.tv_service_name));
         assertEquals("¥150.00/样", text(detail, R.id.tv_service_price));
+        Support.idleUntil(() -> ((ImageView) detail.findViewById(R.id.iv_service_op_fav)).getDrawable() != null);
+        assertEquals(R.drawable.icon_nofav_white, icon(detail, R.id.iv_service_op_fav));
         detail.findViewById(R.id.iv_service_op_fav).performClick();
         Support.toast("收藏成功");
         assertTrue(faved("service", "1"));
