@@ -87,6 +87,7 @@ public final class Backend implements AutoCloseable {
         }
         AccountRoutes.register(this);
         FavRoutes.register(this);
+        ResourceRoutes.register(this);
         MallRoutes.register(this);
         TradeRoutes.register(this);
         QaRoutes.register(this);

@@ -24,6 +24,7 @@ import com.lorlazo.keyanzhushou.ui.fragment.MallCateFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.NoticeListFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.ReceiveAnswersFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.ReceiveRepliesFragment;
+import com.lorlazo.keyanzhushou.ui.fragment.ResourceFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.SettingFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.SpecialListFragment;
 import com.lorlazo.keyanzhushou.utils.ACache;
@@ -42,9 +43,9 @@ import retrofit.client.Response;
  */
 public class MainTabActivity extends BaseFragmentActivity {
 
-    private static final String[] TAB_TITLES = {"首页", "成果", "设置"};
-    private static final Class<?>[] TAB_FRAGMENTS = {HomeTrendsFragment.class, AchievementsTransFragment.class, SettingFragment.class};
-    private static final String[] MENU = {"登录", "圈子", "问达人", "问专家", "通知公告", "我收到的回答", "我收到的评论", "我的主页", "科研商城", "专题", "积分中心", "工作日志"};
+    private static final String[] TAB_TITLES = {"首页", "资源", "成果", "设置"};
+    private static final Class<?>[] TAB_FRAGMENTS = {HomeTrendsFragment.class, ResourceFragment.class, AchievementsTransFragment.class, SettingFragment.class};
+    private static final String[] MENU = {"登录", "圈子", "问达人", "问专家", "通知公告", "我收到的回答", "我收到的评论", "我的主页", "科研商城", "专题", "积分中心", "科研单位", "工作日志"};
 
     private LinearLayout tabBar;
     private String currentTab;
@@ -153,6 +154,10 @@ public class MainTabActivity extends BaseFragmentActivity {
                         break;
                     case "工作日志":
                         openLoggedIn(TaskListActivity.class);
+                        break;
+                    case "科研单位":
+                        startActivity(new Intent(MainTabActivity.this, DepartListActivity.class).putExtra("title", MENU[which])
+                                .putExtra("type", ""));
                         break;
                 }
             }
