@@ -23,7 +23,7 @@ final class FavRoutes {
         favList(b, "experiment_fav_list", "experiments", "resource_favs", "experiment", "experiments", "experimental_id");
         b.route("member_favorites", "favorites_del", r -> {
             JsonObject u = r.user();
-            for (JsonObject f : rows(b, "goods_favs"))
+            for (JsonObject f : b.rows("goods_favs"))
                 if (u != null && f.get("member_id").equals(u.get("member_id")) && f.get("fav_id").getAsString().equals(r.param("fav_id"))) {
                     b.store().getAsJsonArray("goods_favs").remove(f);
                     return Backend.reply(200, new JsonPrimitive("1"));
@@ -34,11 +34,9 @@ final class FavRoutes {
         b.route("service_op", "myOrders", r -> {
             JsonObject u = r.user();
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject y : rows(b, "service_orders")) {
+            for (JsonObject y : b.rows("service_orders")) {
                 if (u == null || !y.get("yuyue_member_id").getAsString().equals(u.get("member_id").getAsString())) continue;
-                JsonObject o = new JsonObject();
-                for (JsonObject from : new JsonObject[]{b.find("services", "service_id", y.get("yuyue_service_id").getAsString()), y})
-                    for (Map.Entry<String, JsonElement> e : from.entrySet()) o.add(e.getKey(), e.getValue());
+                JsonObject o = copy(b.find("services", "service_id", y.get("yuyue_service_id").getAsString()), y);
                 if (!o.has("yuyue_pay_status")) o.addProperty("yuyue_pay_status", "0");
                 out.add(0, o);
             }
@@ -101,16 +99,24 @@ final class FavRoutes {
         b.route("member_center", op, r -> {
             JsonObject u = r.user();
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject f : rows(b, favTable))
+            for (JsonObject f : b.rows(favTable))
                 if (u != null && f.get("member_id").getAsString().equals(u.get("member_id").getAsString())
-                        && f.get("fav_type").getAsString().equals(type)) out.add(0, b.find(table, idField, f.get("fav_id").getAsString()));
+                        && f.get("fav_type").getAsString().equals(type)) {
+                    JsonObject o = copy(b.find(table, idField, f.get("fav_id").getAsString()));
+                    // a device row carries its first image, as the device list does
+                    if (o.has("instrument_image")) o.add("instrument_image", o.getAsJsonArray("instrument_image").get(0));
+                    out.add(0, o);
+                }
             return Backend.page(r, out, listKey);
         });
     }
 
-    /** Rows of a table another area may not have seeded yet. */
-    private static List<JsonObject> rows(Backend b, String table) {
-        return b.store().has(table) ? b.rows(table) : new ArrayList<>();
+    /** A new object with the fields of each, later ones winning. */
+    private static JsonObject copy(JsonObject... from) {
+        JsonObject o = new JsonObject();
+        for (JsonObject f : from)
+            for (Map.Entry<String, JsonElement> e : f.entrySet()) o.add(e.getKey(), e.getValue());
+        return o;
     }
 
     /** The booking order_id (or yuyue_id) of the key's user, else null. */

@@ -7,16 +7,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Spinner;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.lorlazo.keyanzhushou.scan.CaptureActivity;
 import com.lorlazo.keyanzhushou.ui.activity.AddTaskActivity;
+import com.lorlazo.keyanzhushou.ui.activity.DemandDetailActivity;
+import com.lorlazo.keyanzhushou.ui.activity.DeviceDetailActivity;
+import com.lorlazo.keyanzhushou.ui.activity.ExperimentActivity;
+import com.lorlazo.keyanzhushou.ui.activity.FavActivity;
+import com.lorlazo.keyanzhushou.ui.activity.GoodsListActivity;
+import com.lorlazo.keyanzhushou.ui.activity.LabDetailActivity;
 import com.lorlazo.keyanzhushou.ui.activity.MainTabActivity;
+import com.lorlazo.keyanzhushou.ui.activity.OrderActivity;
+import com.lorlazo.keyanzhushou.ui.activity.SearchActivity;
+import com.lorlazo.keyanzhushou.ui.activity.SearchResultActivity;
+import com.lorlazo.keyanzhushou.ui.activity.ServiceDetailActivity;
 import com.lorlazo.keyanzhushou.ui.activity.TaskDetailActivity;
 import com.lorlazo.keyanzhushou.ui.activity.TaskListActivity;
+import com.lorlazo.keyanzhushou.ui.activity.TransferDetailActivity;
+import com.lorlazo.keyanzhushou.ui.activity.WebViewActivity;
 import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
+import com.lorlazo.keyanzhushou.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import backend.Backend;
@@ -108,5 +129,139 @@ public class FavTest {
         Support.toast("已完成");
         assertTrue(detail.isFinishing());
         assertEquals("3", backend.find("tasks", "task_id", "4").get("task_state").getAsString());
+    }
+
+    /** Calls a backend route as demo (the key in prefs), like the screens of other areas do. */
+    private static String call(String query) throws Exception {
+        return new String(new URL(System.getProperty("app.api.base") + "/api/index.php?" + query + "&key="
+                + SharedPreferencesUtils.getParam(RuntimeEnvironment.getApplication(), "key", "")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The list of the fragment on the pager's page (FragmentPagerAdapter's tag). */
+    private static AbsListView page(FragmentActivity a, int i) {
+        ViewPager vp = a.findViewById(R.id.vp_fav);
+        vp.setCurrentItem(i);
+        String tag = "android:switcher:" + vp.getId() + ":" + i;
+        Support.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return list(a.getSupportFragmentManager().findFragmentByTag(tag).getView());
+    }
+
+    /** A row as the list's adapter makes it (the list may be too short to show them all). */
+    private static View row(AbsListView lv, int i) {
+        return lv.getAdapter().getView(i, null, lv);
+    }
+
+    private static String rowText(AbsListView lv, int i, int id) {
+        return ((TextView) row(lv, i).findViewById(id)).getText().toString();
+    }
+
+    /** Bookings: two booked services with their status; cancel the pending one; pay the confirmed one, which stays unpaid. */
+    @Test
+    public void bookings() throws Exception {
+        for (String s : new String[]{"3", "1"})
+            call("act=service_op&op=createOrder&service_id=" + s + "&company_id=1&company=" + URLEncoder.encode("东江大学", "UTF-8") + "&pay_way=1&start_time=1800000000&end_time=1800086400");
+        backend.find("service_orders", "yuyue_id", "2").addProperty("yuyue_status", "1");
+        OrderActivity orders = menu("我的预约", OrderActivity.class);
+        AbsListView lv = page(orders, 0);
+        Support.idleUntil(() -> lv.getCount() == 3);
+        assertEquals("服务状态:已确认", rowText(lv, 0, R.id.tv_service_state));
+        assertEquals("服务状态:审核中", rowText(lv, 1, R.id.tv_service_state));
+        assertEquals(View.GONE, row(lv, 0).findViewById(R.id.bt_cancel).getVisibility());
+
+        row(lv, 1).findViewById(R.id.bt_cancel).performClick();
+        Support.toast("取消预约成功");
+        Support.idleUntil(() -> rowText(lv, 1, R.id.tv_service_state).equals("服务状态:您已取消"));
+
+        row(lv, 0).findViewById(R.id.bt_alipay_pay).performClick();
+        Intent[] pay = new Intent[1];
+        Support.idleUntil(() -> (pay[0] = shadowOf(orders).getNextStartedActivity()) != null);
+        Activity payment = Robolectric.buildActivity(WXPayEntryActivity.class, pay[0]).setup().get();
+        shadowOf(orders).receiveResult(pay[0], shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        Support.toast("您已取消支付操作");
+    }
+
+    /** The first list view under v (depth first), or null. */
+    private static AbsListView list(View v) {
+        if (v instanceof AbsListView && v.getVisibility() == View.VISIBLE) return (AbsListView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AbsListView l = list(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        return null;
+    }
+
+    /** Whether v or a view under it is a TextView showing text. */
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Waits for the list's first row to show text, then opens that row and checks the screen it starts. */
+    private static void opensFirst(Activity a, AbsListView l, String text, Class<?> detail) {
+        Support.idleUntil(() -> l.getAdapter().getCount() > 0 && shows(l.getAdapter().getView(0, null, l), text));
+        View first = l.getAdapter().getView(0, null, l);
+        View item = first.findViewById(R.id.ll_item_shop) != null ? first.findViewById(R.id.ll_item_shop) : first.findViewById(R.id.rl_text);
+        if (item != null) item.performClick();
+        else shadowOf((ListView) l).performItemClick(0);
+        Intent[] started = new Intent[1];
+        Support.idleUntil(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(detail.getName(), started[0].getComponent().getClassName());
+    }
+
+    /** Favourites: each tab lists what demo favourited on other screens and opens it; delete goods and trade favourites. */
+    @Test
+    public void favourites() throws Exception {
+        call("act=trade_op&op=favTrade&fav_id=1");
+        call("act=service_op&op=favService&fav_id=1");
+        call("act=resource_op&op=fav&type=device&fav_id=1");
+        FavActivity fav = menu("我的收藏", FavActivity.class);
+        String[] first = {"丙酮 500ml", "样品红外光谱测试", "可降解塑料薄膜配方", "寻求污水处理新技术", "分子生物学实验室", "紫外可见分光光度计"};
+        Class<?>[] detail = {WebViewActivity.class, ServiceDetailActivity.class, TransferDetailActivity.class,
+                DemandDetailActivity.class, LabDetailActivity.class, DeviceDetailActivity.class};
+        for (int i = 0; i < first.length; i++) opensFirst(fav, page(fav, i), first[i], detail[i]);
+        page(fav, 6);
+        Support.idleUntil(() -> shows(fav.findViewById(R.id.vp_fav), "这里空空的～"));
+
+        AbsListView goods = page(fav, 0);
+        goods.getAdapter().getView(0, null, goods).findViewById(R.id.iv_del_fav).performClick();
+        Support.toast("删除成功");
+        assertEquals(1, goods.getAdapter().getCount() - 1);
+        assertEquals(1, backend.rows("goods_favs").size());
+        AbsListView trades = page(fav, 2);
+        trades.getAdapter().getView(0, null, trades).findViewById(R.id.iv_trade_like).performClick();
+        Support.idleUntil(() -> trades.getAdapter().getCount() == 1);
+        assertEquals(0, backend.rows("trans_favs").stream().filter(f -> f.get("fav_type").getAsString().equals("trade")).count());
+    }
+
+    /** Search from the scanner's manual entry: empty text, a barcode, and a keyword for each type. */
+    @Test
+    public void search() {
+        CaptureActivity capture = menu("搜索", CaptureActivity.class);
+        capture.findViewById(R.id.btn_scan_manual).performClick();
+        SearchActivity search = Support.next(capture, SearchActivity.class);
+        search.findViewById(R.id.btn_ok).performClick();
+        Support.toast("请输入内容后操作");
+        ((EditText) search.findViewById(R.id.et_search)).setText("6901234567001");
+        search.findViewById(R.id.btn_ok).performClick();
+        GoodsListActivity goods = Support.next(search, GoodsListActivity.class);
+        AbsListView gl = list(goods.findViewById(android.R.id.content));
+        Support.idleUntil(() -> gl.getAdapter().getCount() > 0 && shows(gl.getAdapter().getView(0, null, gl), "无水乙醇 500ml"));
+
+        String[][] cases = {{"丙酮", "丙酮 500ml"}, {"红外", "样品红外光谱测试"}, {"分子生物", "分子生物学实验室"}, {"分光", "紫外可见分光光度计"}, {"阿司匹林", "阿司匹林的合成"}};
+        Class<?>[] detail = {WebViewActivity.class, ServiceDetailActivity.class, LabDetailActivity.class,
+                DeviceDetailActivity.class, ExperimentActivity.class};
+        Spinner spinner = search.findViewById(R.id.spin_circle_cate);
+        for (int i = 0; i < cases.length; i++) {
+            spinner.setSelection(i);
+            Support.idle();
+            ((EditText) search.findViewById(R.id.et_search)).setText(cases[i][0]);
+            search.findViewById(R.id.btn_ok).performClick();
+            SearchResultActivity result = Support.next(search, SearchResultActivity.class);
+            Support.idleUntil(() -> list(result.findViewById(R.id.container)) != null);
+            opensFirst(result, list(result.findViewById(R.id.container)), cases[i][1], detail[i]);
+        }
     }
 }

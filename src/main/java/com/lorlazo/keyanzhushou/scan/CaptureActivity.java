@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.ui.activity.BaseActivity;
 import com.lorlazo.keyanzhushou.ui.activity.GoodsListActivity;
+import com.lorlazo.keyanzhushou.ui.activity.SearchActivity;
 import com.lorlazo.keyanzhushou.utils.TitleBuilder;
 
 public class CaptureActivity extends BaseActivity {
@@ -36,6 +37,13 @@ public class CaptureActivity extends BaseActivity {
                     intent.putExtra("cateName", "扫描结果");
                     startActivity(intent);
                 }
+            }
+        });
+        // Manual entry: SearchActivity's 返回扫描 finishes it and comes back here.
+        findViewById(R.id.btn_scan_manual).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(CaptureActivity.this, SearchActivity.class));
             }
         });
     }

@@ -16,6 +16,7 @@ import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.api.GetAdv;
 import com.lorlazo.keyanzhushou.bean.AdvDatas;
 import com.lorlazo.keyanzhushou.network.ServiceGenerator;
+import com.lorlazo.keyanzhushou.scan.CaptureActivity;
 import com.lorlazo.keyanzhushou.sdk.Shopnc;
 import com.lorlazo.keyanzhushou.ui.fragment.AchievementsTransFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.AllCircleFragment;
@@ -45,7 +46,7 @@ public class MainTabActivity extends BaseFragmentActivity {
 
     private static final String[] TAB_TITLES = {"首页", "资源", "成果", "设置"};
     private static final Class<?>[] TAB_FRAGMENTS = {HomeTrendsFragment.class, ResourceFragment.class, AchievementsTransFragment.class, SettingFragment.class};
-    private static final String[] MENU = {"登录", "圈子", "问达人", "问专家", "通知公告", "我收到的回答", "我收到的评论", "我的主页", "科研商城", "专题", "积分中心", "科研单位", "工作日志"};
+    private static final String[] MENU = {"登录", "圈子", "问达人", "问专家", "通知公告", "我收到的回答", "我收到的评论", "我的主页", "科研商城", "专题", "积分中心", "科研单位", "我的收藏", "我的预约", "工作日志", "搜索"};
 
     private LinearLayout tabBar;
     private String currentTab;
@@ -152,8 +153,17 @@ public class MainTabActivity extends BaseFragmentActivity {
                                     ? ReceiveAnswersFragment.class : ReceiveRepliesFragment.class, MENU[which]));
                         }
                         break;
+                    case "我的收藏":
+                        openLoggedIn(FavActivity.class);
+                        break;
+                    case "我的预约":
+                        openLoggedIn(OrderActivity.class);
+                        break;
                     case "工作日志":
                         openLoggedIn(TaskListActivity.class);
+                        break;
+                    case "搜索":
+                        startActivity(new Intent(MainTabActivity.this, CaptureActivity.class));
                         break;
                     case "科研单位":
                         startActivity(new Intent(MainTabActivity.this, DepartListActivity.class).putExtra("title", MENU[which])
