@@ -1,7 +1,7 @@
 package com.lorlazo.keyanzhushou.bean;
 
 /**
- * The datas type of AreaListData; nothing in the tree reads it, so it has no fields.
+ * The "datas" of the area list (AreaListData); no caller reads its fields.
  */
 public class AreaLists {
 }
