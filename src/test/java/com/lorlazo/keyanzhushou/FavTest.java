@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -17,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.lorlazo.keyanzhushou.scan.CaptureActivity;
 import com.lorlazo.keyanzhushou.ui.activity.AddTaskActivity;
 import com.lorlazo.keyanzhushou.ui.activity.DemandDetailActivity;
@@ -26,7 +24,6 @@ import com.lorlazo.keyanzhushou.ui.activity.ExperimentActivity;
 import com.lorlazo.keyanzhushou.ui.activity.FavActivity;
 import com.lorlazo.keyanzhushou.ui.activity.GoodsListActivity;
 import com.lorlazo.keyanzhushou.ui.activity.LabDetailActivity;
-import com.lorlazo.keyanzhushou.ui.activity.MainTabActivity;
 import com.lorlazo.keyanzhushou.ui.activity.OrderActivity;
 import com.lorlazo.keyanzhushou.ui.activity.SearchActivity;
 import com.lorlazo.keyanzhushou.ui.activity.SearchResultActivity;
@@ -46,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.net.URLEncoder;
@@ -63,29 +59,13 @@ public class FavTest {
     @Before
     public void start() throws Exception {
         backend = new Backend();
-        String s = new String(new URL(System.getProperty("app.api.base")
-                + "/api/index.php?act=login&username=demo&password=123456").openStream().readAllBytes(), StandardCharsets.UTF_8);
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "key",
-                new JsonParser().parse(s).getAsJsonObject().getAsJsonObject("datas").get("key").getAsString());
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "uid", "1");
+        Support.login("demo", "123456");
     }
 
     @After
     public void stop() {
         backend.close();
     }
-
-    /** Opens the main menu's entry with this text and returns the screen it starts. */
-    private static <T extends Activity> T menu(String entry, Class<T> cls) {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        main.findViewById(R.id.titlebar_iv_left).performClick();
-        ListView menu = ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.select_dialog_listview);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (entry.equals(menu.getItemAtPosition(i))) shadowOf(menu).performItemClick(i);
-        }
-        return Support.next(main, cls);
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -93,7 +73,7 @@ public class FavTest {
     /** Work log: list, add, open, edit, finish. */
     @Test
     public void workLog() {
-        TaskListActivity list = menu("工作日志", TaskListActivity.class);
+        TaskListActivity list = Support.menu("工作日志", TaskListActivity.class);
         ListView lv = list.findViewById(R.id.lv_task);
         Support.idleUntil(() -> lv.getAdapter().getCount() == 3);
         assertEquals("预约核磁共振", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_task_title)).getText().toString());
@@ -161,7 +141,7 @@ public class FavTest {
         for (String s : new String[]{"3", "1"})
             call("act=service_op&op=createOrder&service_id=" + s + "&company_id=1&company=" + URLEncoder.encode("东江大学", "UTF-8") + "&pay_way=1&start_time=1800000000&end_time=1800086400");
         backend.find("service_orders", "yuyue_id", "2").addProperty("yuyue_status", "1");
-        OrderActivity orders = menu("我的预约", OrderActivity.class);
+        OrderActivity orders = Support.menu("我的预约", OrderActivity.class);
         AbsListView lv = page(orders, 0);
         Support.idleUntil(() -> lv.getCount() == 3);
         assertEquals("服务状态:已确认", rowText(lv, 0, R.id.tv_service_state));
@@ -217,7 +197,7 @@ public class FavTest {
         call("act=trade_op&op=favTrade&fav_id=1");
         call("act=service_op&op=favService&fav_id=1");
         call("act=resource_op&op=fav&type=device&fav_id=1");
-        FavActivity fav = menu("我的收藏", FavActivity.class);
+        FavActivity fav = Support.menu("我的收藏", FavActivity.class);
         String[] first = {"丙酮 500ml", "样品红外光谱测试", "可降解塑料薄膜配方", "寻求污水处理新技术", "分子生物学实验室", "紫外可见分光光度计"};
         Class<?>[] detail = {WebViewActivity.class, ServiceDetailActivity.class, TransferDetailActivity.class,
                 DemandDetailActivity.class, LabDetailActivity.class, DeviceDetailActivity.class};
@@ -239,7 +219,7 @@ public class FavTest {
     /** Search from the scanner's manual entry: empty text, a barcode, and a keyword for each type. */
     @Test
     public void search() {
-        CaptureActivity capture = menu("搜索", CaptureActivity.class);
+        CaptureActivity capture = Support.menu("搜索", CaptureActivity.class);
         capture.findViewById(R.id.btn_scan_manual).performClick();
         SearchActivity search = Support.next(capture, SearchActivity.class);
         search.findViewById(R.id.btn_ok).performClick();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -21,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.lorlazo.keyanzhushou.bean.ClassList;
 import com.lorlazo.keyanzhushou.bean.Goods;
 import com.lorlazo.keyanzhushou.bean.Special;
@@ -29,7 +27,6 @@ import com.lorlazo.keyanzhushou.scan.CaptureActivity;
 import com.lorlazo.keyanzhushou.ui.activity.FragmentHostActivity;
 import com.lorlazo.keyanzhushou.ui.activity.GoodExchangeActivity;
 import com.lorlazo.keyanzhushou.ui.activity.GoodsListActivity;
-import com.lorlazo.keyanzhushou.ui.activity.MainTabActivity;
 import com.lorlazo.keyanzhushou.ui.activity.MyVoucherActivity;
 import com.lorlazo.keyanzhushou.ui.activity.PointsLogActivity;
 import com.lorlazo.keyanzhushou.ui.activity.ScoreCenterActivity;
@@ -39,7 +36,6 @@ import com.lorlazo.keyanzhushou.ui.activity.LoginActivity;
 import com.lorlazo.keyanzhushou.ui.activity.WebViewActivity;
 import com.lorlazo.keyanzhushou.ui.fragment.ScoreGiftFragment;
 import com.lorlazo.keyanzhushou.ui.fragment.ScoreVoucherFragment;
-import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,10 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,15 +65,6 @@ public class MallTest {
     public void stop() {
         backend.close();
     }
-
-    /** Logs the user in at the backend and keeps the key it issued, as LoginActivity does. */
-    static void login(String name, String password) throws Exception {
-        String json = new String(new URL(System.getProperty("app.api.base") + "/api/index.php?act=login&username="
-                + name + "&password=" + password).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "key",
-                new JsonParser().parse(json).getAsJsonObject().getAsJsonObject("datas").get("key").getAsString());
-    }
-
     /** Waits until the list shows these names (of goods, categories or specials), in this order. */
     static void expectGoods(AbsListView lv, String names) {
         Support.idleUntil(() -> {
@@ -94,18 +78,6 @@ public class MallTest {
             return out.toString().equals(names);
         });
     }
-
-    /** Opens the main screen's menu entry and builds the screen it starts. */
-    static <T extends Activity> T menu(String entry, Class<T> cls) {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        main.findViewById(R.id.titlebar_iv_left).performClick();
-        ListView menu = ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.select_dialog_listview);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (entry.equals(menu.getAdapter().getItem(i))) shadowOf(menu).performItemClick(i);
-        }
-        return Support.next(main, cls);
-    }
-
     /** A row's view as its list shows it. */
     static View row(AbsListView lv, int i) {
         return lv.getAdapter().getView(i, null, lv);
@@ -122,7 +94,7 @@ public class MallTest {
     /** Left categories and their sub-category grid; a sub-category and the search box open goods. */
     @Test
     public void categories() {
-        FragmentHostActivity host = menu("科研商城", FragmentHostActivity.class);
+        FragmentHostActivity host = Support.menu("科研商城", FragmentHostActivity.class);
         AbsListView left = host.findViewById(R.id.listView), grid = host.findViewById(R.id.subListView);
         expectGoods(left, "[化学试剂, 实验耗材, 仪器设备]");
         expectGoods(grid, "[有机试剂, 无机试剂]");
@@ -142,7 +114,7 @@ public class MallTest {
     /** The specials, then one special's goods on its colour and image. */
     @Test
     public void specials() {
-        FragmentHostActivity host = menu("专题", FragmentHostActivity.class);
+        FragmentHostActivity host = Support.menu("专题", FragmentHostActivity.class);
         ListView lv = host.findViewById(R.id.lv_special_list);
         expectGoods(lv, "[新年实验耗材特惠, 化学试剂专场]");
         lv.performItemClick(null, 0, 0);
@@ -161,8 +133,8 @@ public class MallTest {
     /** Member info; gifts and vouchers exchanged for points; the points log, my vouchers, the points orders. */
     @Test
     public void pointsCentre() throws Exception {
-        login("demo", "123456");
-        ScoreCenterActivity score = menu("积分中心", ScoreCenterActivity.class);
+        Support.login("demo", "123456");
+        ScoreCenterActivity score = Support.menu("积分中心", ScoreCenterActivity.class);
         Support.idleUntil(() -> text(score.getWindow().getDecorView(), R.id.tv_my_coin).equals("120"));
         assertEquals("1", text(score.getWindow().getDecorView(), R.id.tv_my_gifts));
         assertEquals("5", text(score.getWindow().getDecorView(), R.id.tv_my_voucher));
@@ -238,7 +210,7 @@ public class MallTest {
     /** The backend refuses an exchange the member's points don't cover; nothing is spent. */
     @Test
     public void exchangeRefused() throws Exception {
-        login("lisi", "654321");
+        Support.login("lisi", "654321");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), GoodExchangeActivity.class)
                 .putExtra("gift_id", new ArrayList<>(Arrays.asList("3")));
         GoodExchangeActivity ex = Robolectric.buildActivity(GoodExchangeActivity.class, i).setup().get();
@@ -301,7 +273,7 @@ public class MallTest {
         none.findViewById(R.id.ll_no_data).performClick();
         assertStarted(none, LoginActivity.class);
 
-        login("demo", "123456");
+        Support.login("demo", "123456");
         GoodsListActivity in = goods(goodsIntent("cateId", "2"));
         in.findViewById(R.id.fab_cart).performClick();
         Intent cart = shadowOf(in).getNextStartedActivity();

@@ -46,7 +46,6 @@ import com.lorlazo.keyanzhushou.ui.activity.ThemeListActivity;
 import com.lorlazo.keyanzhushou.ui.activity.UserInfoActivity;
 import com.lorlazo.keyanzhushou.ui.activity.WebViewActivity;
 import com.lorlazo.keyanzhushou.ui.fragment.NoticeListFragment;
-import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,14 +57,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.URL;
 
 import backend.Backend;
 import io.rong.imlib.RongIMClient;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 @RunWith(RobolectricTestRunner.class)
 public class QaTest {
@@ -81,18 +76,6 @@ public class QaTest {
     public void stop() {
         backend.close();
     }
-
-    /** Logs in through the backend's login route and keeps the issued key as the app does. */
-    static void login(String name, String password) throws Exception {
-        JsonObject d = new JsonParser().parse(new InputStreamReader(new URL("http://127.0.0.1:" + backend.port()
-                + "/api/index.php?act=login&username=" + name + "&password=" + password).openStream(), "UTF-8"))
-                .getAsJsonObject().getAsJsonObject("datas");
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "key", d.get("key").getAsString());
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "uid", d.get("uid").getAsString());
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "username", name);
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "imToken", d.get("imToken").getAsString());
-    }
-
     static <T extends Activity> T build(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -141,7 +124,7 @@ public class QaTest {
     public void homeFeed() throws Exception {
         MainTabActivity main = build(MainTabActivity.class, null);
         assertEquals("请登录后查看", text(main.getWindow().getDecorView(), R.id.tv_hint));
-        login("demo", "123456");
+        Support.login("demo", "123456");
         main = build(MainTabActivity.class, null);
         ListView list = (ListView) main.findViewById(R.id.list_fragment_trend);
         Support.idleUntil(() -> rows(list) == 5);
@@ -190,7 +173,7 @@ public class QaTest {
     /** Job 3: a post's text, images and replies; a reply joins the list; the owner of a question adopts an answer. */
     @Test
     public void detail() throws Exception {
-        login("demo", "123456");
+        Support.login("demo", "123456");
         DetailActivity detail = build(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("detailId", "1"));
         ListView list = (ListView) detail.findViewById(R.id.lv_replies);
@@ -224,7 +207,7 @@ public class QaTest {
     /** Job 4: 问达人/问专家 and a circle's Q&A; asking adds the question; a circle refuses non-members. */
     @Test
     public void questions() throws Exception {
-        login("demo", "123456");
+        Support.login("demo", "123456");
         QaActivity qa = build(QaActivity.class, qa("0", "6"));
         ListView list = (ListView) qa.findViewById(R.id.list_fragment_topic);
         Support.idleUntil(() -> rows(list) == 1);
@@ -259,7 +242,7 @@ public class QaTest {
     /** Job 5: circles listed, filtered and searched; join, create, a circle's themes, quit. */
     @Test
     public void circles() throws Exception {
-        login("demo", "123456");
+        Support.login("demo", "123456");
         FragmentHostActivity host = build(FragmentHostActivity.class,
                 FragmentHostActivity.intent(RuntimeEnvironment.getApplication(), AllCircleFragment.class, "所有圈子"));
         ListView list = (ListView) host.findViewById(R.id.gridview);
@@ -321,7 +304,7 @@ public class QaTest {
     /** Job 6: follow and unfollow; followers and followings; the user's questions, answers, replies and themes. */
     @Test
     public void profile() throws Exception {
-        login("lisi", "654321");
+        Support.login("lisi", "654321");
         UserInfoActivity info = build(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 UserInfoActivity.class).putExtra("uid", "1").putExtra("uname", "demo"));
         Button follow = (Button) info.findViewById(R.id.btn_follow);
@@ -369,7 +352,7 @@ public class QaTest {
     /** Job 7: the logged-in user's received answers and replies, from the main menu. */
     @Test
     public void messages() throws Exception {
-        login("demo", "123456");
+        Support.login("demo", "123456");
         MainTabActivity main = build(MainTabActivity.class, null);
         String[][] menus = {{"我收到的回答", "十毫克溶于氘代氯仿即可"}, {"我收到的评论", "我来报名"}};
         for (String[] m : menus) {
@@ -393,7 +376,7 @@ public class QaTest {
     /** Job 8: from a profile, the chat opens the conversation screen with the user's name. */
     @Test
     public void chat() throws Exception {
-        login("demo", "123456");
+        Support.login("demo", "123456");
         UserInfoActivity info = build(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 UserInfoActivity.class).putExtra("uid", "2").putExtra("uname", "lisi"));
         info.findViewById(R.id.btn_chat).performClick();
@@ -417,7 +400,7 @@ public class QaTest {
         info.findViewById(R.id.btn_follow).performClick();
         Support.next(info, LoginActivity.class);
 
-        login("lisi", "654321");
+        Support.login("lisi", "654321");
         QaActivity qa = build(QaActivity.class, qa("0", "5"));
         ListView list = (ListView) qa.findViewById(R.id.list_fragment_topic);
         Support.idleUntil(() -> rows(list) > 0);

@@ -17,7 +17,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorlazo.keyanzhushou.model.ExploreMessage;
 import com.lorlazo.keyanzhushou.ui.activity.DepartDetailActivity;
 import com.lorlazo.keyanzhushou.ui.activity.DepartListActivity;
@@ -34,7 +33,6 @@ import com.lorlazo.keyanzhushou.ui.activity.SubscribeActivity;
 import com.lorlazo.keyanzhushou.ui.activity.TransferListActivity;
 import com.lorlazo.keyanzhushou.ui.activity.UserInfoActivity;
 import com.lorlazo.keyanzhushou.ui.fragment.ResourceFragment;
-import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,10 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import backend.Backend;
 
@@ -64,16 +59,6 @@ public class ResourceTest {
     public void stop() {
         backend.close();
     }
-
-    /** Logs in through the backend's login route and stores the key it issued. */
-    private static void logIn(String name, String password) throws Exception {
-        JsonObject d = new JsonParser().parse(new String(new URL(System.getProperty("app.api.base")
-                + "/api/index.php?act=login&username=" + name + "&password=" + password).openStream().readAllBytes(),
-                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("datas");
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "key", d.get("key").getAsString());
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "uid", d.get("uid").getAsString());
-    }
-
     /** The list (or grid) once it shows count rows, footer included. */
     private static <T extends AdapterView<?>> T rows(View root, int id, int count) {
         @SuppressWarnings("unchecked") T lv = (T) root.findViewById(id);
@@ -97,14 +82,7 @@ public class ResourceTest {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static void menu(MainTabActivity main, String entry) {
-        main.findViewById(R.id.titlebar_iv_left).performClick();
-        ListView menu = ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.select_dialog_listview);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if (entry.equals(menu.getAdapter().getItem(i))) shadowOf(menu).performItemClick(i);
-    }
-
-    private static boolean faved(String type, String id) {
+        private static boolean faved(String type, String id) {
         for (JsonObject f : backend.rows("resource_favs"))
             if (f.get("fav_type").getAsString().equals(type) && f.get("fav_id").getAsString().equals(id)) return true;
         return false;
@@ -113,7 +91,7 @@ public class ResourceTest {
     /** A unit's services; a service's detail with favourite; booking it checks the dates and stores the booking. */
     @Test
     public void serviceDetailFavouriteAndBooking() throws Exception {
-        logIn("demo", "123456");
+        Support.login("demo", "123456");
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ServiceListActivity.class)
                 .putExtra("cateName", "服务列表").putExtra("cateId", "").putExtra("departId", "3");
         ServiceListActivity services = Robolectric.buildActivity(ServiceListActivity.class, in).setup().get();
@@ -202,7 +180,7 @@ public class ResourceTest {
         assertEquals("东江大学", text(lab, R.id.tv_lab_company));
         lab.findViewById(R.id.iv_lab_op_fav).performClick();
         Support.toast("请登录后执行此操作");
-        logIn("demo", "123456");
+        Support.login("demo", "123456");
         lab.findViewById(R.id.iv_lab_op_fav).performClick();
         Support.toast("收藏成功");
         Support.idleUntil(() -> icon(lab, R.id.iv_lab_op_fav) == R.drawable.icon_fav_white);
@@ -250,7 +228,7 @@ public class ResourceTest {
 
         exp.findViewById(R.id.btn_experiment_op).performClick();
         Support.toast("请登录后执行此操作");
-        logIn("demo", "123456");
+        Support.login("demo", "123456");
         exp.findViewById(R.id.btn_experiment_op).performClick();
         Support.toast("关注成功");
         Support.idleUntil(() -> text(exp, R.id.btn_experiment_op).equals("取消关注"));
@@ -264,7 +242,7 @@ public class ResourceTest {
     @Test
     public void researchUnitsAndTheirPages() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        menu(main, "科研单位");
+        Support.menu(main, "科研单位");
         DepartListActivity units = Support.next(main, DepartListActivity.class);
         assertEquals("科研单位", text(units, R.id.titlebar_tv));
         View root = units.getWindow().getDecorView();
@@ -288,7 +266,7 @@ public class ResourceTest {
         ListView ex = rows(experts.getWindow().getDecorView(), R.id.list_fragment_trade, 2 + 1);
         click(ex, 1);
         Support.toast("请登陆后查看专家信息");
-        logIn("demo", "123456");
+        Support.login("demo", "123456");
         click(ex, 1);
         Intent profile = shadowOf(experts).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());

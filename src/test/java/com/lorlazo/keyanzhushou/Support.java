@@ -5,10 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorlazo.keyanzhushou.ui.activity.MainTabActivity;
+import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -53,5 +63,34 @@ final class Support {
             throw new AssertionError("started " + intent[0]);
         }
         return Robolectric.buildActivity(cls, intent[0]).setup().get();
+    }
+
+    /** Logs in at the backend's login route and keeps what LoginActivity keeps. */
+    static void login(String name, String password) throws Exception {
+        JsonObject d = new JsonParser().parse(new String(new URL(System.getProperty("app.api.base")
+                + "/api/index.php?act=login&username=" + name + "&password=" + password).openStream().readAllBytes(),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("datas");
+        for (String key : new String[]{"key", "uid", "imToken"}) {
+            SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), key, d.get(key).getAsString());
+        }
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "username", name);
+    }
+
+    /** Picks the entry in the main screen's menu (the title bar's left icon). */
+    static void menu(MainTabActivity main, String entry) {
+        main.findViewById(R.id.titlebar_iv_left).performClick();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.select_dialog_listview);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (entry.equals(menu.getAdapter().getItem(i))) {
+                shadowOf(menu).performItemClick(i);
+            }
+        }
+    }
+
+    /** The screen a menu entry of a new main screen opens. */
+    static <T extends Activity> T menu(String entry, Class<T> cls) {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        menu(main, entry);
+        return next(main, cls);
     }
 }

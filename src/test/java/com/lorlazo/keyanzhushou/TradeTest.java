@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorlazo.keyanzhushou.ui.activity.CreateTradeActivity;
 import com.lorlazo.keyanzhushou.ui.activity.DemandDetailActivity;
 import com.lorlazo.keyanzhushou.ui.activity.MainTabActivity;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URL;
 
 import backend.Backend;
 
@@ -58,16 +56,6 @@ public class TradeTest {
     public void logOut() {
         SharedPreferencesUtils.clear(RuntimeEnvironment.getApplication());
     }
-
-    /** Logs in through the backend's login route and keeps the issued key and uid. */
-    static void login(String name, String password) throws Exception {
-        JsonObject d = new JsonParser().parse(new String(new URL(System.getProperty("app.api.base")
-                + "/index.php?act=login&username=" + name + "&password=" + password).openStream().readAllBytes(), "UTF-8"))
-                .getAsJsonObject().getAsJsonObject("datas");
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "key", d.get("key").getAsString());
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "uid", d.get("uid").getAsString());
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -127,7 +115,7 @@ public class TradeTest {
         assertTrue(text(d, R.id.tv_detail_contact).contains("13700000002"));
         d.findViewById(R.id.iv_detail_fav).performClick();
         Support.toast("请登录后执行此操作");
-        login("lisi", "654321");
+        Support.login("lisi", "654321");
         d.findViewById(R.id.iv_detail_fav).performClick();
         Support.toast("收藏成功");
         d.findViewById(R.id.iv_detail_fav).performClick();
@@ -140,10 +128,10 @@ public class TradeTest {
         View t = trade.getWindow().getDecorView();
         Support.idleUntil(() -> text(t, R.id.tv_detail_title).equals("工业图像缺陷识别算法"));
         assertTrue(text(t, R.id.tv_detail_contact).contains("13900000016"));
-        login("demo", "123456");
+        Support.login("demo", "123456");
         t.findViewById(R.id.iv_detail_fav).performClick();
         Support.toast("不能收藏自己发布的信息");
-        login("lisi", "654321");
+        Support.login("lisi", "654321");
         t.findViewById(R.id.iv_detail_fav).performClick();
         Support.toast("收藏成功");
     }
@@ -155,7 +143,7 @@ public class TradeTest {
         AchievementsTransFragment tab = tab(main);
         tab.getView().findViewById(R.id.normal_plus).performClick();
         Support.toast("登录后才可发布成果转化");
-        login("demo", "123456");
+        Support.login("demo", "123456");
         tab.getView().findViewById(R.id.normal_plus).performClick();
         CreateTradeActivity form = Support.next(main, CreateTradeActivity.class);
         Support.idleUntil(() -> ((Spinner) form.findViewById(R.id.sp_trade_area)).getCount() == 2
