@@ -2,6 +2,7 @@ package com.lorlazo.keyanzhushou.widgets;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -41,13 +42,28 @@ public class CityPickerDialog {
         fill(npProvince, names);
         npProvince.setValue(Math.max(0, provinces.indexOf(defProvince)));
         refreshCities(defCity, defCounty);
-        npProvince.setOnValueChangedListener((p, oldVal, newVal) -> refreshCities(null, null));
-        npCity.setOnValueChangedListener((p, oldVal, newVal) -> refreshCounties(null));
+        npProvince.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                refreshCities(null, null);
+            }
+        });
+        npCity.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                refreshCounties(null);
+            }
+        });
         dialog = new AlertDialog.Builder(context)
                 .setTitle("选择地区")
                 .setView(layout)
-                .setPositiveButton("确定", (d, which) -> listener.onPicked(
-                        pick(provinces, npProvince), pick(cities, npCity), pick(counties, npCounty)))
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        listener.onPicked(pick(CityPickerDialog.this.provinces, npProvince), pick(cities, npCity),
+                                pick(counties, npCounty));
+                    }
+                })
                 .setNegativeButton("取消", null)
                 .create();
     }
