@@ -300,7 +300,7 @@ public class LabDetailActivity extends BaseActivity implements View.OnClickListe
                             handler.sendEmptyMessage(3);
                             isFav=true;
                         }else if((code.equals("403"))){
-                            ToastUtils.showToast(LabDetailActivity.this,"不能收藏自己发布的设备",Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(LabDetailActivity.this,"不能收藏自己发布的实验室",Toast.LENGTH_SHORT);
                         }
 
                     } catch (JSONException e) {
