@@ -1,13 +1,7 @@
 package com.lorlazo.keyanzhushou.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.bean.Consumable;
 
 import java.util.List;
@@ -15,37 +9,14 @@ import java.util.List;
 /**
  * Grid cells naming the consumables of an experiment method by their tag.
  */
-public class ConsumableAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<Consumable> data;
+public class ConsumableAdapter extends TextCellAdapter<Consumable> {
 
     public ConsumableAdapter(Context context, List<Consumable> data) {
-        this.mContext = context;
-        this.data = data;
+        super(context, data);
     }
 
     @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return data.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_grid_cell, parent, false);
-        }
-        ((TextView) convertView).setText(data.get(i).getTagName());
-        return convertView;
+    protected String text(Consumable item) {
+        return item.getTagName();
     }
 }
