@@ -10,6 +10,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -24,6 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public final class Backend implements AutoCloseable {
     public interface Handler {
@@ -75,12 +81,15 @@ public final class Backend implements AutoCloseable {
     String lastCaptcha, lastSmsCode;
 
     public Backend() throws IOException {
-        // seed.json and each area's seed-*.json: their tables together make the store
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // seed.json and each area's seed-*.json: their tables together make the store; the image
+        // URLs they name (http://shop.example/data/...) are pointed at this server
         store = new JsonObject();
         try (DirectoryStream<Path> seeds = Files.newDirectoryStream(Paths.get("stubs/server"), "seed*.json")) {
             for (Path seed : seeds) {
-                for (Map.Entry<String, JsonElement> table : new JsonParser().parse(
-                        new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                for (Map.Entry<String, JsonElement> table : new JsonParser().parse(new String(Files.readAllBytes(seed),
+                        StandardCharsets.UTF_8).replace("http://shop.example/", "http://127.0.0.1:" + port() + "/"))
+                        .getAsJsonObject().entrySet()) {
                     store.add(table.getKey(), table.getValue());
                 }
             }
@@ -91,7 +100,6 @@ public final class Backend implements AutoCloseable {
         MallRoutes.register(this);
         TradeRoutes.register(this);
         QaRoutes.register(this);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
         System.setProperty("app.api.base", "http://127.0.0.1:" + port());
@@ -127,7 +135,8 @@ public final class Backend implements AutoCloseable {
         Request r = new Request(ex.getRequestHeaders().getFirst("Cookie"));
         parse(ex.getRequestURI().getRawQuery(), r.params);
         parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), r.params);
-        Handler h = routes.get(r.param("act") + "/" + (r.param("op") == null ? "" : r.param("op")));
+        Handler h = ex.getRequestURI().getPath().startsWith("/data/") ? q -> image()
+                : routes.get(r.param("act") + "/" + (r.param("op") == null ? "" : r.param("op")));
         Object out = h == null ? null : h.handle(r);
         byte[] body = out == null ? new byte[0] : out instanceof byte[] ? (byte[]) out
                 : new Gson().toJson((JsonElement) out).getBytes(StandardCharsets.UTF_8);
@@ -138,6 +147,18 @@ public final class Backend implements AutoCloseable {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
+    }
+
+    /** The one image served for every /data/ path: a plain light blue PNG. */
+    private static byte[] image() throws IOException {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0x90CAF9));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     private static void parse(String s, Map<String, String> into) {

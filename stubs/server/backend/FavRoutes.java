@@ -105,6 +105,8 @@ final class FavRoutes {
                     JsonObject o = copy(b.find(table, idField, f.get("fav_id").getAsString()));
                     // a device row carries its first image, as the device list does
                     if (o.has("instrument_image")) o.add("instrument_image", o.getAsJsonArray("instrument_image").get(0));
+                    // a lab row carries its unit's name, as the lab list does
+                    if (type.equals("lab")) o.add("depart_name", b.find("departs", "depart_id", o.get("depart_id").getAsString()).get("depart_name"));
                     out.add(0, o);
                 }
             return Backend.page(r, out, listKey);

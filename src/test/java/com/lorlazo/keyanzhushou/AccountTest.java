@@ -113,6 +113,8 @@ public class AccountTest {
         Field curAdv = SplashActivity.class.getDeclaredField("curAdv");
         curAdv.setAccessible(true);
         assertEquals(backend.rows("advs").get(0).get("adv_pic").getAsString(), curAdv.get(splash));
+        ImageView ad = splash.findViewById(R.id.iv_splash);
+        Support.idleUntil(() -> ad.getDrawable() != null);
         Support.next(splash, MainTabActivity.class);
     }
 

@@ -202,17 +202,22 @@ public class FavTest {
         Class<?>[] detail = {WebViewActivity.class, ServiceDetailActivity.class, TransferDetailActivity.class,
                 DemandDetailActivity.class, LabDetailActivity.class, DeviceDetailActivity.class};
         for (int i = 0; i < first.length; i++) opensFirst(fav, page(fav, i), first[i], detail[i]);
+        assertEquals("西岭理工大学", ((TextView) row(page(fav, 4), 0).findViewById(R.id.tv_lab_company)).getText().toString());
         page(fav, 6);
         Support.idleUntil(() -> shows(fav.findViewById(R.id.vp_fav), "这里空空的～"));
 
         AbsListView goods = page(fav, 0);
         goods.getAdapter().getView(0, null, goods).findViewById(R.id.iv_del_fav).performClick();
         Support.toast("删除成功");
-        assertEquals(1, goods.getAdapter().getCount() - 1);
+        Support.idleUntil(() -> goods.getAdapter().getCount() - 1 == 1);
         assertEquals(1, backend.rows("goods_favs").size());
         AbsListView trades = page(fav, 2);
         trades.getAdapter().getView(0, null, trades).findViewById(R.id.iv_trade_like).performClick();
         Support.idleUntil(() -> trades.getAdapter().getCount() == 1);
+        View empty = ((View) trades.getParent().getParent()).findViewById(R.id.ll_no_data);
+        Support.idleUntil(() -> empty.isShown());
+        Support.idle();
+        assertTrue(empty.getHeight() > 0);
         assertEquals(0, backend.rows("trans_favs").stream().filter(f -> f.get("fav_type").getAsString().equals("trade")).count());
     }
 

@@ -109,6 +109,11 @@ public class MallTest {
         ((EditText) host.findViewById(R.id.et_search)).setText("乙醇");
         host.findViewById(R.id.tv_do_search).performClick();
         expectGoods(Support.next(host, GoodsListActivity.class).findViewById(R.id.subListView), "[无水乙醇 500ml]");
+
+        System.setProperty("app.api.base", "http://127.0.0.1:1");
+        FragmentHostActivity cached = Support.menu("科研商城", FragmentHostActivity.class);
+        expectGoods(cached.findViewById(R.id.listView), "[化学试剂, 实验耗材, 仪器设备]");
+        expectGoods(cached.findViewById(R.id.subListView), "[有机试剂, 无机试剂]");
     }
 
     /** The specials, then one special's goods on its colour and image. */

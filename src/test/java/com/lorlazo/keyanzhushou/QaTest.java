@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
@@ -212,6 +213,7 @@ public class QaTest {
         ListView list = (ListView) qa.findViewById(R.id.list_fragment_topic);
         Support.idleUntil(() -> rows(list) == 1);
         assertEquals("问专家", text(qa.getWindow().getDecorView(), R.id.titlebar_tv));
+        assertEquals("DSC曲线怎么分析", text(row(list, 0), R.id.tv_row_title));
         assertEquals("DSC曲线怎么分析", ((Question) item(list, 0)).getThemeName());
         Support.idleUntil(() -> {
             qa.findViewById(R.id.ll_fab).performClick();
@@ -266,6 +268,8 @@ public class QaTest {
         ((EditText) join.findViewById(R.id.et_join_speciality)).setText("金属催化");
         join.findViewById(R.id.normal_plus).performClick();
         Support.toast("申请成功,等待管理员审核.");
+        shadowOf(host).receiveResult(join.getIntent(), Activity.RESULT_CANCELED, null);
+        Support.idleUntil(() -> "申请中".equals(text(row(list, 0), R.id.tv_member_state)));
         assertEquals("研究有机合成", backend.find("circle_members", "apply_content", "研究有机合成").get("apply_content").getAsString());
 
         host.findViewById(R.id.normal_plus).performClick();
@@ -299,6 +303,7 @@ public class QaTest {
         member.performClick();
         Support.toast("已退出圈子");
         Support.idleUntil(() -> "加入圈子".equals(member.getText().toString()));
+        Support.idleUntil(() -> text(mine.getWindow().getDecorView(), R.id.tv_circle_info).contains("\n1人"));
     }
 
     /** Job 6: follow and unfollow; followers and followings; the user's questions, answers, replies and themes. */
@@ -397,13 +402,25 @@ public class QaTest {
         Support.next(detail, LoginActivity.class);
         UserInfoActivity info = build(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 UserInfoActivity.class).putExtra("uid", "2").putExtra("uname", "lisi"));
+        Support.idleUntil(() -> info.findViewById(R.id.tv_user_introduce).isShown());
+        View chat = info.findViewById(R.id.btn_chat);
+        chat.requestRectangleOnScreen(new Rect(0, 0, chat.getWidth(), chat.getHeight()), true);
+        assertTrue(chat.getGlobalVisibleRect(new Rect()));
         info.findViewById(R.id.btn_follow).performClick();
         Support.next(info, LoginActivity.class);
 
-        Support.login("lisi", "654321");
         QaActivity qa = build(QaActivity.class, qa("0", "5"));
         ListView list = (ListView) qa.findViewById(R.id.list_fragment_topic);
         Support.idleUntil(() -> rows(list) > 0);
+        View ask = qa.findViewById(R.id.ll_fab);
+        View.OnClickListener loggedOut = shadowOf(ask).getOnClickListener();
+        ask.performClick();
+        LoginActivity login = Support.next(qa, LoginActivity.class);
+        Support.login("lisi", "654321");
+        shadowOf(qa).receiveResult(login.getIntent(), Activity.RESULT_CANCELED, null);
+        Support.idleUntil(() -> shadowOf(ask).getOnClickListener() != loggedOut);
+        ask.performClick();
+        Support.next(qa, CreateQaActivity.class);
         shadowOf(list).performItemClick(find(list, q -> ((Question) q).getThemeId().equals("7")));
         assertFalse(Support.next(qa, DetailActivity.class).getIntent().hasExtra("canOp"));
     }

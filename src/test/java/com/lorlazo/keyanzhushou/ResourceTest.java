@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -138,10 +140,7 @@ public class ResourceTest {
     @Test
     public void labsAndDevicesByPageAndCategory() {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        android.widget.LinearLayout tabs = main.findViewById(R.id.main_tabs);
-        for (int i = 0; i < tabs.getChildCount(); i++)
-            if ("资源".equals(((TextView) tabs.getChildAt(i)).getText().toString())) tabs.getChildAt(i).performClick();
-        Support.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("资源") != null);
+        Support.tab(main, "资源");
         ResourceFragment res = (ResourceFragment) main.getSupportFragmentManager().findFragmentByTag("资源");
         Support.idleUntil(() -> res.labListFragment.getView() != null && res.deviceListFragment.getView() != null);
         ListView labs = rows(res.labListFragment.getView(), R.id.list_fragment_trade, 10 + 1);
@@ -165,6 +164,13 @@ public class ResourceTest {
         Support.idleUntil(() -> "返回上级".equals(drawer.getAdapter().getItem(0)) && drawer.getAdapter().getCount() == 3);
         shadowOf(drawer).performItemClick(1);
         rows(res.labListFragment.getView(), R.id.list_fragment_trade, 3 + 1);
+        main.findViewById(R.id.titlebar_iv_right).performClick();
+        DrawerLayout drawers = res.getView().findViewById(R.id.drawer_layout);
+        // the host draws no frames, so the test steps the drawer's slide itself
+        Support.idleUntil(() -> {
+            drawers.computeScroll();
+            return drawers.isDrawerVisible(Gravity.RIGHT);
+        });
         shadowOf(drawer).performItemClick(0);
         Support.idleUntil(() -> "所有分类".equals(drawer.getAdapter().getItem(0)) && drawer.getAdapter().getCount() == 4);
         shadowOf(drawer).performItemClick(0);
@@ -256,6 +262,9 @@ public class ResourceTest {
         click(lv, 0);
         DepartDetailActivity unit = Support.next(units, DepartDetailActivity.class);
         AdapterView<?> entrance = rows(unit.getWindow().getDecorView(), R.id.gv_entrance, 4);
+        View cell = entrance.getAdapter().getView(0, null, entrance);
+        cell.measure(0, 0);
+        assertEquals(cell.getMeasuredHeight(), entrance.getLayoutParams().height);
         Support.idleUntil(() -> text(unit, R.id.tv_name).equals("东江大学科研处"));
         assertEquals("2", ((ExploreMessage) entrance.getAdapter().getItem(0)).getNum());
         assertEquals("4", ((ExploreMessage) entrance.getAdapter().getItem(2)).getNum());

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -74,6 +76,15 @@ final class Support {
             SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), key, d.get(key).getAsString());
         }
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "username", name);
+    }
+
+    /** Shows the main screen's tab with this title. */
+    static void tab(MainTabActivity main, String title) {
+        LinearLayout tabs = main.findViewById(R.id.main_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (title.equals(((TextView) tabs.getChildAt(i)).getText().toString())) tabs.getChildAt(i).performClick();
+        }
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(title) != null);
     }
 
     /** Picks the entry in the main screen's menu (the title bar's left icon). */

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -73,11 +72,7 @@ public class TradeTest {
 
     /** Opens the main screen's 成果 tab. */
     static AchievementsTransFragment tab(MainTabActivity main) {
-        LinearLayout tabs = main.findViewById(R.id.main_tabs);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if ("成果".equals(((TextView) tabs.getChildAt(i)).getText().toString())) tabs.getChildAt(i).performClick();
-        }
-        Support.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("成果") != null);
+        Support.tab(main, "成果");
         return (AchievementsTransFragment) main.getSupportFragmentManager().findFragmentByTag("成果");
     }
 
@@ -90,6 +85,9 @@ public class TradeTest {
         tab.demandListFragment.getView().findViewById(R.id.tv_foot_info).performClick();
         waitRows(tab.demandListFragment, 6, R.id.tv_demand_title, "高分子材料改性咨询");
         assertEquals("面议", text(rows(tab.demandListFragment).getView(5, null, null), R.id.tv_demand_budget));
+        Support.tab(main, "首页");
+        tab(main);
+        waitRows(tab.demandListFragment, 5, R.id.tv_demand_title, "高分子材料改性咨询");
 
         ((android.support.v4.view.ViewPager) tab.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
         waitRows(tab.transferListFragment, 5, R.id.tv_trade_title, "高强度陶瓷纤维");

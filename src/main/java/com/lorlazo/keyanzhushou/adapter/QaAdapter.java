@@ -1,6 +1,7 @@
 package com.lorlazo.keyanzhushou.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.lorlazo.keyanzhushou.bean.Question;
 
@@ -20,7 +21,7 @@ public class QaAdapter extends RowAdapter<Question> {
 
     @Override
     protected String[] bind(Question t) {
-        String where = listType == 1 && t.getCircleName() != null ? "[" + t.getCircleName() + "] " : "";
+        String where = listType == 1 && !TextUtils.isEmpty(t.getCircleName()) ? "[" + t.getCircleName() + "] " : "";
         return new String[]{where + t.getThemeName() + (t.getThemeState() == 1 ? " (已解决)" : ""),
                 t.getThemeContent(), t.getMemberName(), t.getThemeAddtime()};
     }

@@ -51,6 +51,8 @@ public class SystemUtils {
     }
 
     public static void setGridViewHeightBasedOnChildren2(GridView gridView) {
+        // Measuring settles the columns its layout gives; before that getNumColumns() is -1.
+        measure(gridView);
         setGridViewHeightBasedOnChildren(gridView, Math.max(1, gridView.getNumColumns()));
     }
 

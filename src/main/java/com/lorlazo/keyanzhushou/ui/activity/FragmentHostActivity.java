@@ -11,7 +11,8 @@ import com.lorlazo.keyanzhushou.utils.TitleBuilder;
 
 /**
  * Holds one fragment under the title bar: extra "fragment" (its class name) and "title". A
- * subclass may make its fragment itself. Login results (1011) are passed on to the fragment.
+ * subclass may make its fragment itself. Results of requests the activity itself started (such as
+ * the login's 1011) are passed on to the fragment; a fragment's own requests reach it already.
  */
 public class FragmentHostActivity extends BaseFragmentActivity {
 
@@ -46,7 +47,7 @@ public class FragmentHostActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1011) {
+        if ((requestCode & 0xffff0000) == 0) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
             if (fragment != null) {
                 fragment.onActivityResult(requestCode, resultCode, data);

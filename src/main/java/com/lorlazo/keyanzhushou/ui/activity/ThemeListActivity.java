@@ -144,6 +144,7 @@ public class ThemeListActivity extends BaseActivity implements FootUpdate.LoadMo
             public void success(JsonElement element, Response response) {
                 ToastUtils.showToast(ThemeListActivity.this, "已退出圈子", 0);
                 loadState();
+                loadInfo();
             }
 
             @Override

@@ -122,7 +122,7 @@ public class DemandListFragment extends CommonDetailFragment implements View.OnC
         initRefresh();
         initListView();
         initLoadMore();
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(2);
 
 
     }

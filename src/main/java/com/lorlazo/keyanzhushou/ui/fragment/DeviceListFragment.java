@@ -220,7 +220,7 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
         initRefresh();
         initListView();
         initLoadMore();
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(2);
 
         // isLogin is true exactly when Shopnc.isHaveKey reports false. The empty-view click opens
         // feedback only in that case and otherwise calls Shopnc.isLogin.

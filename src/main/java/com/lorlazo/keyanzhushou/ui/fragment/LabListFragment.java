@@ -138,8 +138,8 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
         initRefresh();
         initListView();
         initLoadMore();
-        // The first load uses curpage as it stands, which is 1 for a new fragment.
-        handler.sendEmptyMessage(0);
+        // The first load starts from page 1, also when the view is made again.
+        handler.sendEmptyMessage(2);
         // The feedback click below opens FeedbackActivity only while isLogin is true; otherwise it
         // calls Shopnc.isLogin instead.
         isLogin = !Shopnc.isHaveKey(mContext);

@@ -104,12 +104,13 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
         initLoading();
         initEtSearch();
 
-        // With no cached category array, message 3 starts the network load. Otherwise the lists
+        // With no cached categories, message 3 starts the network load. Otherwise the lists
         // are restored from the cache.
-        if (aCache.getAsJSONArray("mallCateDatas") == null) {
+        if (aCache.getAsObject("mallCateDatas") == null) {
             handler.sendEmptyMessage(3);
         } else {
             initCacheData();
+            selectDefult();
         }
 
         // isLogin holds the negation of Shopnc.isHaveKey. onClick reads it to choose between
@@ -181,7 +182,7 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
 
     private void initCacheData() {
         GoodCateListData classDatas = (GoodCateListData) aCache.getAsObject("mallCateDatas");
-        GoodCateListData subClassDatas = (GoodCateListData) aCache.getAsObject("mallCateDatas" + cate_id);
+        GoodCateListData subClassDatas = (GoodCateListData) aCache.getAsObject("subCateDatas" + cate_id);
 
         datas.addAll(classDatas.getClassList());
         subdatas.addAll(subClassDatas.getClassList());

@@ -127,14 +127,14 @@ public class QaFragment extends Fragment implements View.OnClickListener,SwipeRe
     }
 
     /**
-     * Result 1011 only re-reads the membership state. Result 1012 reloads everything from page 1
+     * Request 1011 (the login) only re-reads the membership state. Result 1012 reloads everything from page 1
      * with is_back cleared. Any other result, including a plain back press, sets is_back and
      * re-fetches only the page of the clicked row.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode==1011){
+        if (requestCode==1011){
             handler.sendEmptyMessage(4);
         }else if (resultCode==1012){
             is_back=false;

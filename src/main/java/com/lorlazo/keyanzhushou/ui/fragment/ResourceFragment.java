@@ -156,8 +156,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
                 .setRightOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // clicked remembers the last toggle from this button, not the drawer's
-                        // real state.
+                        // clicked mirrors the drawer state for this toggle; selectItem() resets it.
                         if (!clicked) {
                             mDrawerLayout.openDrawer(Gravity.RIGHT);
                             clicked = true;
@@ -225,6 +224,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
 
     private void selectItem(int position, boolean is_load) {
         mDrawerLayout.closeDrawer(Gravity.RIGHT);
+        clicked = false;
 
         // Non-zero rows map their title to a category id via classId and filter only the list on
         // the current tab.

@@ -136,7 +136,7 @@ public class TransferListFragment extends CommonDetailFragment implements
 		initListView();
 		initLoadMore();
 
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(2);
 
 	}
 
