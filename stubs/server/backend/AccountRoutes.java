@@ -5,12 +5,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import javax.imageio.ImageIO;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.Random;
 
 final class AccountRoutes {
@@ -46,9 +44,7 @@ final class AccountRoutes {
             g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 20));
             g.drawString(code, 14, 23);
             g.dispose();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
-            return out.toByteArray();
+            return Backend.png(img);
         });
         b.route("login", "sendmbcode", r -> {
             JsonObject s = session(r);

@@ -156,6 +156,11 @@ public final class Backend implements AutoCloseable {
         g.setColor(new Color(0x90CAF9));
         g.fillRect(0, 0, 64, 64);
         g.dispose();
+        return png(img);
+    }
+
+    /** The image as PNG bytes, for a handler to return. */
+    static byte[] png(BufferedImage img) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
