@@ -131,7 +131,7 @@ public class MallTest {
         ImageView image = special.findViewById(R.id.iv_bg);
         Support.idleUntil(() -> image.getDrawable() != null);
         grid.performItemClick(null, 1, 1);
-        assertEquals("http://shop.example/wap/tmpl/product_detail.html?goods_id=5",
+        assertEquals("https://shop.example/wap/tmpl/product_detail.html?goods_id=5",
                 shadowOf(special).getNextStartedActivity().getStringExtra("url"));
     }
 
@@ -259,7 +259,7 @@ public class MallTest {
         a.findViewById(R.id.rb_sort_sell).performClick();
         expectGoods(lv, "[乙酸乙酯 500ml, 丙酮 500ml, 无水乙醇 500ml, 氯化钠 分析纯]");
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_item_shop).performClick();
-        assertEquals("http://shop.example/wap/tmpl/product_detail.html?goods_id=7",
+        assertEquals("https://shop.example/wap/tmpl/product_detail.html?goods_id=7",
                 shadowOf(a).getNextStartedActivity().getStringExtra("url"));
         a.findViewById(R.id.fab_cart).performClick();
         assertStarted(a, LoginActivity.class);
@@ -283,6 +283,6 @@ public class MallTest {
         in.findViewById(R.id.fab_cart).performClick();
         Intent cart = shadowOf(in).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), cart.getComponent().getClassName());
-        assertEquals("http://shop.example/wap/tmpl/cart_list.html", cart.getStringExtra("url"));
+        assertEquals("https://shop.example/wap/tmpl/cart_list.html", cart.getStringExtra("url"));
     }
 }

@@ -135,7 +135,7 @@ public class CircleListAdapter extends BaseAdapter {
 
 
 // Trigger the download of the URL asynchronously into the image view.
-        Picasso.with(mContext).load("http://research-app.example/data/upload/circle/group/"+msg.getCircleId()+".jpg")
+        Picasso.with(mContext).load("https://research-app.example/data/upload/circle/group/"+msg.getCircleId()+".jpg")
                 .resize((int) (mContext.getResources().getDisplayMetrics().density * 180.0F + 0.5F),
                         (int) (mContext.getResources().getDisplayMetrics().density * 180.0F + 0.5F))
                 .placeholder(R.mipmap.ic_launcher).

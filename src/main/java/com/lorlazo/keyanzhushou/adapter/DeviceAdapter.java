@@ -104,7 +104,7 @@ public class DeviceAdapter extends BaseAdapter {
     }
 
     private void delFav(final String fav_id, final int pos) {
-        final ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "http://research-app.example/api");
+        final ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://research-app.example/api");
 
         String key = (String) SharedPreferencesUtils.getParam(mContext, "key", "key");
         resourceApi.cancelFav(fav_id, "device", key, new Callback<JsonElement>() {

@@ -87,7 +87,7 @@ public class ExperimentAdapter extends BaseAdapter {
     }
 
     private void delFav(final String fav_id, final int pos) {
-        final ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class,  "http://research-app.example/api");
+        final ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class,  "https://research-app.example/api");
 
         String key = (String) SharedPreferencesUtils.getParam(context, "key", "key");
         resourceApi.cancelFav(fav_id, "experiment", key, new Callback<JsonElement>() {

@@ -113,7 +113,7 @@ public class ExperimentListAdapter extends BaseAdapter {
      * the list is left unchanged and only a toast is shown.
      */
     private void delFav(String fav_id, final int pos) {
-        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "http://service.example/api");
+        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://service.example/api");
         // "experiment" tells the server which kind of favourite fav_id refers to. The stored "key"
         // preference is cast to String.
         resourceApi.cancelFav(fav_id, "experiment", (String) SharedPreferencesUtils.getParam(context, "key", "key"), new Callback<JsonElement>() {

@@ -165,7 +165,7 @@ public class FavDemandAdapter extends BaseAdapter {
      * toast is shown and data stays as it was.
      */
     private void delFav(String fav_id, final int pos) {
-        AchievementsTrans achievementsTrans = ServiceGenerator.createService(AchievementsTrans.class, "http://service.example/api");
+        AchievementsTrans achievementsTrans = ServiceGenerator.createService(AchievementsTrans.class, "https://service.example/api");
         // cancelFavDemand takes the id first and the stored "key" preference second.
         achievementsTrans.cancelFavDemand(fav_id, (String) SharedPreferencesUtils.getParam(mContext, "key", "key"), new Callback<JsonElement>() {
             @Override

@@ -148,8 +148,8 @@ public class FavGoodsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 intent.setClass(mContext, WebViewActivity.class);
                 intent.putExtra("type", "mall");
-                intent.putExtra("url", "http://service.example/wap/tmpl/product_detail.html?goods_id=" + msg.getGoodsId());
-                Log.e("GOODSURL", "http://service.example/wap/tmpl/product_detail.html?goods_id=" + msg.getGoodsId());
+                intent.putExtra("url", "https://service.example/wap/tmpl/product_detail.html?goods_id=" + msg.getGoodsId());
+                Log.e("GOODSURL", "https://service.example/wap/tmpl/product_detail.html?goods_id=" + msg.getGoodsId());
                 mContext.startActivity(intent);
             }
         });
@@ -169,7 +169,7 @@ public class FavGoodsAdapter extends BaseAdapter {
      * The row is removed and the list refreshed only on success. On failure only a toast is shown.
      */
     private void delFav(String fav_id, final int pos) {
-        DeleteFav deleteFav = ServiceGenerator.createService(DeleteFav.class, "http://service.example/api");
+        DeleteFav deleteFav = ServiceGenerator.createService(DeleteFav.class, "https://service.example/api");
         // deleteGoodsFav takes the stored "key" preference first and the goods id second, the
         // reverse of cancelFavDemand.
         deleteFav.deleteGoodsFav((String) SharedPreferencesUtils.getParam(mContext, "key", "key"), fav_id, new Callback<JsonElement>() {

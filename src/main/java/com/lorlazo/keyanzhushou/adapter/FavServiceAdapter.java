@@ -109,7 +109,7 @@ public class FavServiceAdapter extends BaseAdapter {
         // A null image name shows the placeholder. A non-null name is appended to the upload path,
         // and a failed load also falls back to the placeholder.
         if (msg.getServiceImage() != null) {
-            Picasso.with(mContext).load("http://service-host.example/data/upload/service/" + msg.getServiceImage())
+            Picasso.with(mContext).load("https://service-host.example/data/upload/service/" + msg.getServiceImage())
                     .error(R.drawable.icon_img_normal)
                     .into(holder.iv_service_img);
         }else{
@@ -121,7 +121,7 @@ public class FavServiceAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 intent.setClass(mContext,ImagePreviewActivity.class);
-                intent.putExtra("pic_url","http://service-host.example/data/upload/service/" + msg.getServiceImage());
+                intent.putExtra("pic_url","https://service-host.example/data/upload/service/" + msg.getServiceImage());
                 mContext.startActivity(intent);
             }
         });
@@ -138,7 +138,7 @@ public class FavServiceAdapter extends BaseAdapter {
      * the list redrawn. On failure the list is left unchanged and a toast is shown.
      */
     private void delFav(String fav_id, final int pos){
-        ServiceApi s=ServiceGenerator.createService(ServiceApi.class, "http://service-host.example/api");
+        ServiceApi s=ServiceGenerator.createService(ServiceApi.class, "https://service-host.example/api");
         s.cancelFavService(fav_id, (String) SharedPreferencesUtils.getParam(mContext,"key","key"), new Callback<JsonElement>() {
             @Override
             public void success(JsonElement jsonElement, Response response) {

@@ -71,7 +71,7 @@ public class FavTradeAdapter extends BaseAdapter {
     }
 
     private void delFav(final Trade trade) {
-        DeleteFav deleteFav = ServiceGenerator.createService(DeleteFav.class, "http://service.example/api");
+        DeleteFav deleteFav = ServiceGenerator.createService(DeleteFav.class, "https://service.example/api");
         deleteFav.deleteTradeFav((String) SharedPreferencesUtils.getParam(mContext, "key", "key"), trade.getGoodsId(), new Callback<JsonElement>() {
             @Override
             public void success(JsonElement jsonElement, Response response) {

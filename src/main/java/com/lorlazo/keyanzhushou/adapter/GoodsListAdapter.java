@@ -82,7 +82,7 @@ public class GoodsListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, WebViewActivity.class);
                 intent.putExtra("type", "mall");
-                intent.putExtra("url", "http://shop.example/wap/tmpl/product_detail.html?goods_id=" + goods.getGoodsId());
+                intent.putExtra("url", "https://shop.example/wap/tmpl/product_detail.html?goods_id=" + goods.getGoodsId());
                 mContext.startActivity(intent);
             }
         });

@@ -148,7 +148,7 @@ public class LabAdapter extends BaseAdapter {
      * failure only shows a toast.
      */
     private void delFav(String fav_id,final int pos){
-        ResourceApi resourceApi=ServiceGenerator.createService(ResourceApi.class, "http://service-host.example/api");
+        ResourceApi resourceApi=ServiceGenerator.createService(ResourceApi.class, "https://service-host.example/api");
         resourceApi.cancelFav(fav_id,"lab",(String) SharedPreferencesUtils.getParam(mContext,"key","key"),new Callback<JsonElement>() {
             @Override
             public void success(JsonElement jsonElement, Response response) {

@@ -91,7 +91,7 @@ public class ServiceAdapter extends BaseAdapter {
 
         if(msg.getServiceImage()!= null){
             Picasso.with(mContext)
-                    .load("http://app.example/data/upload/service/" + msg.getServiceImage())
+                    .load("https://app.example/data/upload/service/" + msg.getServiceImage())
                     .error(R.drawable.icon_img_normal)
                     .into(holder.iv_service_img);
         }else{
@@ -106,7 +106,7 @@ public class ServiceAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 intent.setClass(mContext, ImagePreviewActivity.class);
-                intent.putExtra("pic_url", "http://app.example/data/upload/service/" + msg.getServiceImage());
+                intent.putExtra("pic_url", "https://app.example/data/upload/service/" + msg.getServiceImage());
                 mContext.startActivity(intent);
             }
         });

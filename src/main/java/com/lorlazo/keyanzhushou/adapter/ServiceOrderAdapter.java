@@ -165,7 +165,7 @@ public class ServiceOrderAdapter extends BaseAdapter {
 
         if(msg.getServiceImage()!=null && !msg.getServiceImage().equals("")){
             Picasso.with(mContext)
-                    .load("http://app.example/data/upload/service/" + msg.getServiceImage())
+                    .load("https://app.example/data/upload/service/" + msg.getServiceImage())
                     .error(R.drawable.icon_shopping_normal)
                     .placeholder(R.drawable.icon_shopping_normal)
                     .into(holder.iv_yuyue_img);
@@ -212,7 +212,7 @@ public class ServiceOrderAdapter extends BaseAdapter {
 
     private void cancelOrder(Integer orderId) {
 
-        ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class, "http://app.example/api");
+        ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class, "https://app.example/api");
 
         serviceApi.cancelOrder(SharedPreferencesUtils.getParam(mContext, "key", "key").toString(),
                 orderId, new Callback<String>() {
@@ -297,7 +297,7 @@ public class ServiceOrderAdapter extends BaseAdapter {
             Gson gson = new Gson();
             String json = gson.toJson(paymentRequest);
             try {
-                String url = "http://app.example/api/index.php?act=service&op=payTest";
+                String url = "https://app.example/api/index.php?act=service&op=payTest";
                 data = postJson(url, json);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -58,7 +58,7 @@ public class SpecialAdapter extends BaseAdapter{
         if(!special.getSpecialImage().equals("")){
 
             Picasso.with(mContext)
-                    .load("http://app.example/data/upload/cms/special/" + special.getSpecialImage())
+                    .load("https://app.example/data/upload/cms/special/" + special.getSpecialImage())
                     .error(R.drawable.icon_img_normal)
                     .into(holder.iv_special_img);
 

@@ -52,7 +52,7 @@ public class Shopnc {
      * Fetches the user's base info by uid and keeps it in the preferences.
      */
     public static void getUserInfo(final Context context, String uid) {
-        GetUserInfo getUserInfo = ServiceGenerator.createService(GetUserInfo.class, "http://service.example/api");
+        GetUserInfo getUserInfo = ServiceGenerator.createService(GetUserInfo.class, "https://service.example/api");
         getUserInfo.getUserBaseInfo(uid, new Callback<UserBaseInfoDatas>() {
             @Override
             public void success(UserBaseInfoDatas datas, Response response) {

@@ -179,7 +179,7 @@ public class PublicNoticeView extends LinearLayout{
 	 */
 	public void getPublicNotices(){
 		noticeData.clear();
-		GetArticleList articleList = ServiceGenerator.createService(GetArticleList.class, "http://notices.example/api");
+		GetArticleList articleList = ServiceGenerator.createService(GetArticleList.class, "https://notices.example/api");
 		articleList.GetHomeNotice("1", departId, new Callback<ArticleListData>() {
 			@Override
 			public void success(ArticleListData articleListData, Response response) {
@@ -188,7 +188,7 @@ public class PublicNoticeView extends LinearLayout{
 					for (int i = 0; i < datas.size(); i++) {
 						// The article id must be numeric, or parseInt throws
 						// NumberFormatException.
-						Notice s = new Notice(Integer.parseInt(datas.get(i).getArticleId()), datas.get(i).getArticleTitle(), "http://notices.example/wap/tmpl/article_show.html?article_id=" + datas.get(i).getArticleId());
+						Notice s = new Notice(Integer.parseInt(datas.get(i).getArticleId()), datas.get(i).getArticleTitle(), "https://notices.example/wap/tmpl/article_show.html?article_id=" + datas.get(i).getArticleId());
 						noticeData.add(s);
 					}
 					// 1*60*60*24 = 86400 seconds, so the cached list lasts one day.
@@ -219,7 +219,7 @@ public class PublicNoticeView extends LinearLayout{
 	public void disPlayNoticeContent(Context context,int titleid){
 		Intent intent = new Intent();
 		intent.setClass(context, WebViewActivity.class);
-		intent.putExtra("url","http://notices.example/wap/tmpl/article_show.html?article_id="+ titleid);
+		intent.putExtra("url","https://notices.example/wap/tmpl/article_show.html?article_id="+ titleid);
 		intent.putExtra("type", "notice");
 		((Activity) context).startActivity(intent);
 	}

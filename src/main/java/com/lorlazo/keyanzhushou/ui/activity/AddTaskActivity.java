@@ -95,10 +95,10 @@ public class AddTaskActivity extends BaseActivity {
             }
         };
         if (task == null) {
-            ServiceGenerator.createService(AddTask.class, "http://research.example/api")
+            ServiceGenerator.createService(AddTask.class, "https://research.example/api")
                     .AddTask(key, title, content, "1", stamp, cb);
         } else {
-            ServiceGenerator.createService(EditTask.class, "http://research.example/api")
+            ServiceGenerator.createService(EditTask.class, "https://research.example/api")
                     .EditTask(key, title, content, task.getArticleTag(), stamp, task.getArticleId(), cb);
         }
     }

@@ -49,7 +49,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
         // The saved uid, username and avatar are put into the IMKit user cache so your own
         // messages show your name and picture. The avatar falls back to a default portrait URL
         // when icon_url was never saved.
-        strAvatar = SharedPreferencesUtils.getParam(this, "icon_url", "http://app.example/data/upload/shop/common/default_user_portrait.gif").toString();
+        strAvatar = SharedPreferencesUtils.getParam(this, "icon_url", "https://app.example/data/upload/shop/common/default_user_portrait.gif").toString();
         /**
          * 设置自己的用户信息
          */
@@ -123,7 +123,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
                     // The current user info uses the id returned by the server, not the saved uid.
                     Log.e("MainActivity", "------onSuccess----" + userid);
                     String strAvatar = new String();
-                    strAvatar = SharedPreferencesUtils.getParam(ConversationActivity.this, "icon_url", "http://app.example/data/upload/shop/common/default_user_portrait.gif").toString();
+                    strAvatar = SharedPreferencesUtils.getParam(ConversationActivity.this, "icon_url", "https://app.example/data/upload/shop/common/default_user_portrait.gif").toString();
                     if (RongIM.getInstance() != null)
                         RongIM.getInstance().setCurrentUserInfo(new UserInfo(userid, SharedPreferencesUtils.getParam(ConversationActivity.this, "username", "test").toString(), Uri.parse(strAvatar)));
                     // Attaches the sender's user info to outgoing messages so receivers can show
@@ -176,7 +176,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
         }else {
             // Ids not found in the friend table get a fixed placeholder profile, so the provider
             // never returns null.
-            UserInfo userInfo=new UserInfo("20","demo_user",Uri.parse("http://app.example/data/upload/shop/avatar/avatar_4.jpg"));
+            UserInfo userInfo=new UserInfo("20","demo_user",Uri.parse("https://app.example/data/upload/shop/avatar/avatar_4.jpg"));
             return userInfo;
         }
 

@@ -163,7 +163,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
 
 
     private void initClassData(){
-        String baseUrl = "http://app.example/api";
+        String baseUrl = "https://app.example/api";
         CircleApi circleApi = ServiceGenerator.createService(CircleApi.class, baseUrl);
         circleApi.getCircleClasses(new retrofit.Callback<CircleClasses>() {
             @Override
@@ -191,7 +191,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
         // curCateId becomes null.
         curCateId =  classId.get(Integer.parseInt(String.valueOf(spin_circle_cate.getSelectedItemPosition())));
 
-        CreateCircle createCircle = ServiceGenerator.createService(CreateCircle.class, "http://app.example/api");
+        CreateCircle createCircle = ServiceGenerator.createService(CreateCircle.class, "https://app.example/api");
         // Sends the saved "key" preference (default "key"), the four text fields and the chosen
         // category id.
         createCircle.CreateCircle(

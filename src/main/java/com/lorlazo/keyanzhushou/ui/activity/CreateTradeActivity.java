@@ -56,7 +56,7 @@ public class CreateTradeActivity extends BaseActivity implements View.OnClickLis
         if (cached != null) {
             showClasses(cached);
         } else {
-            ServiceGenerator.createService(AchievementsTrans.class, "http://research.example/api").getTradeClasses(new Callback<TradeClassListData>() {
+            ServiceGenerator.createService(AchievementsTrans.class, "https://research.example/api").getTradeClasses(new Callback<TradeClassListData>() {
                 @Override
                 public void success(TradeClassListData data, Response response) {
                     ACache.get(CreateTradeActivity.this).put("trade_classes", data.getDatas());
@@ -69,7 +69,7 @@ public class CreateTradeActivity extends BaseActivity implements View.OnClickLis
                 }
             });
         }
-        ServiceGenerator.createService(PostAreaList.class, "http://service.example/api").getAreaList("0", key, new Callback<JsonElement>() {
+        ServiceGenerator.createService(PostAreaList.class, "https://service.example/api").getAreaList("0", key, new Callback<JsonElement>() {
             @Override
             public void success(JsonElement json, Response response) {
                 for (JsonElement e : json.getAsJsonObject().getAsJsonObject("datas").getAsJsonArray("area_list")) {
@@ -114,7 +114,7 @@ public class CreateTradeActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.showToast(this, "请选择成果分类和所在地区", Toast.LENGTH_SHORT);
             return;
         }
-        ServiceGenerator.createService(AddTrade.class, "http://service.example/api").AddTrade(key,
+        ServiceGenerator.createService(AddTrade.class, "https://service.example/api").AddTrade(key,
                 text(R.id.et_trade_name), text(R.id.et_trade_body), text(R.id.et_trade_tag), text(R.id.et_trade_price),
                 areaIds.get(sp_area.getSelectedItemPosition()), text(R.id.et_trade_quality), text(R.id.et_trade_type),
                 text(R.id.et_trade_pphone), text(R.id.et_trade_pname), classIds.get(sp_class.getSelectedItemPosition()),

@@ -42,7 +42,7 @@ import retrofit.client.Response;
  */
 public class DetailActivity extends BaseActivity {
 
-    private static final String API = "http://service.example/api";
+    private static final String API = "https://service.example/api";
     private String themeId;
     private String circleId;
     private boolean question;

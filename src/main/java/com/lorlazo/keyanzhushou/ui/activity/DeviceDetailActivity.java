@@ -143,7 +143,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getLabInfoData() {
-        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "http://app-backend.example/api");
+        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://app-backend.example/api");
         resourceApi.getDeviceInfo(device_id, new Callback<DeviceInfoData>() {
             @Override
             public void success(DeviceInfoData deviceInfoData, Response response) {
@@ -208,7 +208,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getFavState() {
-        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "http://app-backend.example/api");
+        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://app-backend.example/api");
         resourceApi.getFavState(device_id, FAV_TYPE, SharedPreferencesUtils.getParam(this, "key", "test").toString(), new Callback<String>() {
             @Override
             public void success(String s, Response response) {
@@ -230,7 +230,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
 
     //添加或取消收藏
     private void favLab() {
-        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "http://app-backend.example/api");
+        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://app-backend.example/api");
         if (isFav) {
             resourceApi.cancelFav(device_id, FAV_TYPE, SharedPreferencesUtils.getParam(this, "key", "test").toString(),
                     new Callback<JsonElement>() {

@@ -86,7 +86,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         map.put("feedback", themecontent);
         map.put("key", key);
         map.put("mb_type", qaType);
-        Request<JSONObject> request = new NormalPostRequest("http://app-backend.example/api/index.php?act=member_feedback&op=feedback_add",
+        Request<JSONObject> request = new NormalPostRequest("https://app-backend.example/api/index.php?act=member_feedback&op=feedback_add",
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {

@@ -189,7 +189,7 @@ public class MainTabActivity extends BaseFragmentActivity {
      * Keeps the splash adverts for the next start (SplashActivity reads "splash_adv").
      */
     private void getSplashAds() {
-        GetAdv getAdv = ServiceGenerator.createService(GetAdv.class, "http://shop.example/api");
+        GetAdv getAdv = ServiceGenerator.createService(GetAdv.class, "https://shop.example/api");
         getAdv.getSplashAds(new Callback<AdvDatas>() {
             @Override
             public void success(AdvDatas advDatas, Response response) {

@@ -128,7 +128,7 @@ public class RegisterStepOneActivity extends BaseActivity implements View.OnClic
                     break;
                 case GET_PIC_CODE:
 
-                    picCodeBitMap=getHttpBitmap("http://app.example/index.php?act=seccode&op=makecode&nchash="+hashCode+"&t="+Math.random());
+                    picCodeBitMap=getHttpBitmap("https://app.example/index.php?act=seccode&op=makecode&nchash="+hashCode+"&t="+Math.random());
                     break;
                 case SET_PIC_CODE:
                     iv_code.setImageBitmap(picCodeBitMap);
@@ -235,7 +235,7 @@ public class RegisterStepOneActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void run() {
-            picCodeBitMap=getHttpBitmap("http://app.example/index.php?act=seccode&op=makecode&nchash="+hashCode+"&t="+Math.random());
+            picCodeBitMap=getHttpBitmap("https://app.example/index.php?act=seccode&op=makecode&nchash="+hashCode+"&t="+Math.random());
             //在这里进行  http request.网络请求相关操作
             handler.sendEmptyMessage(SET_PIC_CODE);
 
@@ -245,7 +245,7 @@ public class RegisterStepOneActivity extends BaseActivity implements View.OnClic
     private void getMobileState(String mobile)
     {
         GetMobileRegState getMobileRegState= ServiceGenerator.createService(GetMobileRegState.class,
-                "http://app.example/api");
+                "https://app.example/api");
         getMobileRegState.getState(mobile, new Callback<String>()
         {
             @Override
@@ -275,7 +275,7 @@ public class RegisterStepOneActivity extends BaseActivity implements View.OnClic
 
     private void sendCode(String mobile,String picCode,String hashCode)
     {
-        Common common=ServiceGenerator.createService(Common.class,"http://app.example/api",cookie);
+        Common common=ServiceGenerator.createService(Common.class,"https://app.example/api",cookie);
 
         common.sendCode(mobile, hashCode, picCode, new Callback<Integer>()
         {
@@ -316,7 +316,7 @@ public class RegisterStepOneActivity extends BaseActivity implements View.OnClic
 
     private void checkCode(String mobile,String code,String picCode,String  hashCode)
     {
-        Common common=ServiceGenerator.createService(Common.class,"http://app.example/api",cookie2);
+        Common common=ServiceGenerator.createService(Common.class,"https://app.example/api",cookie2);
 
         common.checkCode(code, mobile, hashCode, picCode, new Callback<Integer>()
         {

@@ -176,7 +176,7 @@ public class RegisterStepTwoActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void doRegister() {
-		Common common= ServiceGenerator.createService(Common.class, "http://app-server.example/api");
+		Common common= ServiceGenerator.createService(Common.class, "https://app-server.example/api");
 
 		String s=et_username.getText().toString();
 		if (StringUtils.getWordCount(s)>3){
@@ -275,7 +275,7 @@ public class RegisterStepTwoActivity extends BaseActivity implements View.OnClic
     }
 
 	private void getAddressData(){
-		GetAddressList getAddressList=ServiceGenerator.createService(GetAddressList.class,"http://app-server.example/api");
+		GetAddressList getAddressList=ServiceGenerator.createService(GetAddressList.class,"https://app-server.example/api");
 		getAddressList.getDeparts(new retrofit.Callback<JsonElement>() {
 			@Override
 			public void success(JsonElement jsonElement, Response response) {

@@ -143,7 +143,7 @@ public class ScoreCenterActivity extends BaseFragmentActivity implements View.On
     }
 
     private void getMyScoreInfo(){
-        ScoreCenter scoreCenter= ServiceGenerator.createService(ScoreCenter.class, "http://app-server.example/api");
+        ScoreCenter scoreCenter= ServiceGenerator.createService(ScoreCenter.class, "https://app-server.example/api");
         scoreCenter.getScoreMemberInfo(SharedPreferencesUtils.getParam(this,"key","key").toString(),new retrofit.Callback<ScoreMemberInfoData>() {
             @Override
             public void success(ScoreMemberInfoData scoreMemberInfoData, Response response) {

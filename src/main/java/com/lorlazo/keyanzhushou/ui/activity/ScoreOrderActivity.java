@@ -54,7 +54,7 @@ public class ScoreOrderActivity extends BaseActivity implements FootUpdate.LoadM
         mFootUpdate.init(listView, getLayoutInflater(), this);
         listView.setAdapter(adapter);
         key = SharedPreferencesUtils.getParam(this, "key", "key").toString();
-        scoreCenter = ServiceGenerator.createService(ScoreCenter.class, "http://shop.example/api");
+        scoreCenter = ServiceGenerator.createService(ScoreCenter.class, "https://shop.example/api");
         load(true);
     }
 

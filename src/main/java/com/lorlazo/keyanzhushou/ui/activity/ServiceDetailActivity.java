@@ -42,7 +42,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_service_detail);
         new TitleBuilder(this).setTitleText("服务详情").setLeftImage(R.drawable.navigationbar_back_sel).setLeftOnClickListener(this);
         service = (Service) getIntent().getSerializableExtra("service");
-        serviceApi = ServiceGenerator.createService(ServiceApi.class, "http://service-host.example/api");
+        serviceApi = ServiceGenerator.createService(ServiceApi.class, "https://service-host.example/api");
         mSlideShowView = (SlideShowView) findViewById(R.id.slideshowView);
         iv_service_op_fav = (ImageView) findViewById(R.id.iv_service_op_fav);
         iv_service_op_fav.setOnClickListener(this);

@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity {
         if (aCache.getAsObject("splash_adv") != null) {
             getAdvFromCache();
         } else {
-            curAdv = "http://shop.example/data/upload/shop/adv/05108706627535379.jpg";
+            curAdv = "https://shop.example/data/upload/shop/adv/05108706627535379.jpg";
         }
 
         setContentView(view);

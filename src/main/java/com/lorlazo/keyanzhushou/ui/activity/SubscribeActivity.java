@@ -227,7 +227,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
      */
     private void createOrder() {
 
-        ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class, "http://shop.example/api");
+        ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class, "https://shop.example/api");
         serviceApi.createOrder(SharedPreferencesUtils.getParam(this, "key", "key").toString(),
                 serviceId, companyId, companyName, remark, payWay, startTime, endTime, new Callback<String>() {
 
@@ -322,7 +322,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
      * 获取公司列表
      */
     private void getCompaniesData() {
-        ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class, "http://shop.example/api");
+        ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class, "https://shop.example/api");
         serviceApi.getCompaniesByServiceId(serviceId, new Callback<Companies>() {
             @Override
             public void success(Companies comp, Response response) {

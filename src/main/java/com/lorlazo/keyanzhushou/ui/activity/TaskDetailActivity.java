@@ -113,7 +113,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 if (task.getArticleState().equals("1")) {
 
                     FinishTask finish = ServiceGenerator.
-                            createService(FinishTask.class, "http://research.example/api");
+                            createService(FinishTask.class, "https://research.example/api");
                     String key = (String) SharedPreferencesUtils.getParam(this, "key", "key");
                     finish.finishTask(key, task.getArticleId(), new Callback<JsonElement>() {
                         @Override

@@ -111,7 +111,7 @@ public class TaskListActivity extends BaseActivity implements FootUpdate.LoadMor
 
     private void load() {
         String key = (String) SharedPreferencesUtils.getParam(this, "key", "test");
-        ServiceGenerator.createService(GetTaskList.class, "http://research.example/api")
+        ServiceGenerator.createService(GetTaskList.class, "https://research.example/api")
                 .GetTaskList("", "", key, "10", String.valueOf(curpage), new Callback<TaskList>() {
                     @Override
                     public void success(TaskList taskList, Response response) {

@@ -39,7 +39,7 @@ import retrofit.client.Response;
  */
 public class ThemeListActivity extends BaseActivity implements FootUpdate.LoadMore {
 
-    private static final String API = "http://service.example/api";
+    private static final String API = "https://service.example/api";
     private static final String[] STATES = {"加入圈子", "圈主", "退出圈子", "退出圈子", "申请中", "加入圈子", "退出圈子"};
     private String circleId;
     private int state;

@@ -26,7 +26,7 @@ import retrofit.client.Response;
  */
 public abstract class TransDetailActivity extends BaseActivity implements View.OnClickListener {
 
-    protected final AchievementsTrans api = ServiceGenerator.createService(AchievementsTrans.class, "http://service.example/api");
+    protected final AchievementsTrans api = ServiceGenerator.createService(AchievementsTrans.class, "https://service.example/api");
     protected String favId;
     private boolean isFav;
     private final boolean trade;

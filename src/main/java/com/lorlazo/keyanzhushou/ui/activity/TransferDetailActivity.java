@@ -29,7 +29,7 @@ public class TransferDetailActivity extends TransDetailActivity {
 
     @Override
     protected void load() {
-        ServiceGenerator.createService(GetTradeInfo.class, "http://trade-service.example/api").GetTrade(favId, new Callback<TradeInfoData>() {
+        ServiceGenerator.createService(GetTradeInfo.class, "https://trade-service.example/api").GetTrade(favId, new Callback<TradeInfoData>() {
             @Override
             public void success(TradeInfoData data, Response response) {
                 Trade t = data.getDatas().getTradeInfo();

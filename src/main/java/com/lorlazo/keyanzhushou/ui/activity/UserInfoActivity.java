@@ -33,7 +33,7 @@ import retrofit.client.Response;
  */
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final String API = "http://service.example/api";
+    private static final String API = "https://service.example/api";
     private String uid;
     private String uname;
     private boolean self;

@@ -219,7 +219,7 @@ public class AchievementsTransFragment extends Fragment implements View.OnClickL
     private void initClassData() {
         mPlanetTitles.clear();
         mPlanetTitles.add("所有分类");
-        final AchievementsTrans achievementsTrans = ServiceGenerator.createService(AchievementsTrans.class, "http://research.example/api");
+        final AchievementsTrans achievementsTrans = ServiceGenerator.createService(AchievementsTrans.class, "https://research.example/api");
         achievementsTrans.getTradeClasses(new Callback<TradeClassListData>() {
             @Override
             public void success(TradeClassListData tradeClassListData, Response response) {

@@ -196,7 +196,7 @@ public class DemandListFragment extends CommonDetailFragment implements View.OnC
 
     private void initOriginPageData(final int cPage,final boolean is_refresh,String cid) {
 
-        AchievementsTrans client = ServiceGenerator.createService(AchievementsTrans.class, "http://service.example/api");
+        AchievementsTrans client = ServiceGenerator.createService(AchievementsTrans.class, "https://service.example/api");
         client.getDemandsByCate(uid, PAGE_SIZE, String.valueOf(cPage),type,cid,new Callback<Demands>() {
             @Override
             public void success(Demands demands, Response response) {

@@ -226,7 +226,7 @@ public class DepartDetailFragment extends Fragment {
         tv_desc.requestLayout();
 
         Picasso.with(mContext)
-                .load("http://api-host.example/data/upload/units/" + departInfo.getDepartLogo())
+                .load("https://api-host.example/data/upload/units/" + departInfo.getDepartLogo())
                 .placeholder(R.drawable.icon_loading)
                 .error(R.drawable.default_group_logo)
                 .resize((int) (90 * (mContext.getResources().getDisplayMetrics().density) + 0.5f), (int) (90 * (mContext.getResources().getDisplayMetrics().density) + 0.5f)
@@ -294,7 +294,7 @@ public class DepartDetailFragment extends Fragment {
 
     private void getDepartData() {
 
-        ResearchUnion researchUnion = ServiceGenerator.createService(ResearchUnion.class, "http://api-host.example/api");
+        ResearchUnion researchUnion = ServiceGenerator.createService(ResearchUnion.class, "https://api-host.example/api");
         researchUnion.getDepartInfo(departId, new Callback<DepartDetail>() {
             @Override
             public void success(DepartDetail departDetail, Response response) {

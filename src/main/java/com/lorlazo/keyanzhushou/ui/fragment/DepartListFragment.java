@@ -489,7 +489,7 @@ public class DepartListFragment extends Fragment implements View.OnClickListener
         // Clearing here drops the entry added in initDrawer(), so only one "all" entry remains.
         mPlanetTitles.clear();
         mPlanetTitles.add("所有地区");
-        ResearchUnion researchUnion = ServiceGenerator.createService(ResearchUnion.class, "http://research.example/api");
+        ResearchUnion researchUnion = ServiceGenerator.createService(ResearchUnion.class, "https://research.example/api");
         researchUnion.getProvinces(new Callback<Departs>() {
             @Override
             public void success(Departs departs, Response response) {
@@ -517,7 +517,7 @@ public class DepartListFragment extends Fragment implements View.OnClickListener
      * "" for no filter. is_refresh replaces the rows instead of appending to them.
      */
     private void initOriginData(String page, String cPage, final boolean is_refresh, String keyWord) {
-        ResearchUnion researchUnion = ServiceGenerator.createService(ResearchUnion.class, "http://research.example/api");
+        ResearchUnion researchUnion = ServiceGenerator.createService(ResearchUnion.class, "https://research.example/api");
         researchUnion.getDeparts(classNowId, page, cPage, type, keyWord, new Callback<Departs>() {
             @Override
             public void success(Departs departs, Response response) {

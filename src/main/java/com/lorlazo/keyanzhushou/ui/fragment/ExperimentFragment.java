@@ -238,7 +238,7 @@ public class ExperimentFragment extends Fragment {
 
     private void getExperimentInfo() {
         experimentMethods.clear();
-        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "http://research.example/api");
+        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://research.example/api");
         resourceApi.getExperimentInfo(experimentId, new Callback<ExperimentInfoData>() {
             @Override
             public void success(ExperimentInfoData experimentInfoData, Response response) {
@@ -255,7 +255,7 @@ public class ExperimentFragment extends Fragment {
     }
 
     private void getFavState() {
-        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "http://research.example/api");
+        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://research.example/api");
         resourceApi.getFavState(experimentId, FAV_TYPE, SharedPreferencesUtils.getParam(mContex, "key", "test").toString(), new Callback<String>() {
             @Override
             public void success(String s, Response response) {
@@ -276,7 +276,7 @@ public class ExperimentFragment extends Fragment {
     }
 
     private void favLab() {
-        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "http://research.example/api");
+        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://research.example/api");
         if (isFav) {
             resourceApi.cancelFav(experimentId, FAV_TYPE, SharedPreferencesUtils.getParam(mContex, "key", "test").toString(), new Callback<JsonElement>() {
                 @Override

@@ -253,7 +253,7 @@ public class ExperimentListFragment extends CommonDetailFragment implements View
      * success before the rows are added.
      */
     private void initOriginPageData(String page, final int cPage, final boolean is_refresh) {
-        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "http://app-host.example/api");
+        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://app-host.example/api");
         resourceApi.getExperimentsByCate(uid, keyWords, page, String.valueOf(cPage), classNowId, departId, new Callback<Experiments>() {
                     @Override
                     public void success(Experiments experiments, Response response) {

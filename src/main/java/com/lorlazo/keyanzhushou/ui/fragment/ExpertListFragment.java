@@ -179,7 +179,7 @@ public class ExpertListFragment extends Fragment implements View.OnClickListener
      * 初始化原始数据
      */
     private void initOriginPageData(String pagesize, String cPage, final boolean is_refresh) {
-        ExpertApi expertApi = ServiceGenerator.createService(ExpertApi.class, "http://research-app.example/api");
+        ExpertApi expertApi = ServiceGenerator.createService(ExpertApi.class, "https://research-app.example/api");
         expertApi.getExpertByDepartId(pagesize, cPage, departId, new retrofit.Callback<Experts>() {
             @Override
             public void success(Experts experts, Response response) {

@@ -260,7 +260,7 @@ public class FavDemandsFragment extends Fragment implements
      * 初始化页面数据列表
      */
     private void initOriginPageData(String page, String cPage, final boolean is_refresh) {
-        GetFav getFav = ServiceGenerator.createService(GetFav.class, "http://api.example/api");
+        GetFav getFav = ServiceGenerator.createService(GetFav.class, "https://api.example/api");
         getFav.GetFavDemands(SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(), page, cPage, new retrofit.Callback<Demands>() {
             @Override
             public void success(Demands demands, Response response) {

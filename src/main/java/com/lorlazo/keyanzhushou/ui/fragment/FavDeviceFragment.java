@@ -169,7 +169,7 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
     private void initOriginPageData(String page, String cPage, final boolean is_refresh) {
 
 
-        GetFav getFav = ServiceGenerator.createService(GetFav.class, "http://api-host.example/api");
+        GetFav getFav = ServiceGenerator.createService(GetFav.class, "https://api-host.example/api");
 
         getFav.GetFavDeviceList(SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(), page, cPage, new Callback<Devices>() {
             @Override
@@ -371,7 +371,7 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
         }
 
         private void delFav(String fav_id, final int pos) {
-            ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "http://api-host.example/api");
+            ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://api-host.example/api");
             resourceApi.cancelFav(fav_id, "device", (String) SharedPreferencesUtils.getParam(mContext, "key", "key"), new Callback<JsonElement>() {
                 @Override
                 public void success(JsonElement jsonElement, Response response) {

@@ -180,7 +180,7 @@ public class FavLabFragment extends Fragment implements SwipeRefreshLayout.OnRef
      */
     private void initOriginPageData(String page,String cPage, boolean is_refresh){
 
-        GetFav getFav= ServiceGenerator.createService(GetFav.class,"http://server.example/api");
+        GetFav getFav= ServiceGenerator.createService(GetFav.class,"https://server.example/api");
         getFav.GetFavLabList(
                 SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(),
                 page,

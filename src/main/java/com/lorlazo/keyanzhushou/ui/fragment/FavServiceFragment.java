@@ -183,7 +183,7 @@ public class FavServiceFragment extends Fragment implements SwipeRefreshLayout.O
      */
     private void initOriginPageData(String page,String cPage,boolean is_refresh){
 
-        GetFav getFav= ServiceGenerator.createService(GetFav.class,"http://server.example/api");
+        GetFav getFav= ServiceGenerator.createService(GetFav.class,"https://server.example/api");
         getFav.GetFavserviceList(
                 SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(),
                 page,

@@ -165,7 +165,7 @@ public class FavTradeFragment extends android.support.v4.app.Fragment implements
      * 更新数据
      */
     private void initOriginPageData(String page, String cPage, final boolean is_refresh) {
-        GetFav api = ServiceGenerator.createService(GetFav.class, "http://api.example/api");
+        GetFav api = ServiceGenerator.createService(GetFav.class, "https://api.example/api");
         api.GetFavTradeList(SharedPreferencesUtils.getParam(getActivity(),"key","test").toString(),page, cPage, new Callback<TradeList>() {
             @Override
             public void success(TradeList tradeList, Response response) {

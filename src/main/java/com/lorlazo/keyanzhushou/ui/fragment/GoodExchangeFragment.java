@@ -96,7 +96,7 @@ public class GoodExchangeFragment extends android.support.v4.app.Fragment {
     }
 
     private void addCart(int giftId) {
-        ScoreCenter scoreCenter = ServiceGenerator.createService(ScoreCenter.class, "http://api.example/api");
+        ScoreCenter scoreCenter = ServiceGenerator.createService(ScoreCenter.class, "https://api.example/api");
         scoreCenter.addGiftCart(SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(), giftId, "1", new Callback<Integer>() {
             @Override
             public void success(Integer integer, Response response) {
@@ -125,7 +125,7 @@ public class GoodExchangeFragment extends android.support.v4.app.Fragment {
 
     }
     private void exchangeGift(int addressId) {
-        ScoreCenter scoreCenter = ServiceGenerator.createService(ScoreCenter.class, "http://api.example/api");
+        ScoreCenter scoreCenter = ServiceGenerator.createService(ScoreCenter.class, "https://api.example/api");
         scoreCenter.changeStep2(SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(), addressId, new Callback<Integer>() {
             @Override
             public void success(Integer integer, Response response) {
@@ -144,7 +144,7 @@ public class GoodExchangeFragment extends android.support.v4.app.Fragment {
         });
     }
     private void initOriginData(String key) {
-        GetAddressList getAddressList = ServiceGenerator.createService(GetAddressList.class, "http://api.example/api");
+        GetAddressList getAddressList = ServiceGenerator.createService(GetAddressList.class, "https://api.example/api");
         getAddressList.getAddressList(key, new Callback<AddressListData>() {
             @Override
             public void success(final AddressListData getAddressList, Response response) {

@@ -230,7 +230,7 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
 
     private void initOriginPageData(String pageSize, final int cPage, final boolean is_refresh) {
         //网络请求框架初始化接口
-        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "http://labsite.example/api");
+        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://labsite.example/api");
 
         /* page_size   条目数
                cpage      页码n*/

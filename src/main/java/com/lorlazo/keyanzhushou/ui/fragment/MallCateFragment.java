@@ -257,7 +257,7 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
     private void initOriginCateData(final String cate_id) {
         // Message 3 calls this with an empty id. On success the result is cached under
         // "mallCateDatas", the key onActivityCreated checks next time.
-        GetGoodsCate getGoodsCate = ServiceGenerator.createService(GetGoodsCate.class, "http://mall.example/api");
+        GetGoodsCate getGoodsCate = ServiceGenerator.createService(GetGoodsCate.class, "https://mall.example/api");
         getGoodsCate.GetTaskList(cate_id, new retrofit.Callback<GoodCateList>() {
             @Override
             public void success(GoodCateList goodCateList, Response response) {
@@ -280,7 +280,7 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
     // 初始化原始右侧分类数据
     private void initSubOrigincateData(final String cate_id) {
 
-        GetGoodsCate getGoodsCate = ServiceGenerator.createService(GetGoodsCate.class, "http://mall.example/api");
+        GetGoodsCate getGoodsCate = ServiceGenerator.createService(GetGoodsCate.class, "https://mall.example/api");
         getGoodsCate.GetTaskList(cate_id, new retrofit.Callback<GoodCateList>() {
             @Override
             public void success(GoodCateList goodCateList, Response response) {
@@ -326,7 +326,7 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
                     if (isLogin) {
                         intent.setClass(getActivity(), WebViewActivity.class);
                         intent.putExtra("type", "mall");
-                        intent.putExtra("url", "http://mall.example/wap/tmpl/cart_list.html");
+                        intent.putExtra("url", "https://mall.example/wap/tmpl/cart_list.html");
                         startActivityForResult(intent, 1011);
                     } else {
                         Shopnc.isLogin(getActivity());

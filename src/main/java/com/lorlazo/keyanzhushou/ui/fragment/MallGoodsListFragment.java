@@ -305,7 +305,7 @@ public class MallGoodsListFragment extends Fragment implements View.OnClickListe
     private void initOriginPageData(String page, String cPage, final boolean is_refresh) {
         // A new service is created for every request. The scan branch queries by code; the other
         // branch queries by cateId and keyWords.
-        GetGoodsList getGoodsList = ServiceGenerator.createService(GetGoodsList.class, "http://shop.example/api");
+        GetGoodsList getGoodsList = ServiceGenerator.createService(GetGoodsList.class, "https://shop.example/api");
         if (!isScan) {
             getGoodsList.getGoodsList(page, cPage, order, key, cateId, keyWords, new Callback<GoodsList>() {
                 @Override
@@ -426,7 +426,7 @@ public class MallGoodsListFragment extends Fragment implements View.OnClickListe
                     if (isLogin) {
                         intent.setClass(getActivity(), WebViewActivity.class);
                         intent.putExtra("type", "mall");
-                        intent.putExtra("url", "http://shop.example/wap/tmpl/cart_list.html");
+                        intent.putExtra("url", "https://shop.example/wap/tmpl/cart_list.html");
                         startActivityForResult(intent, 1011);
                     } else {
                         Shopnc.isLogin(getActivity());

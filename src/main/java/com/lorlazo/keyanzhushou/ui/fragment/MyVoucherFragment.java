@@ -237,7 +237,7 @@ public class MyVoucherFragment extends Fragment implements SwipeRefreshLayout.On
      * @param cPage 当前页
      */
     private void getPointsLogs(String page, String cPage, final boolean is_refresh) {
-        ScoreCenter service = ServiceGenerator.createService(ScoreCenter.class, "http://mall.example/api");
+        ScoreCenter service = ServiceGenerator.createService(ScoreCenter.class, "https://mall.example/api");
         // The "key" preference falls back to "test" when it is not stored.
         service.getMyVouchers(SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(), page, cPage, new Callback<MyVouchers>() {
             @Override

@@ -161,7 +161,7 @@ public class NoticeListFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     private void getNoticeData(String page, String cPage, final boolean is_refresh) {
-        GetArticleList service = ServiceGenerator.createService(GetArticleList.class, "http://mall.example/api");
+        GetArticleList service = ServiceGenerator.createService(GetArticleList.class, "https://mall.example/api");
         service.getNoticeList("1", departId, page, cPage, new Callback<Articles>() {
             @Override
             public void success(Articles articles, Response response) {
@@ -225,7 +225,7 @@ public class NoticeListFragment extends Fragment implements SwipeRefreshLayout.O
                 intent.setClass(getActivity(), WebViewActivity.class);
                 // The article id comes from the clicked row, using position as an index into
                 // noticeData.
-                intent.putExtra("url", "http://mall.example/wap/tmpl/article_show.html?article_id=" + noticeData.get(position).getArticleId());
+                intent.putExtra("url", "https://mall.example/wap/tmpl/article_show.html?article_id=" + noticeData.get(position).getArticleId());
                 intent.putExtra("type", "mall");
                 startActivity(intent);
             }

@@ -257,7 +257,7 @@ public class OrderServiceFragment extends Fragment implements SwipeRefreshLayout
     }
 
     private void initOriginPageData(String page, String cPage, final boolean is_refresh) {
-        ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class, "http://service.example/api");
+        ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class, "https://service.example/api");
         serviceApi.myOrders(SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(), page, cPage, new Callback<Yuyues>() {
             @Override
             public void success(Yuyues yuyuedata, Response response) {
@@ -429,7 +429,7 @@ public class OrderServiceFragment extends Fragment implements SwipeRefreshLayout
             holder.tv_service_state.setText(status);
 
             if (msg.getServiceImage() != null && !msg.getServiceImage().equals("")) {
-                Picasso.with(mContext).load("http://service.example/data/upload/service/" + msg.getServiceImage())
+                Picasso.with(mContext).load("https://service.example/data/upload/service/" + msg.getServiceImage())
                         .error(R.drawable.icon_shopping_normal).placeholder(R.drawable.icon_shopping_normal).into(holder.iv_yuyue_img);
                 final Intent intent = new Intent();
                 holder.iv_yuyue_img.setOnClickListener(new View.OnClickListener() {
@@ -473,7 +473,7 @@ public class OrderServiceFragment extends Fragment implements SwipeRefreshLayout
 
 
         private void cancelOrder(Integer orderId) {
-            ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class, "http://service.example/api");
+            ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class, "https://service.example/api");
             serviceApi.cancelOrder(SharedPreferencesUtils.getParam(mContext, "key", "key").toString(), orderId, new Callback<String>() {
                 @Override
                 public void success(String s, Response response) {
@@ -543,7 +543,7 @@ public class OrderServiceFragment extends Fragment implements SwipeRefreshLayout
                 String json = gson.toJson(paymentRequest);
                 String data =null;
                 try {
-                    data = postJson("http://service.example/api"+"/index.php?"+"act=service_op&op=payOrderStep1&appId="+"YOUR_APP_ID"+"&key="+SharedPreferencesUtils.getParam(mContext, "key", "key").toString()+"&yuyue_id="+paymentRequest.getServiceId(), json);
+                    data = postJson("https://service.example/api"+"/index.php?"+"act=service_op&op=payOrderStep1&appId="+"YOUR_APP_ID"+"&key="+SharedPreferencesUtils.getParam(mContext, "key", "key").toString()+"&yuyue_id="+paymentRequest.getServiceId(), json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

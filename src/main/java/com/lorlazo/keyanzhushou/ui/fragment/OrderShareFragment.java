@@ -192,7 +192,7 @@ public class OrderShareFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     private void initOriginPageData(String page, String curpage, final boolean is_refresh) {
-        ServiceApi service = ServiceGenerator.createService(ServiceApi.class, "http://service.example/api");
+        ServiceApi service = ServiceGenerator.createService(ServiceApi.class, "https://service.example/api");
         service.myOrders(SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(), page, curpage, new Callback<Yuyues>() {
             @Override
             public void success(Yuyues yuyuedata, Response response) {
@@ -371,7 +371,7 @@ public class OrderShareFragment extends Fragment implements SwipeRefreshLayout.O
 
             if (msg.getServiceImage() != null && !msg.getServiceImage().equals("")) {
                 Picasso.with(mContext)
-                        .load("http://service.example/data/upload/service/" + msg.getServiceImage())
+                        .load("https://service.example/data/upload/service/" + msg.getServiceImage())
                         .error(R.drawable.icon_shopping_normal)
                         .placeholder(R.drawable.icon_shopping_normal)
                         .into(holder.iv_yuyue_img);
@@ -416,7 +416,7 @@ public class OrderShareFragment extends Fragment implements SwipeRefreshLayout.O
         }
 
         private void cancelOrder(Integer id) {
-            ServiceApi service = ServiceGenerator.createService(ServiceApi.class, "http://service.example/api");
+            ServiceApi service = ServiceGenerator.createService(ServiceApi.class, "https://service.example/api");
             service.cancelOrder(SharedPreferencesUtils.getParam(mContext, "key", "key").toString(), id, new Callback<String>() {
                 @Override
                 public void success(String o, Response response) {
@@ -475,7 +475,7 @@ public class OrderShareFragment extends Fragment implements SwipeRefreshLayout.O
                 String data = null;
                 String json = new Gson().toJson(paymentRequest);
                 try {
-                    data = postJson("http://service.example/api/index.php?act=service&op=payTest", json);
+                    data = postJson("https://service.example/api/index.php?act=service&op=payTest", json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -253,7 +253,7 @@ public class ReceiveAnswersFragment extends Fragment implements SwipeRefreshLayo
      */
     private void initOriginPageData(String page, String cPage, final boolean is_refresh) {
         MsgCenterApi msgCenterApi =
-                ServiceGenerator.createService(MsgCenterApi.class, "http://service.example/api");
+                ServiceGenerator.createService(MsgCenterApi.class, "https://service.example/api");
         msgCenterApi.getReceiveAnswers(SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(),cPage,
                 page, new Callback<ReceiveAnswers>() {
                     @Override

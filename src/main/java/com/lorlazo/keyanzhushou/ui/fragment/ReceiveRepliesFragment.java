@@ -250,7 +250,7 @@ public class ReceiveRepliesFragment extends Fragment implements SwipeRefreshLayo
      */
     private void initOriginPageData(String page, String cPage, final boolean is_refresh) {
         MsgCenterApi msgCenterApi =
-                ServiceGenerator.createService(MsgCenterApi.class, "http://service.example/api");
+                ServiceGenerator.createService(MsgCenterApi.class, "https://service.example/api");
         msgCenterApi.getReceiveReplies(SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(),cPage,
                 page, new Callback<ReceiveReplies>() {
                     @Override

@@ -293,7 +293,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
         }
 
         // A new service is created on every load.
-        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "http://research-helper.example/api");
+        ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://research-helper.example/api");
 
         if (curTag == 0) {
 

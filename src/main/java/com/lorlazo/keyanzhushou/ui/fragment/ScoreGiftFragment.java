@@ -193,7 +193,7 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     private void getMyScoreInfo() {
-        ScoreCenter scoreCenter = ServiceGenerator.createService(ScoreCenter.class, "http://service.example/api");
+        ScoreCenter scoreCenter = ServiceGenerator.createService(ScoreCenter.class, "https://service.example/api");
         scoreCenter.getScoreMemberInfo(SharedPreferencesUtils.getParam(mContext,"key","key").toString(), new retrofit.Callback<ScoreMemberInfoData>() {
             @Override
             public void success(ScoreMemberInfoData scoreMemberInfoData, Response response) {
@@ -216,7 +216,7 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
     }
     private void initOriginPageData(String page,String cPage,final boolean is_refresh){
 
-        ScoreCenter scoreCenter = ServiceGenerator.createService(ScoreCenter.class, "http://service.example/api");
+        ScoreCenter scoreCenter = ServiceGenerator.createService(ScoreCenter.class, "https://service.example/api");
 
         scoreCenter.getGifts(SharedPreferencesUtils.getParam(getActivity(),"key","test").toString(), page, cPage, new retrofit.Callback<GiftData>() {
             @Override

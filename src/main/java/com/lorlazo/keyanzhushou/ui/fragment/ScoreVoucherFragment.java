@@ -191,7 +191,7 @@ public class ScoreVoucherFragment extends Fragment implements
 
 
     private void exchangeVoucher(int voucher_id) {
-        ScoreCenter scoreCenter = ServiceGenerator.createService(ScoreCenter.class, "http://shop.example/api");
+        ScoreCenter scoreCenter = ServiceGenerator.createService(ScoreCenter.class, "https://shop.example/api");
         scoreCenter.exchangeVoucher(SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(),
                 voucher_id, new Callback<Integer>() {
             @Override
@@ -240,7 +240,7 @@ public class ScoreVoucherFragment extends Fragment implements
 
 
     private void getMyScoreInfo() {
-        ScoreCenter scoreCenter = ServiceGenerator.createService(ScoreCenter.class, "http://shop.example/api");
+        ScoreCenter scoreCenter = ServiceGenerator.createService(ScoreCenter.class, "https://shop.example/api");
         scoreCenter.getScoreMemberInfo(SharedPreferencesUtils.getParam(mContext, "key", "key").toString(),
                 new Callback<ScoreMemberInfoData>() {
                     @Override
@@ -261,7 +261,7 @@ public class ScoreVoucherFragment extends Fragment implements
 
 
     private void initOriginPageData(String page, String cPage, final boolean is_refresh) {
-        ScoreCenter scoreCenter = ServiceGenerator.createService(ScoreCenter.class, "http://shop.example/api");
+        ScoreCenter scoreCenter = ServiceGenerator.createService(ScoreCenter.class, "https://shop.example/api");
         scoreCenter.getVouchers(SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(),
                 page, cPage, new Callback<VoucherData>() {
             @Override

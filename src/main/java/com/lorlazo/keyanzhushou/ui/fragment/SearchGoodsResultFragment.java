@@ -205,7 +205,7 @@ public class SearchGoodsResultFragment extends Fragment implements SwipeRefreshL
     }
 
     private void initOriginPageData(String pagesize, String cPage, final boolean is_refresh) {
-        GetGoodsList getGoodsList= ServiceGenerator.createService(GetGoodsList.class,"http://shop.example/api");
+        GetGoodsList getGoodsList= ServiceGenerator.createService(GetGoodsList.class,"https://shop.example/api");
         getGoodsList.getGoodsList(pagesize, cPage,ORDER,KEY,CATEID,keyWord, new retrofit.Callback<GoodsList>() {
 
 

@@ -224,7 +224,7 @@ public class SearchServiceResultFragment extends Fragment implements SwipeRefres
      *@param is_refresh：是否刷新
      */
     private void initOriginPageData(String pageSize, String cPage, final boolean is_refresh) {
-        ServiceApi service=ServiceGenerator.createService(ServiceApi.class,"http://shop.example/api");
+        ServiceApi service=ServiceGenerator.createService(ServiceApi.class,"https://shop.example/api");
         service.searchService(uid,pageSize, cPage,keyWord,new retrofit.Callback<Services>() {
 
 

@@ -260,7 +260,7 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
      * @param cPage
      */
     private void initOriginPageData(final String page_size, final int cPage, final boolean is_refresh) {
-        ServiceApi service = ServiceGenerator.createService(ServiceApi.class,"http://service-host.example/api");
+        ServiceApi service = ServiceGenerator.createService(ServiceApi.class,"https://service-host.example/api");
         service.getServicesByCateID(uid, page_size, cPage + "", cateId, departId, new Callback<Services>() {
             @Override
             public void success(Services services, Response response) {

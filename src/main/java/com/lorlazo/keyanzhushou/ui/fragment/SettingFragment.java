@@ -127,7 +127,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, C
                 aCache.put("isUpdate", false, 60 * 60 * 24);
                 break;
             case R.id.checkUpdate:
-                UpdateChecker.checkForDialog(getActivity(), mContex, "http://service-host.example/api/index.php?act=index&op=apk_version");
+                UpdateChecker.checkForDialog(getActivity(), mContex, "https://service-host.example/api/index.php?act=index&op=apk_version");
                 break;
             case R.id.feedback:
                 intent.setClass(mContex, FeedbackActivity.class);

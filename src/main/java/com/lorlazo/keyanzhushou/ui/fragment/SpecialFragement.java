@@ -88,7 +88,7 @@ public class SpecialFragement extends Fragment implements View.OnClickListener {
     private void initData() {
         special = ((SpecialGoodsActivity) (getActivity())).getSpecial();
         Picasso.with(getActivity())
-                .load("http://shop.example/data/upload/cms/special/" + special.getSpecialImage())
+                .load("https://shop.example/data/upload/cms/special/" + special.getSpecialImage())
                 .error(R.drawable.icon_img_normal)
                 .into(iv_bg);
         // Color.parseColor throws IllegalArgumentException if the special's colour string cannot
@@ -117,7 +117,7 @@ public class SpecialFragement extends Fragment implements View.OnClickListener {
      */
     private void initOriginPageData(String page, String curpage, final boolean is_refresh) {
 
-        GetGoodsList getGoodsList = ServiceGenerator.createService(GetGoodsList.class, "http://shop.example/api");
+        GetGoodsList getGoodsList = ServiceGenerator.createService(GetGoodsList.class, "https://shop.example/api");
         getGoodsList.getGoodsListBySpecial(page, curpage, (String) special.getSpecialGoods(), new retrofit.Callback<GoodsList>() {
             @Override
             public void success(GoodsList goodsList, Response response) {
@@ -151,7 +151,7 @@ public class SpecialFragement extends Fragment implements View.OnClickListener {
                 intent.putExtra("type", "mall");
                 // position indexes data directly, which matches the grid because the adapter holds
                 // this same list.
-                intent.putExtra("url", "http://shop.example/wap/tmpl/product_detail.html?goods_id=" + data.get(position).getGoodsId());
+                intent.putExtra("url", "https://shop.example/wap/tmpl/product_detail.html?goods_id=" + data.get(position).getGoodsId());
                 startActivity(intent);
             }
         });

@@ -152,7 +152,7 @@ public class SpecialListFragment extends Fragment implements View.OnClickListene
     }
 
     private void initOriginPageData(String page, String cPage, final boolean is_refresh) {
-        SpecialApi specialApi = ServiceGenerator.createService(SpecialApi.class, "http://shop.example/api");
+        SpecialApi specialApi = ServiceGenerator.createService(SpecialApi.class, "https://shop.example/api");
         specialApi.getSpecialList(page, cPage, new retrofit.Callback<Specials>() {
             @Override
             public void success(Specials specials, Response response) {

@@ -207,7 +207,7 @@ public class TransferListFragment extends CommonDetailFragment implements
 * false:其他加载方式
 * */
 	private void initOriginPageData(final int cPage, final boolean is_refresh,String cid) {
-		GetTrades getTrades = ServiceGenerator.createService(GetTrades.class, "http://trade-service.example/api");
+		GetTrades getTrades = ServiceGenerator.createService(GetTrades.class, "https://trade-service.example/api");
 		// Position 1 (the hub's tab) sends an empty depart id, as LabListFragment does; any other
 		// position is the unit's id.
 		getTrades.GetTradeList(uid, PAGE_SIZE, String.valueOf(cPage), type,cid,pos == 1 ? "" : String.valueOf(pos), new Callback<TradeList>() {

@@ -185,7 +185,7 @@ public class UserAnswersFragment extends Fragment implements SwipeRefreshLayout.
      * results replace the list; otherwise they are appended.
      */
     private void initOriginPageData(final String userId, String page, String cPage, final boolean is_refresh) {//设置页面初试数据
-        GetAnswers service = ServiceGenerator.createService(GetAnswers.class, "http://app-service.example/api");
+        GetAnswers service = ServiceGenerator.createService(GetAnswers.class, "https://app-service.example/api");
         service.GetUserAnswerList(page, cPage, userId, new retrofit.Callback<UserAnswers>() {
             @Override
             public void success(UserAnswers userAnswers, Response response) {

@@ -191,7 +191,7 @@ public class UserDemandFragment extends Fragment implements View.OnClickListener
      * results replace the list; otherwise they are appended.
      */
     private void initOriginPageData(String page, String cPage, final boolean is_refresh) {
-        AchievementsTrans service = ServiceGenerator.createService(AchievementsTrans.class, "http://app-service.example/api");
+        AchievementsTrans service = ServiceGenerator.createService(AchievementsTrans.class, "https://app-service.example/api");
         // The user id is read from the host on every request, not from the uid field.
         service.getUserDemands(page, cPage, ((UserAchievementsTransActivity)getActivity()).getUid(), new retrofit.Callback<Demands>() {
             @Override

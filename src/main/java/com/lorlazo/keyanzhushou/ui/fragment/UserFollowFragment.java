@@ -230,7 +230,7 @@ public class UserFollowFragment extends Fragment implements SwipeRefreshLayout.O
      */
     private void getFollows(String page, String cPage, boolean is_refresh) {
         if (type.equals("followers")) {
-            GetUserInfo getUserInfo = ServiceGenerator.createService(GetUserInfo.class, "http://service.example/api");
+            GetUserInfo getUserInfo = ServiceGenerator.createService(GetUserInfo.class, "https://service.example/api");
             getUserInfo.getFollowers(page, cPage, curUid, new Callback<Followers>() {
                 @Override
                 public void success(Followers result, Response response) {
@@ -282,7 +282,7 @@ public class UserFollowFragment extends Fragment implements SwipeRefreshLayout.O
                 }
             });
         } else {
-            GetUserInfo getUserInfo = ServiceGenerator.createService(GetUserInfo.class, "http://service.example/api");
+            GetUserInfo getUserInfo = ServiceGenerator.createService(GetUserInfo.class, "https://service.example/api");
             getUserInfo.getFollowings(page, cPage, curUid, new Callback<Followers>() {
                 @Override
                 public void success(Followers result, Response response) {

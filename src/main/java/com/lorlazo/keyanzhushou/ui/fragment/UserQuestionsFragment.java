@@ -276,7 +276,7 @@ public class UserQuestionsFragment extends Fragment implements SwipeRefreshLayou
      */
 
     private void initOriginPageData(final String userId, String page, String cPage, final boolean is_refresh) {
-        GetQuestions getQuestions = ServiceGenerator.createService(GetQuestions.class, "http://service.example/api");
+        GetQuestions getQuestions = ServiceGenerator.createService(GetQuestions.class, "https://service.example/api");
         getQuestions.GetUserQuestionList(page, cPage, userId, new Callback<QuestionList>() {
             @Override
             public void success(final QuestionList questionList, Response response) {

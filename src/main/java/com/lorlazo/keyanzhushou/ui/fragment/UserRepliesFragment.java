@@ -257,7 +257,7 @@ public class UserRepliesFragment extends Fragment implements SwipeRefreshLayout.
      */
 
     private void initOriginPageData(final String userId, String page, String cPage, final boolean is_refresh) {
-        GetAnswers getAnswers = ServiceGenerator.createService(GetAnswers.class, "http://service.example/api");
+        GetAnswers getAnswers = ServiceGenerator.createService(GetAnswers.class, "https://service.example/api");
         getAnswers.GetUserReplyList(page, cPage, userId, new Callback<UserAnswers>() {
             @Override
             public void success(final UserAnswers userAnswers, Response response) {

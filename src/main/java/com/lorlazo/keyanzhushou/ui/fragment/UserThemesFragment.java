@@ -228,7 +228,7 @@ public class UserThemesFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     private void initOriginPageData(String userId,String page,String cPage,final boolean is_refresh) {
-        GetUserThemeList getUserThemeList=ServiceGenerator.createService(GetUserThemeList.class,"http://api-host.example/api");
+        GetUserThemeList getUserThemeList=ServiceGenerator.createService(GetUserThemeList.class,"https://api-host.example/api");
         getUserThemeList.GetThemeListPage(cPage,page,userId,new retrofit.Callback<CircleThemeList>() {
 
             @Override

@@ -208,7 +208,7 @@ public class UserTradesFragment extends Fragment implements View.OnClickListener
     }
 
     private void initOriginPageData(String page,String cPage,final boolean is_refresh) {
-        GetTrades getTrades=ServiceGenerator.createService(GetTrades.class,"http://api-host.example/api");
+        GetTrades getTrades=ServiceGenerator.createService(GetTrades.class,"https://api-host.example/api");
         getTrades.GetUserTradeList(page,cPage,((UserAchievementsTransActivity)getActivity()).getUid(),
                 new retrofit.Callback<UserTradeList>() {
                     @Override
