@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -20,6 +21,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.lorlazo.keyanzhushou.bean.ClassList;
 import com.lorlazo.keyanzhushou.bean.Goods;
 import com.lorlazo.keyanzhushou.bean.Special;
@@ -44,10 +48,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 
@@ -221,10 +229,100 @@ public class MallTest {
         GoodExchangeActivity ex = Robolectric.buildActivity(GoodExchangeActivity.class, i).setup().get();
         ListView addresses = ex.findViewById(R.id.lv_address);
         Support.idleUntil(() -> addresses.getAdapter().getCount() == 1);
+        ex.findViewById(R.id.food_list_take_order_button).performClick();
+        Support.toast("请选择收货地址");
         addresses.performItemClick(row(addresses, 0), 0, 0);
         ex.findViewById(R.id.food_list_take_order_button).performClick();
         Support.toast("兑换失败");
+        ShadowToast.reset();
+        ex.findViewById(R.id.food_list_take_order_button).performClick();
+        Support.toast("兑换失败");
         assertEquals("40", points("lisi"));
+    }
+
+    /** The exchange's reply arrives after the user left its screen: it still tells the outcome. */
+    @Test
+    public void exchangeAfterLeaving() throws Exception {
+        Support.login("demo", "123456");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GoodExchangeActivity.class)
+                .putExtra("gift_id", new ArrayList<>(Arrays.asList("1")));
+        ActivityController<GoodExchangeActivity> c = Robolectric.buildActivity(GoodExchangeActivity.class, i).setup();
+        ListView addresses = c.get().findViewById(R.id.lv_address);
+        Support.idleUntil(() -> addresses.getAdapter().getCount() == 1);
+        addresses.performItemClick(row(addresses, 0), 0, 0);
+        c.get().findViewById(R.id.food_list_take_order_button).performClick();
+        Support.idleUntil(() -> points("demo").equals("90"));
+        c.pause().stop().destroy();
+        Support.toast("兑换成功");
+    }
+
+    /** After a rotation, a refresh that changes the list drops the selection and total made on the old rows. */
+    @Test
+    public void refreshDropsSelection() throws Exception {
+        Support.login("demo", "123456");
+        ScoreCenterActivity score = Robolectric.buildActivity(ScoreCenterActivity.class).setup().recreate().get();
+        View vouchers = fragment(score, ScoreVoucherFragment.class), gifts = fragment(score, ScoreGiftFragment.class);
+        ListView vl = vouchers.findViewById(R.id.lv_score), gl = gifts.findViewById(R.id.lv_score);
+        Support.idleUntil(() -> text(score.getWindow().getDecorView(), R.id.tv_my_coin).equals("120")
+                && vl.getAdapter().getCount() == 3 && gl.getAdapter().getCount() == 4);
+        ((CheckBox) row(vl, 0).findViewById(R.id.cb_voucher_buy)).setChecked(true);
+        ((CheckBox) row(gl, 0).findViewById(R.id.cb_gift_select)).setChecked(true);
+        assertEquals("总共需要20金币", text(vouchers, R.id.tv_order_cart));
+        first("voucher_templates", "{voucher_t_id:'3',voucher_t_title:'20元代金券',voucher_t_desc:'试剂通用',voucher_t_end_date:'1798732800',"
+                + "voucher_t_price:'20',voucher_t_limit:200,voucher_t_store_id:'1',voucher_t_storename:'科研试剂旗舰店',voucher_t_points:'30'}");
+        first("point_goods", "{pgoods_id:'4',pgoods_name:'移液器',pgoods_points:'50',pgoods_price:'99.00',pgoods_tag:'仪器'}");
+        for (Fragment f : score.getSupportFragmentManager().getFragments()) ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
+        Support.idleUntil(() -> vl.getAdapter().getCount() == 4 && gl.getAdapter().getCount() == 5);
+        assertEquals("请选择要兑换的项目", text(vouchers, R.id.tv_order_cart));
+        vouchers.findViewById(R.id.food_list_take_order_button).performClick();
+        Support.toast("您没有选择");
+        gifts.findViewById(R.id.food_list_take_order_button).performClick();
+        Support.toast("您并没有选择");
+        ((CheckBox) row(vl, 0).findViewById(R.id.cb_voucher_buy)).setChecked(true);
+        assertEquals("总共需要30金币", text(vouchers, R.id.tv_order_cart));
+        vouchers.findViewById(R.id.food_list_take_order_button).performClick();
+        Support.toast("兑换成功");
+        Support.idleUntil(() -> points("demo").equals("90"));
+    }
+
+    /** Puts this row first in a stored table. */
+    static void first(String table, String row) {
+        JsonArray rows = new JsonArray();
+        rows.add(new JsonParser().parse(row));
+        for (JsonElement e : backend.store().getAsJsonArray(table)) rows.add(e);
+        backend.store().add(table, rows);
+    }
+
+    /** The member's points can't be read (the connection drops): each screen asks once, not again and again. */
+    @Test
+    public void pointsUnreadable() throws Exception {
+        Support.login("demo", "123456");
+        AtomicInteger asked = new AtomicInteger();
+        backend.route("member_center", "pointshopMInfo", r -> {
+            asked.incrementAndGet();
+            throw new IOException("dropped");
+        });
+        ScoreCenterActivity score = Support.menu("积分中心", ScoreCenterActivity.class);
+        ListView lv = fragment(score, ScoreGiftFragment.class).findViewById(R.id.lv_score);
+        Support.idleUntil(() -> lv.getAdapter().getCount() == 4);
+        for (int i = 0; i < 100; i++) Support.idle();
+        assertTrue(String.valueOf(asked.get()), asked.get() <= 6);
+    }
+
+    /** The user asks for the next page of the points log and leaves before it loads. */
+    @Test
+    public void pointsLogLeftWhileLoading() throws Exception {
+        Support.login("demo", "123456");
+        for (int i = 0; i < 10; i++) backend.store().getAsJsonArray("points_log").add(new JsonParser().parse(
+                "{pl_id:'" + (10 + i) + "',pl_memberid:'1',pl_points:'5',pl_desc:'每日签到',pl_addtime:'1764806400'}"));
+        ActivityController<PointsLogActivity> c = Robolectric.buildActivity(PointsLogActivity.class).setup();
+        ListView log = c.get().findViewById(R.id.list_fragment_topic);
+        Support.idleUntil(() -> log.getAdapter().getCount() == 11);
+        TextView more = c.get().findViewById(R.id.tv_foot_info);
+        assertEquals("点击加载更多", more.getText().toString());
+        more.performClick();
+        c.pause().stop().destroy();
+        for (int i = 0; i < 150; i++) Support.idle();
     }
 
     /** The view of the points centre's tab fragment of this class. */

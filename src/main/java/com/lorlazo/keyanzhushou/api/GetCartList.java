@@ -1,5 +1,8 @@
 package com.lorlazo.keyanzhushou.api;
 
+import com.google.gson.JsonElement;
+
+import retrofit.Callback;
 import retrofit.http.Field;
 import retrofit.http.FormUrlEncoded;
 import retrofit.http.POST;
@@ -11,6 +14,6 @@ public interface GetCartList {
     //获取购物车列表
     @FormUrlEncoded
     @POST("/index.php?act=member_cart&op=cart_list")
-    void getCartList(@Field("key") String key);
+    void getCartList(@Field("key") String key, Callback<JsonElement> mCallBack);
 
 }

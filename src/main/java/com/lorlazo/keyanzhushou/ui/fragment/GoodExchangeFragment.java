@@ -1,5 +1,6 @@
 package com.lorlazo.keyanzhushou.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -125,21 +126,22 @@ public class GoodExchangeFragment extends android.support.v4.app.Fragment {
 
     }
     private void exchangeGift(int addressId) {
+        final Activity activity = getActivity();
         ScoreCenter scoreCenter = ServiceGenerator.createService(ScoreCenter.class, "https://api.example/api");
         scoreCenter.changeStep2(SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(), addressId, new Callback<Integer>() {
             @Override
             public void success(Integer integer, Response response) {
                 if (integer == 1) {
-                    ToastUtils.showToast(getActivity(), "兑换成功", 0);
-                    getActivity().finish();
+                    ToastUtils.showToast(activity, "兑换成功", 0);
+                    activity.finish();
                 } else {
-                    ToastUtils.showToast(getActivity(), "兑换失败", 0);
+                    ToastUtils.showToast(activity, "兑换失败", 0);
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                ToastUtils.showToast(getActivity(), "网络错误", 0);
+                ToastUtils.showToast(activity, "网络错误", 0);
             }
         });
     }
@@ -184,6 +186,11 @@ public class GoodExchangeFragment extends android.support.v4.app.Fragment {
                     break;
                 case ADD_CART:
                     Log.e(TAG, "加入购物车");
+                    if (addressList == null) {
+                        ToastUtils.showToast(getActivity(), "请选择收货地址", 0);
+                        break;
+                    }
+                    flag = 0;
                     for (int i = 0; i < giftIds.size(); i++) {
                         addCart(Integer.parseInt(giftIds.get(i)));
                     }

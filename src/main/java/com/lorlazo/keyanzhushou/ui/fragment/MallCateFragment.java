@@ -264,7 +264,8 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
                 aCache.put("mallCateDatas", goodCateList.getDatas());
                 // Appends without clearing. Only a successful reply adds rows.
                 datas.addAll(goodCateList.getDatas().getClassList());
-                // Once the left list is filled, load the sub list for the current cate_id.
+                // Once the left list is filled, show it and load the sub list for the current cate_id.
+                handler.sendEmptyMessage(1);
                 handler.sendEmptyMessage(4);
             }
 

@@ -317,7 +317,7 @@ public class MallGoodsListFragment extends Fragment implements View.OnClickListe
                     }
                     // An empty page sends NO_DATA only on refresh. An empty load-more changes
                     // neither the list nor the footer.
-                    if (goodsList.getDatas().getGoodsList().size() > 0) {
+                    if (goodsList.getDatas().getGoodsList() != null && goodsList.getDatas().getGoodsList().size() > 0) {
                         data.addAll(goodsList.getDatas().getGoodsList());
                         if (!goodsList.getHasmore()) {
                             if (goodsList.getDatas().getGoodsList() == null) {
@@ -369,7 +369,7 @@ public class MallGoodsListFragment extends Fragment implements View.OnClickListe
                     if (is_refresh) {
                         data.clear();
                     }
-                    if (goodsList.getDatas().getGoodsList().size() > 0) {
+                    if (goodsList.getDatas().getGoodsList() != null && goodsList.getDatas().getGoodsList().size() > 0) {
                         data.addAll(goodsList.getDatas().getGoodsList());
                         if (!goodsList.getHasmore()) {
                             if (goodsList.getDatas().getGoodsList() == null) {

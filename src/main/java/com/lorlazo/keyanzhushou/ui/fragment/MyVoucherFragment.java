@@ -77,7 +77,9 @@ public class MyVoucherFragment extends Fragment implements SwipeRefreshLayout.On
             if (myVoucherFragment != null) {
                 switch (msg.what) {
                     case 0:
-                        // Requests page 1 and replaces the list, because is_refresh is true.
+                        // Requests page 1 and replaces the list, because is_refresh is true; the
+                        // next load-more then asks for page 2.
+                        curpage = 1;
                         getPointsLogs("10", "1", true);
                         break;
                     case 1: // 有数据
@@ -151,6 +153,12 @@ public class MyVoucherFragment extends Fragment implements SwipeRefreshLayout.On
         // Posted rather than called, so the first request starts after onActivityCreated returns
         // and all views are set up.
         handler.sendEmptyMessage(0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -248,7 +256,7 @@ public class MyVoucherFragment extends Fragment implements SwipeRefreshLayout.On
                 if (is_refresh) {
                     MyVoucherFragment.this.myVouchers.clear();
                 }
-                if (myVouchers.getDatas().getMyVouchers().size() > 0) {
+                if (myVouchers.getDatas().getMyVouchers() != null && myVouchers.getDatas().getMyVouchers().size() > 0) {
 
                     MyVoucherFragment.this.myVouchers.addAll(myVouchers.getDatas().getMyVouchers());
                     // The footer is dismissed only when the server reports no further pages.

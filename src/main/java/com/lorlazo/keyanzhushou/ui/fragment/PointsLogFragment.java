@@ -95,6 +95,12 @@ public class PointsLogFragment extends Fragment implements SwipeRefreshLayout.On
         handler.sendEmptyMessage(0);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

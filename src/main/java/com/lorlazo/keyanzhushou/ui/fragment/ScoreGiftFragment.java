@@ -71,6 +71,9 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
     private HashMap<Integer, Boolean> gift_id;
     private int pos;
 
+    public ScoreGiftFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ScoreGiftFragment(int pos) {
         this.pos = pos;
@@ -102,6 +105,13 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
         handler.sendEmptyMessage(4);
 
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void initRefresh() {
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setDistanceToTriggerSync(200);
@@ -207,7 +217,6 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
 
             @Override
             public void failure(RetrofitError error) {
-                handler.sendEmptyMessage(4);
             }
         });
     }
@@ -223,8 +232,14 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
             public void success(GiftData giftData, Response response) {
                 if (is_refresh){
                     gifts.clear();
+                    isCheckMap.clear();
+                    selectedGift.clear();
+                    scoreGiftAdapter.data_id.clear();
+                    scoreGiftAdapter.score = 0;
+                    tv_order_cart.setText("请选择要兑换的项目");
+                    food_list_take_order_button.setEnabled(true);
                 }
-                if (giftData.getDatas().getGifts().size()>0){
+                if (giftData.getDatas().getGifts()!=null && giftData.getDatas().getGifts().size()>0){
                     gifts.addAll(giftData.getDatas().getGifts());
                     if (!giftData.getHasmore()){
                         if (giftData.getDatas().getGifts()==null){

@@ -77,6 +77,9 @@ public class ScoreVoucherFragment extends Fragment implements
     private int curCoin;
     private LinearLayout ll_no_data;
 
+    public ScoreVoucherFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ScoreVoucherFragment(int pos) {
         this.pos = pos;
@@ -112,6 +115,12 @@ public class ScoreVoucherFragment extends Fragment implements
 
         handler.sendEmptyMessage(0);
         handler.sendEmptyMessage(5);//获取积分
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
 
@@ -254,7 +263,6 @@ public class ScoreVoucherFragment extends Fragment implements
 
                     @Override
                     public void failure(RetrofitError error) {
-                        handler.sendEmptyMessage(5);
                     }
                 });
     }
@@ -269,8 +277,14 @@ public class ScoreVoucherFragment extends Fragment implements
 
                 if (is_refresh) {
                     vouchers.clear();
+                    isCheckMap.clear();
+                    selectedGift.clear();
+                    scoreVoucherAdapter.data_id.clear();
+                    scoreVoucherAdapter.score = 0;
+                    tv_order_cart.setText("请选择要兑换的项目");
+                    food_list_take_order_button.setEnabled(true);
                 }
-                if (voucherData.getDatas().getVouchers().size() > 0) {
+                if (voucherData.getDatas().getVouchers() != null && voucherData.getDatas().getVouchers().size() > 0) {
 
                     vouchers.addAll(voucherData.getDatas().getVouchers());
                     if (!voucherData.getHasmore()) {

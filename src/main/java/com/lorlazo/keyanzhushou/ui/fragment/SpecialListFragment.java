@@ -162,7 +162,7 @@ public class SpecialListFragment extends Fragment implements View.OnClickListene
                 if (is_refresh) {
                     data.clear();
                 }
-                if (specials.getDatas().getSpecials().size() > 0) {
+                if (specials.getDatas().getSpecials() != null && specials.getDatas().getSpecials().size() > 0) {
                     data.addAll(specials.getDatas().getSpecials());
                     if (!specials.getHasmore()) {
                         if (specials.getDatas().getSpecials() == null)
