@@ -140,9 +140,12 @@ public final class Backend implements AutoCloseable {
         Object out = h == null ? null : h.handle(r);
         byte[] body = out == null ? new byte[0] : out instanceof byte[] ? (byte[]) out
                 : new Gson().toJson((JsonElement) out).getBytes(StandardCharsets.UTF_8);
-        // With Date and Content-length added by the server, this puts Set-Cookie 4th on the wire.
+        // A reply that starts a session also carries the no-cache header a PHP session sends with it.
         ex.getResponseHeaders().add("Content-Type", out instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
-        if (r.setCookie != null) ex.getResponseHeaders().add("Set-Cookie", r.setCookie);
+        if (r.setCookie != null) {
+            ex.getResponseHeaders().add("Cache-Control", "no-store, no-cache, must-revalidate");
+            ex.getResponseHeaders().add("Set-Cookie", r.setCookie);
+        }
         ex.sendResponseHeaders(h == null ? 404 : 200, body.length == 0 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);

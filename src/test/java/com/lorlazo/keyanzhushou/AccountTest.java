@@ -11,11 +11,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.andreabaccega.widget.FormEditText;
@@ -183,6 +185,7 @@ public class AccountTest {
         clickButton(DialogInterface.BUTTON_POSITIVE);
         Support.toast("短信验证码已经发送");
 
+        // the code check sends back the session cookie of that reply, among its other headers
         type(one, R.id.editText2, "000000".equals(backend.lastSmsCode()) ? "111111" : "000000");
         one.findViewById(R.id.tv_next_step).performClick();
         Support.toast("验证失败请重新验证");
@@ -192,7 +195,7 @@ public class AccountTest {
         assertEquals("13900000009", two.getIntent().getStringExtra("phone"));
     }
 
-    /** Step 2: pickers, field checks, a taken name, then a new account that can log in. */
+    /** Step 2: pickers (also a city without counties), field checks, a taken name, then a new account that can log in. */
     @Test
     public void registerStepTwoCreatesAccount() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterStepTwoActivity.class).putExtra("phone", "13900000008");
@@ -203,6 +206,14 @@ public class AccountTest {
         clickButton(DialogInterface.BUTTON_POSITIVE);
         String address = ((TextView) two.findViewById(R.id.tv_profile_address)).getText().toString();
         assertEquals(3, address.split(" ").length);
+        // a province whose one city has no counties
+        two.findViewById(R.id.ll_profile_address).performClick();
+        NumberPicker province = (NumberPicker) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
+        province.setValue(2);
+        shadowOf(province).getOnValueChangeListener().onValueChange(province, 0, 2);
+        clickButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("南海省 海城市 ", ((TextView) two.findViewById(R.id.tv_profile_address)).getText().toString());
         two.findViewById(R.id.ll_profile_class).performClick();
         clickButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("学生", ((TextView) two.findViewById(R.id.tv_profile_class)).getText().toString());

@@ -286,8 +286,12 @@ public class RegisterStepOneActivity extends BaseActivity implements View.OnClic
                if(integer==1)
                {
                    Toast.makeText(getApplicationContext(),"短信验证码已经发送",Toast.LENGTH_SHORT).show();
-                   cookie2=response.getHeaders().get(3).getValue();
-                   Log.e(TAG,response.getHeaders().get(3).getName());
+                   for (Header header : response.getHeaders()) {
+                       if ("Set-Cookie".equalsIgnoreCase(header.getName())) {
+                           cookie2=header.getValue();
+                           Log.e(TAG,header.getName());
+                       }
+                   }
                }
                 else if(integer==2)
                {

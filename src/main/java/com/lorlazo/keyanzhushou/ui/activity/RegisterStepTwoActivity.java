@@ -412,9 +412,9 @@ public class RegisterStepTwoActivity extends BaseActivity implements View.OnClic
 				sb.append((selectCity != null) ? selectCity.getAreaName() : "").append(" ");
 				sb.append((selectCounty != null) ? selectCounty.getAreaName() : "");
 
-				curAreaId=selectCounty.getAreaId();
-				curCityId=selectCity.getAreaId();
-				curProvinceId=selectProvince.getAreaId();
+				curAreaId=(selectCounty != null) ? selectCounty.getAreaId() : null;
+				curCityId=(selectCity != null) ? selectCity.getAreaId() : null;
+				curProvinceId=(selectProvince != null) ? selectProvince.getAreaId() : null;
 
 				tv_profile_address.setText(sb.toString());
 			}
