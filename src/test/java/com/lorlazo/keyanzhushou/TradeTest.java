@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -15,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorlazo.keyanzhushou.ui.activity.CreateTradeActivity;
 import com.lorlazo.keyanzhushou.ui.activity.DemandDetailActivity;
 import com.lorlazo.keyanzhushou.ui.activity.MainTabActivity;
@@ -32,7 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -70,6 +78,41 @@ public class TradeTest {
                 && text(rows(f).getView(0, null, null), titleId).equals(title));
     }
 
+    /** A flag set when the list's rows are next announced changed. */
+    static boolean[] notified(Fragment f) {
+        boolean[] changed = {false};
+        rows(f).registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
+        return changed;
+    }
+
+    /** Runs main looper tasks one by one until the row count leaves n, then lays the list out, as a frame does when its parent resizes it. */
+    static void layoutOnChange(Fragment f, int n) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 30000;
+        while (rows(f).getCount() == n) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (looper.isIdle()) Thread.sleep(5);
+            else looper.runOneTask();
+        }
+        ListView list = f.getView().findViewById(R.id.list_fragment_trade);
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
+    }
+
+    /** Lisi's trades and demands screen, with both lists loaded. */
+    static ActivityController<UserAchievementsTransActivity> lisiAchievements() {
+        ActivityController<UserAchievementsTransActivity> c = Robolectric.buildActivity(UserAchievementsTransActivity.class,
+                new Intent().putExtra("uid", "2").putExtra("type", "noself").putExtra("fragmentType", "all")).setup();
+        UserAchievementsTransFragment f = (UserAchievementsTransFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        waitRows(f.userTradesFragment, 4, R.id.tv_trade_title, "高强度陶瓷纤维");
+        waitRows(f.userDemandFragment, 3, R.id.tv_demand_title, "芯片封装良率难题");
+        return c;
+    }
+
     /** Opens the main screen's 成果 tab. */
     static AchievementsTransFragment tab(MainTabActivity main) {
         Support.tab(main, "成果");
@@ -94,6 +137,38 @@ public class TradeTest {
         main.findViewById(R.id.titlebar_iv_right).performClick();
         ListView drawer = tab.getView().findViewById(R.id.left_drawer);
         Support.idleUntil(() -> drawer.getCount() == 4);
+        shadowOf(drawer).performItemClick(2);
+        waitRows(tab.transferListFragment, 2, R.id.tv_trade_title, "中药有效成分提取方法");
+        shadowOf(drawer).performItemClick(0);
+        waitRows(tab.transferListFragment, 5, R.id.tv_trade_title, "高强度陶瓷纤维");
+    }
+
+    /** Back from a detail screen (its page reloads in place), then a class from the drawer: the list shows that class. */
+    @Test
+    public void classAfterBackFromDetail() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        AchievementsTransFragment tab = tab(main);
+        waitRows(tab.demandListFragment, 5, R.id.tv_demand_title, "高分子材料改性咨询");
+        main.findViewById(R.id.titlebar_iv_right).performClick();
+        ListView drawer = tab.getView().findViewById(R.id.left_drawer);
+        Support.idleUntil(() -> drawer.getCount() == 4);
+        ((ListView) tab.demandListFragment.getView().findViewById(R.id.list_fragment_trade)).performItemClick(null, 4, 4);
+        Support.next(main, DemandDetailActivity.class);
+        boolean[] demandsBack = notified(tab.demandListFragment);
+        tab.backRefresh();
+        Support.idleUntil(() -> demandsBack[0]);
+        shadowOf(drawer).performItemClick(2);
+        waitRows(tab.demandListFragment, 2, R.id.tv_demand_title, "智能医疗设备项目投资");
+        shadowOf(drawer).performItemClick(0);
+        waitRows(tab.demandListFragment, 5, R.id.tv_demand_title, "高分子材料改性咨询");
+
+        ((ViewPager) tab.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitRows(tab.transferListFragment, 5, R.id.tv_trade_title, "高强度陶瓷纤维");
+        ((ListView) tab.transferListFragment.getView().findViewById(R.id.list_fragment_trade)).performItemClick(null, 1, 1);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        boolean[] tradesBack = notified(tab.transferListFragment);
+        shadowOf(main).receiveResult(detail, Activity.RESULT_CANCELED, null);
+        Support.idleUntil(() -> tradesBack[0]);
         shadowOf(drawer).performItemClick(2);
         waitRows(tab.transferListFragment, 2, R.id.tv_trade_title, "中药有效成分提取方法");
         shadowOf(drawer).performItemClick(0);
@@ -186,5 +261,41 @@ public class TradeTest {
         assertEquals("专家简介", text(v, R.id.titlebar_tv));
         assertEquals("李思", text(v, R.id.tv_introduce_name));
         assertEquals(backend.find("users", "member_id", "2").get("member_introduce").getAsString(), text(v, R.id.tv_introduce_content));
+    }
+
+    /** A new row on reload: the list learns of it at once, so a layout pass before it is shown again holds. */
+    @Test
+    public void userListsReloadWithNewRow() throws Exception {
+        UserAchievementsTransFragment f = (UserAchievementsTransFragment) lisiAchievements().get()
+                .getSupportFragmentManager().findFragmentById(R.id.container);
+        JsonObject demand = new JsonParser().parse(backend.find("demands", "demand_id", "5").toString()).getAsJsonObject();
+        demand.addProperty("demand_id", "7");
+        demand.addProperty("demand_name", "陶瓷涂层检测");
+        backend.store().getAsJsonArray("demands").add(demand);
+        f.userDemandFragment.refresh();
+        layoutOnChange(f.userDemandFragment, 3);
+        waitRows(f.userDemandFragment, 4, R.id.tv_demand_title, "陶瓷涂层检测");
+
+        JsonObject trade = new JsonParser().parse(backend.find("trades", "goods_id", "7").toString()).getAsJsonObject();
+        trade.addProperty("goods_id", "8");
+        trade.addProperty("goods_name", "碳化硅晶片");
+        backend.store().getAsJsonArray("trades").add(trade);
+        f.userTradesFragment.refresh();
+        layoutOnChange(f.userTradesFragment, 4);
+        waitRows(f.userTradesFragment, 5, R.id.tv_trade_title, "碳化硅晶片");
+    }
+
+    /** Leaving the user's lists within the second a pull or a load-more waits. */
+    @Test
+    public void leaveUserListsWhileReloadWaits() {
+        ActivityController<UserAchievementsTransActivity> c = lisiAchievements();
+        UserAchievementsTransFragment f = (UserAchievementsTransFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        f.userDemandFragment.onRefresh();
+        f.userDemandFragment.loadMore();
+        f.userTradesFragment.onRefresh();
+        f.userTradesFragment.loadMore();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(c.get().isDestroyed());
     }
 }

@@ -96,7 +96,8 @@ public class DemandListFragment extends CommonDetailFragment implements View.OnC
 
 
     public void refresh(){
-        // Makes the next successful load replace one page in place rather than append it.
+        // Makes the next successful load that does not clear the list replace one page in place
+        // rather than append it.
         is_back = true;
         handler.sendEmptyMessage(4);
     }
@@ -206,7 +207,7 @@ public class DemandListFragment extends CommonDetailFragment implements View.OnC
                     data.clear();
                 }
                 if(demands.getDatas().getDemands().size()>0){
-                    if(!is_back) {
+                    if(!is_back || is_refresh) {
                         data.addAll(demands.getDatas().getDemands());
                         Log.e(TAG,"第一次数据大小"+data.size());
                     }else{
@@ -252,6 +253,7 @@ public class DemandListFragment extends CommonDetailFragment implements View.OnC
                         handler.sendEmptyMessage(NO_DATA);
                     }
                 }
+                tradeAdapter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(false);
             }
 

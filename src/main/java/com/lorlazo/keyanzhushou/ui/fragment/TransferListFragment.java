@@ -99,8 +99,8 @@ public class TransferListFragment extends CommonDetailFragment implements
         refresh();
 	}
 	public void refresh() {
-        // While is_back is true, the next successful response replaces the page containing the
-        // clicked row instead of appending to the list.
+        // While is_back is true, the next successful response that does not clear the list
+        // replaces the page containing the clicked row instead of appending to the list.
         is_back = true;
         handler.sendEmptyMessage(4);
 	}
@@ -221,7 +221,7 @@ public class TransferListFragment extends CommonDetailFragment implements
                  // An empty page shows the placeholder only on a refresh; an empty load-more
                  // leaves the current list as it is.
                  if(tradeList.getDatas().getTradeList().size() > 0) {
-                     if(!is_back) {
+                     if(!is_back || is_refresh) {
                          /*
                          * 第一次获取数据加载到listView
                          * */
@@ -283,6 +283,7 @@ public class TransferListFragment extends CommonDetailFragment implements
                         handler.sendEmptyMessage(NO_DATA);
                     }
                 }
+                tradeAdapter.notifyDataSetChanged();
 
                 swipeRefreshLayout.setRefreshing(false);
 			}

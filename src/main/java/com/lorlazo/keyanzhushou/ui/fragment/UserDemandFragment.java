@@ -109,6 +109,12 @@ public class UserDemandFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onClick(View view) {
 
     }
@@ -123,7 +129,7 @@ public class UserDemandFragment extends Fragment implements View.OnClickListener
     @Override
     public void onRefresh() {
         // The one-second delay keeps the refresh spinner visible before message 2 reloads page 1.
-        swipeRefreshLayout.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(2);
@@ -196,8 +202,8 @@ public class UserDemandFragment extends Fragment implements View.OnClickListener
         service.getUserDemands(page, cPage, ((UserAchievementsTransActivity)getActivity()).getUid(), new retrofit.Callback<Demands>() {
             @Override
             public void success(Demands demands, Response response) {
-                // Clearing and appending keep the adapter's list instance. The change becomes
-                // visible on message 1.
+                // Clearing and appending keep the adapter's list instance. The adapter is told of
+                // the change at once; message 1 shows the list.
                 if (is_refresh) {
                     data.clear();
                 }
@@ -219,6 +225,7 @@ public class UserDemandFragment extends Fragment implements View.OnClickListener
                     if (is_refresh)
                         handler.sendEmptyMessage(NO_DATA);
                 }
+                demandAdapter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(false);
             }
 

@@ -85,13 +85,19 @@ public class UserTradesFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onRefresh() {
-        swipeRefreshLayout.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(2);
@@ -233,6 +239,7 @@ public class UserTradesFragment extends Fragment implements View.OnClickListener
                                 handler.sendEmptyMessage(NO_DATA);
                             }
                         }
+                        tradeAdapter.notifyDataSetChanged();
                         swipeRefreshLayout.setRefreshing(false);
                     }
 
