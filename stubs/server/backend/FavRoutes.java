@@ -40,7 +40,7 @@ final class FavRoutes {
                 if (!o.has("yuyue_pay_status")) o.addProperty("yuyue_pay_status", "0");
                 out.add(0, o);
             }
-            return Backend.page(r, out, "yuyues");
+            return listless(Backend.page(r, out, "yuyues"), out, "yuyues");
         });
         b.route("service_op", "cancelOrder", r -> {
             JsonObject y = order(r);
@@ -109,8 +109,14 @@ final class FavRoutes {
                     if (type.equals("lab")) o.add("depart_name", b.find("departs", "depart_id", o.get("depart_id").getAsString()).get("depart_name"));
                     out.add(0, o);
                 }
-            return Backend.page(r, out, listKey);
+            return listless(Backend.page(r, out, listKey), out, listKey);
         });
+    }
+
+    /** The page, without its list when the user has none at all (the screens check the list for null). */
+    private static JsonObject listless(JsonObject page, List<JsonObject> all, String listKey) {
+        if (all.isEmpty()) page.getAsJsonObject("datas").remove(listKey);
+        return page;
     }
 
     /** A new object with the fields of each, later ones winning. */

@@ -1,13 +1,16 @@
 package com.lorlazo.keyanzhushou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -16,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lorlazo.keyanzhushou.scan.CaptureActivity;
 import com.lorlazo.keyanzhushou.ui.activity.AddTaskActivity;
 import com.lorlazo.keyanzhushou.ui.activity.DemandDetailActivity;
@@ -33,6 +37,7 @@ import com.lorlazo.keyanzhushou.ui.activity.TaskListActivity;
 import com.lorlazo.keyanzhushou.ui.activity.TransferDetailActivity;
 import com.lorlazo.keyanzhushou.ui.activity.WebViewActivity;
 import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
+import com.lorlazo.keyanzhushou.widgets.FootUpdate;
 import com.lorlazo.keyanzhushou.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
@@ -43,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.net.URLEncoder;
@@ -135,15 +141,21 @@ public class FavTest {
         return ((TextView) row(lv, i).findViewById(id)).getText().toString();
     }
 
-    /** Bookings: two booked services with their status; cancel the pending one; pay the confirmed one, which stays unpaid. */
+    /** Bookings: two booked services with their status and pictures (a row reused for a service without one opens none); cancel the pending one; pay the confirmed one, which stays unpaid. */
     @Test
     public void bookings() throws Exception {
         for (String s : new String[]{"3", "1"})
             call("act=service_op&op=createOrder&service_id=" + s + "&company_id=1&company=" + URLEncoder.encode("东江大学", "UTF-8") + "&pay_way=1&start_time=1800000000&end_time=1800086400");
         backend.find("service_orders", "yuyue_id", "2").addProperty("yuyue_status", "1");
+        backend.find("services", "service_id", "3").addProperty("service_image", "");
         OrderActivity orders = Support.menu("我的预约", OrderActivity.class);
         AbsListView lv = page(orders, 0);
         Support.idleUntil(() -> lv.getCount() == 3);
+        View recycled = row(lv, 0);
+        recycled.findViewById(R.id.iv_yuyue_img).performClick();
+        assertEquals("https://service.example/data/upload/service/s1.jpg", shadowOf(orders).getNextStartedActivity().getStringExtra("pic_url"));
+        lv.getAdapter().getView(1, recycled, lv).findViewById(R.id.iv_yuyue_img).performClick();
+        assertNull(shadowOf(orders).getNextStartedActivity());
         assertEquals("服务状态:已确认", rowText(lv, 0, R.id.tv_service_state));
         assertEquals("服务状态:审核中", rowText(lv, 1, R.id.tv_service_state));
         assertEquals(View.GONE, row(lv, 0).findViewById(R.id.bt_cancel).getVisibility());
@@ -221,7 +233,7 @@ public class FavTest {
         assertEquals(0, backend.rows("trans_favs").stream().filter(f -> f.get("fav_type").getAsString().equals("trade")).count());
     }
 
-    /** Search from the scanner's manual entry: empty text, a barcode, and a keyword for each type. */
+    /** Search from the scanner's manual entry: empty text, a barcode, and a keyword for each type; 返回扫描 goes back. */
     @Test
     public void search() {
         CaptureActivity capture = Support.menu("搜索", CaptureActivity.class);
@@ -248,5 +260,94 @@ public class FavTest {
             Support.idleUntil(() -> list(result.findViewById(R.id.container)) != null);
             opensFirst(result, list(result.findViewById(R.id.container)), cases[i][1], detail[i]);
         }
+        search.findViewById(R.id.tv_back_scan).performClick();
+        assertTrue(search.isFinishing());
+    }
+
+    /** The fragment on the pager's page i, shown. */
+    private static Fragment fragment(FragmentActivity a, int i) {
+        page(a, i);
+        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_fav + ":" + i);
+    }
+
+    /** The texts of the TextViews under v. */
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    /** A user with no favourites and no bookings (the server sends no list) sees each tab say so; both screens survive being recreated. */
+    @Test
+    public void emptyAndRecreated() throws Exception {
+        Support.login("lisi", "654321");
+        ActivityController<FavActivity> fav = Robolectric.buildActivity(FavActivity.class).setup();
+        for (int i = 0; i < 7; i++) {
+            Fragment f = fragment(fav.get(), i);
+            Support.idleUntil(() -> shows(f.getView(), "这里空空的～"));
+        }
+        fav.recreate();
+        Fragment f = fragment(fav.get(), 6);
+        Support.idleUntil(() -> shows(f.getView(), "这里空空的～"));
+
+        ActivityController<OrderActivity> orders = Robolectric.buildActivity(OrderActivity.class).setup();
+        Support.idleUntil(() -> shows(fragment(orders.get(), 0).getView(), "这里空空的～"));
+        orders.recreate();
+        Support.idleUntil(() -> shows(fragment(orders.get(), 0).getView(), "这里空空的～"));
+    }
+
+    /** Delete tapped twice on a row before the replies drops only that row; a lab row reused for a lab without picture opens no picture; a refresh that finds none left empties the list. */
+    @Test
+    public void deleteTwiceAndRefresh() throws Exception {
+        backend.find("experiments", "experimental_id", "2").addProperty("member_id", "2");
+        backend.find("labs", "lab_id", "4").addProperty("lab_image", "");
+        for (String q : new String[]{"service_op&op=favService&fav_id=1", "service_op&op=favService&fav_id=3", "demand_op&op=favDemand&fav_id=3",
+                "resource_op&op=fav&type=lab&fav_id=4", "resource_op&op=fav&type=device&fav_id=1", "resource_op&op=fav&type=device&fav_id=3",
+                "resource_op&op=fav&type=experiment&fav_id=1", "resource_op&op=fav&type=experiment&fav_id=2"})
+            call("act=" + q);
+        FavActivity fav = Support.menu("我的收藏", FavActivity.class);
+        int[] tabs = {0, 1, 3, 4, 5, 6};
+        int[] del = {R.id.iv_del_fav, R.id.iv_service_like, R.id.iv_demand_like, R.id.iv_lab_like, R.id.iv_del_fav, R.id.iv_experiment_like};
+        String[][] favs = {{"goods_favs", "goods"}, {"resource_favs", "service"}, {"trans_favs", "demand"}, {"resource_favs", "lab"},
+                {"resource_favs", "device"}, {"resource_favs", "experiment"}};
+        for (int t = 0; t < tabs.length; t++) {
+            Fragment f = fragment(fav, tabs[t]);
+            AbsListView l = list(f.getView());
+            Support.idleUntil(() -> l.getAdapter().getCount() > 2);
+            if (tabs[t] == 4) {
+                View recycled = row(l, 1);
+                l.getAdapter().getView(0, recycled, l).findViewById(R.id.iv_lab_img).performClick();
+                assertNull(shadowOf(fav).getNextStartedActivity());
+            }
+            String second = texts(row(l, 1));
+            View first = row(l, 0);
+            int toasts = ShadowToast.shownToastCount();
+            first.findViewById(del[t]).performClick();
+            first.findViewById(del[t]).performClick();
+            Support.idleUntil(() -> ShadowToast.shownToastCount() == toasts + 2);
+            Support.idle();
+            assertEquals(second, texts(row(l, 0)));
+
+            for (JsonObject o : backend.rows(favs[t][0]))
+                if (o.get("fav_type").getAsString().equals(favs[t][1])) backend.store().getAsJsonArray(favs[t][0]).remove(o);
+            ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
+            Support.idleUntil(() -> shows(f.getView(), "这里空空的～"));
+            assertEquals(l.getAdapter().getCount(), l.getCount());
+        }
+    }
+
+    /** Leaving the favourites within a second of a pull-to-refresh and a load-more. */
+    @Test
+    public void leaveWhileLoading() {
+        ActivityController<FavActivity> c = Robolectric.buildActivity(FavActivity.class).setup();
+        for (int i : new int[]{2, 6}) {
+            Fragment f = fragment(c.get(), i);
+            ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
+            ((FootUpdate.LoadMore) f).loadMore();
+        }
+        c.pause().stop().destroy();
+        for (int i = 0; i < 150; i++) Support.idle();
     }
 }

@@ -79,7 +79,7 @@ public class DeviceAdapter extends BaseAdapter {
             holder.iv_del_fav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    delFav(msg.getInstrumentId(), position);
+                    delFav(msg.getInstrumentId(), msg);
                 }
             });
         }
@@ -103,7 +103,7 @@ public class DeviceAdapter extends BaseAdapter {
         ImageView iv_del_fav;
     }
 
-    private void delFav(final String fav_id, final int pos) {
+    private void delFav(final String fav_id, final Device item) {
         final ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://research-app.example/api");
 
         String key = (String) SharedPreferencesUtils.getParam(mContext, "key", "key");
@@ -112,7 +112,7 @@ public class DeviceAdapter extends BaseAdapter {
             public void success(JsonElement jsonElement, Response response) {
 
                 Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
-                data.remove(pos);
+                data.remove(item);
                 notifyDataSetChanged();
 
 

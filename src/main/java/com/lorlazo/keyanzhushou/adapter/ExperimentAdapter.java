@@ -72,7 +72,7 @@ public class ExperimentAdapter extends BaseAdapter {
             viewHolder.iv_del_fav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    delFav(msg.getExperimentalId(), position);
+                    delFav(msg.getExperimentalId(), msg);
                 }
             });
         }
@@ -86,7 +86,7 @@ public class ExperimentAdapter extends BaseAdapter {
         public ImageView iv_del_fav;
     }
 
-    private void delFav(final String fav_id, final int pos) {
+    private void delFav(final String fav_id, final Experiment item) {
         final ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class,  "https://research-app.example/api");
 
         String key = (String) SharedPreferencesUtils.getParam(context, "key", "key");
@@ -95,7 +95,7 @@ public class ExperimentAdapter extends BaseAdapter {
             public void success(JsonElement jsonElement, Response response) {
 
                 Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-                datas.remove(pos);
+                datas.remove(item);
                 notifyDataSetChanged();
 
 

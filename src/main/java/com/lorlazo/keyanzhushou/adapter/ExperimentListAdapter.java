@@ -96,8 +96,8 @@ public class ExperimentListAdapter extends BaseAdapter {
             viewHolder.iv_experiment_like.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // position is captured when the row is bound, and delFav removes that index.
-                    delFav(msg.getExperimentalId(), position);
+                    // delFav removes this row's experiment from the list, wherever it is by then.
+                    delFav(msg.getExperimentalId(), msg);
                 }
             });
         }
@@ -112,7 +112,7 @@ public class ExperimentListAdapter extends BaseAdapter {
      * The row is removed and the list refreshed only after the server reports success; on failure
      * the list is left unchanged and only a toast is shown.
      */
-    private void delFav(String fav_id, final int pos) {
+    private void delFav(String fav_id, final Experiment item) {
         ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://service.example/api");
         // "experiment" tells the server which kind of favourite fav_id refers to. The stored "key"
         // preference is cast to String.
@@ -120,7 +120,7 @@ public class ExperimentListAdapter extends BaseAdapter {
             @Override
             public void success(JsonElement jsonElement, Response response) {
                 Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-                datas.remove(pos);
+                datas.remove(item);
                 ExperimentListAdapter.this.notifyDataSetChanged();
             }
 

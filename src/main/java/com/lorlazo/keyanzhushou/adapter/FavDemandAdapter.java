@@ -153,8 +153,8 @@ public class FavDemandAdapter extends BaseAdapter {
         holder.iv_demand_like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // postion is fixed when the row is bound; delFav removes that index.
-                delFav(msg.getDemandId(), postion);
+                // delFav removes this row's item from the list, wherever it is by then.
+                delFav(msg.getDemandId(), msg);
             }
         });
         return convertView;
@@ -164,14 +164,14 @@ public class FavDemandAdapter extends BaseAdapter {
      * The row is removed and the list refreshed only after the server confirms. On failure only a
      * toast is shown and data stays as it was.
      */
-    private void delFav(String fav_id, final int pos) {
+    private void delFav(String fav_id, final Demand item) {
         AchievementsTrans achievementsTrans = ServiceGenerator.createService(AchievementsTrans.class, "https://service.example/api");
         // cancelFavDemand takes the id first and the stored "key" preference second.
         achievementsTrans.cancelFavDemand(fav_id, (String) SharedPreferencesUtils.getParam(mContext, "key", "key"), new Callback<JsonElement>() {
             @Override
             public void success(JsonElement jsonElement, Response response) {
                 Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
-                data.remove(pos);
+                data.remove(item);
                 FavDemandAdapter.this.notifyDataSetChanged();
             }
 

@@ -157,8 +157,8 @@ public class FavGoodsAdapter extends BaseAdapter {
         holder.iv_del_fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // postion is fixed when the row is bound; delFav removes that index.
-                delFav(msg.getGoodsId(), postion);
+                // delFav removes this row's item from the list, wherever it is by then.
+                delFav(msg.getGoodsId(), msg);
             }
         });
 
@@ -168,7 +168,7 @@ public class FavGoodsAdapter extends BaseAdapter {
     /**
      * The row is removed and the list refreshed only on success. On failure only a toast is shown.
      */
-    private void delFav(String fav_id, final int pos) {
+    private void delFav(String fav_id, final Goods item) {
         DeleteFav deleteFav = ServiceGenerator.createService(DeleteFav.class, "https://service.example/api");
         // deleteGoodsFav takes the stored "key" preference first and the goods id second, the
         // reverse of cancelFavDemand.
@@ -177,7 +177,7 @@ public class FavGoodsAdapter extends BaseAdapter {
             public void success(JsonElement jsonElement, Response response) {
                 // 0 is the value of Toast.LENGTH_SHORT.
                 Toast.makeText(mContext, "删除成功", 0).show();
-                data.remove(pos);
+                data.remove(item);
                 FavGoodsAdapter.this.notifyDataSetChanged();
             }
 

@@ -128,7 +128,7 @@ public class FavServiceAdapter extends BaseAdapter {
         holder.iv_service_like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delFav(msg.getServiceId(),postion);
+                delFav(msg.getServiceId(),msg);
             }
         });
         return convertView;
@@ -137,13 +137,13 @@ public class FavServiceAdapter extends BaseAdapter {
      * Sends the cancel with the stored "key" preference. Only on success is the row removed and
      * the list redrawn. On failure the list is left unchanged and a toast is shown.
      */
-    private void delFav(String fav_id, final int pos){
+    private void delFav(String fav_id, final Service item){
         ServiceApi s=ServiceGenerator.createService(ServiceApi.class, "https://service-host.example/api");
         s.cancelFavService(fav_id, (String) SharedPreferencesUtils.getParam(mContext,"key","key"), new Callback<JsonElement>() {
             @Override
             public void success(JsonElement jsonElement, Response response) {
                 Toast.makeText(mContext,"删除成功",Toast.LENGTH_SHORT).show();
-                data.remove(pos);
+                data.remove(item);
                 notifyDataSetChanged();
             }
 

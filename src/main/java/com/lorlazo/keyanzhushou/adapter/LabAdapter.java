@@ -114,14 +114,13 @@ public class LabAdapter extends BaseAdapter {
             holder.iv_lab_like.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // i is the position at bind time, and delFav removes that index once the
-                    // server confirms.
-                    delFav(msg.getLabId(),i);
+                    // delFav removes this row's lab from the list once the server confirms.
+                    delFav(msg.getLabId(),msg);
                 }
             });
         }
                 // Both null and an empty string count as no image and show the placeholder. Only a
-                // real image URL gets a preview click.
+                // real image URL gets a preview click; a recycled row loses its old load and click.
                 if (msg.getLabImage() != null && !msg.getLabImage().equals("")) {
                     Picasso.with(mContext).load(msg.getLabImage()).into(holder.iv_lab_img);
                     holder.iv_lab_img.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +133,9 @@ public class LabAdapter extends BaseAdapter {
                     });
 
                 } else {
+                    Picasso.with(mContext).cancelRequest(holder.iv_lab_img);
                     holder.iv_lab_img.setImageResource(R.drawable.icon_img_normal);
+                    holder.iv_lab_img.setOnClickListener(null);
                 }
         return convertView;
     }
@@ -144,16 +145,16 @@ public class LabAdapter extends BaseAdapter {
         TextView tv_lab_title,tv_lab_desc, tv_lab_company, tv_lab_views, tv_lab_level;
     }
     /**
-     * Sends the cancel with type "lab". A success removes the row at pos and redraws, and a
+     * Sends the cancel with type "lab". A success removes the lab from the list and redraws, and a
      * failure only shows a toast.
      */
-    private void delFav(String fav_id,final int pos){
+    private void delFav(String fav_id,final Lab item){
         ResourceApi resourceApi=ServiceGenerator.createService(ResourceApi.class, "https://service-host.example/api");
         resourceApi.cancelFav(fav_id,"lab",(String) SharedPreferencesUtils.getParam(mContext,"key","key"),new Callback<JsonElement>() {
             @Override
             public void success(JsonElement jsonElement, Response response) {
                 Toast.makeText(mContext,"删除成功",Toast.LENGTH_SHORT).show();
-                data.remove(pos);
+                data.remove(item);
                 notifyDataSetChanged();
             }
 

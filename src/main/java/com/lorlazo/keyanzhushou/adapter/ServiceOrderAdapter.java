@@ -175,7 +175,7 @@ public class ServiceOrderAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     intent.setClass(mContext, ImagePreviewActivity.class);
-                    intent.putExtra("pic_url", msg.getServiceImage());
+                    intent.putExtra("pic_url", "https://app.example/data/upload/service/" + msg.getServiceImage());
                     mContext.startActivity(intent);
                 }
             });

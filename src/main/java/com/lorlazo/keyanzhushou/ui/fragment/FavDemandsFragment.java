@@ -110,6 +110,7 @@ public class FavDemandsFragment extends Fragment implements
                     case NO_DATA:
                         ll_no_data.setVisibility(View.VISIBLE);
                         tv_no_data.setText("这里空空的～");
+                        favDemandAdapter.notifyDataSetChanged();
                         break;
                     case NETWORK_ERROR:
                         swipeRefreshLayout.setVisibility(View.GONE);
@@ -130,6 +131,9 @@ public class FavDemandsFragment extends Fragment implements
                 }
             }
         }
+    }
+
+    public FavDemandsFragment() {
     }
 
     @SuppressLint("ValidFragment")
@@ -162,6 +166,12 @@ public class FavDemandsFragment extends Fragment implements
         handler.sendEmptyMessage(0);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 加载更多
      */
@@ -184,7 +194,7 @@ public class FavDemandsFragment extends Fragment implements
     @Override
     public void onRefresh() {
         // After one second, message 2 reloads from page 1.
-        swipeRefreshLayout.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(2);
@@ -270,7 +280,7 @@ public class FavDemandsFragment extends Fragment implements
                     trades.clear();
                 }
 
-                if (demands.getDatas().getDemands().size() > 0) {
+                if (demands.getDatas().getDemands() != null && demands.getDatas().getDemands().size() > 0) {
                     trades.addAll(demands.getDatas().getDemands());
                     // The footer is dismissed only when the response reports no further pages.
                     if (!demands.getHasmore()) {

@@ -75,6 +75,9 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
     private DynamicBox box;
     private int pos;
 
+    public FavDeviceFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public FavDeviceFragment(int pos) {
         this.pos = pos;
@@ -108,6 +111,12 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void loadMore() {
         handler.postDelayed(new Runnable() {
             @Override
@@ -121,7 +130,7 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
 
     @Override
     public void onRefresh() {
-        swipeRefreshLayout.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -175,7 +184,7 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
             @Override
             public void success(Devices devices, Response response) {
                 if (is_refresh) trades.clear();
-                if (devices.getDatas().getDevices().size() > 0) {
+                if (devices.getDatas().getDevices() != null && devices.getDatas().getDevices().size() > 0) {
                     trades.addAll(devices.getDatas().getDevices());
                     if (!devices.getHasmore()) {
 
@@ -281,7 +290,7 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
                     holder.iv_del_fav.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            delFav(msg.getInstrumentId(), position);
+                            delFav(msg.getInstrumentId(), msg);
                         }
                     });
                 }
@@ -370,13 +379,13 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
             LinearLayout rl_text;
         }
 
-        private void delFav(String fav_id, final int pos) {
+        private void delFav(String fav_id, final Device item) {
             ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://api-host.example/api");
             resourceApi.cancelFav(fav_id, "device", (String) SharedPreferencesUtils.getParam(mContext, "key", "key"), new Callback<JsonElement>() {
                 @Override
                 public void success(JsonElement jsonElement, Response response) {
                     Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
-                    data.remove(pos);
+                    data.remove(item);
                     notifyDataSetChanged();
                 }
 
@@ -417,6 +426,7 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
 
                     case 101:
                         tv_no_data.setText("这里空空的～");
+                        deviceAdapter.notifyDataSetChanged();
                         ll_no_data.setVisibility(View.VISIBLE);
                         break;
                     case 401:

@@ -75,6 +75,9 @@ public class FavExperimentFragment extends Fragment implements SwipeRefreshLayou
     private int pos;
 
 
+    public FavExperimentFragment(){
+    }
+
     public FavExperimentFragment(int pos){
         this.pos=pos;
     }
@@ -105,6 +108,12 @@ public class FavExperimentFragment extends Fragment implements SwipeRefreshLayou
         handler.sendEmptyMessage(0);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
     /**
      * 加载更多
@@ -127,7 +136,7 @@ public class FavExperimentFragment extends Fragment implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         // After one second, message 2 resets to page 1 and reloads with clearing.
-        swipeRefreshLayout.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(2);
@@ -200,7 +209,7 @@ public class FavExperimentFragment extends Fragment implements SwipeRefreshLayou
                 }
                 // An empty page on load-more adds nothing, sends no message, leaves the footer as
                 // it was and keeps curpage raised.
-                if (experiments.getDatas().getExperiments().size()>0){
+                if (experiments.getDatas().getExperiments() != null && experiments.getDatas().getExperiments().size()>0){
                     trades.addAll(experiments.getDatas().getExperiments());
                     // The footer gets showFail while the server reports more pages, and dismiss
                     // once it reports none.
@@ -280,6 +289,7 @@ public class FavExperimentFragment extends Fragment implements SwipeRefreshLayou
                     case NO_DATA:
                         ll_no_data.setVisibility(View.VISIBLE);
                         tv_no_data.setText("这里空空的～");
+                        experimentAdapter.notifyDataSetChanged();
                         break;
 
                     case NETWORK_ERROR:

@@ -69,6 +69,9 @@ public class FavGoodsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private int pos;
 
+    public FavGoodsFragment(){
+    }
+
     @SuppressLint("ValidFragment")
     public FavGoodsFragment(int pos){
         this.pos=pos;
@@ -99,6 +102,12 @@ public class FavGoodsFragment extends Fragment implements SwipeRefreshLayout.OnR
         // The first request is sent through the handler once the list, refresh and footer are
         // ready.
         handler.sendEmptyMessage(0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -146,7 +155,7 @@ public class FavGoodsFragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     @Override
     public void onRefresh() {
-        swipeRefreshLayout.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Message 2 resets curpage to 1 and reloads, clearing the list.
@@ -182,7 +191,7 @@ public class FavGoodsFragment extends Fragment implements SwipeRefreshLayout.OnR
                     goodses.clear();
                 }
                 // On load-more an empty page changes neither the list, the footer nor curpage.
-                if(goodsList.getDatas().getGoodsList().size()>0){
+                if(goodsList.getDatas().getGoodsList() != null && goodsList.getDatas().getGoodsList().size()>0){
                     goodses.addAll(goodsList.getDatas().getGoodsList());
                     // dismiss when the server says no more pages remain; showFail otherwise.
                     if (!goodsList.getHasmore()){
@@ -260,6 +269,7 @@ public class FavGoodsFragment extends Fragment implements SwipeRefreshLayout.OnR
                     case NO_DATA:
                         ll_no_data.setVisibility(View.VISIBLE);
                         tv_no_data.setText("这里空空的～");
+                        goodsListAdapter.notifyDataSetChanged();
                         break;
 
                     case NETWORK_ERROR:

@@ -74,6 +74,9 @@ public class FavLabFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private LinearLayout ll_no_data;
     private TextView tv_no_data;
 
+    public FavLabFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public FavLabFragment(int pos) {
         this.pos=pos;
@@ -105,6 +108,12 @@ public class FavLabFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void loadMore() {
         // The page is raised only when the delayed task runs, so message 3 always sends the new
         // value.
@@ -121,7 +130,7 @@ public class FavLabFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onRefresh() {
         // After the delay, message 2 resets the page to 1 and reloads the list.
-        swipeRefreshLayout.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(2);
@@ -193,7 +202,7 @@ public class FavLabFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         if(is_refresh){
                             trades.clear();
                         }
-                        if(labs.getDatas().getLabs().size()>0) {
+                        if(labs.getDatas().getLabs() != null && labs.getDatas().getLabs().size()>0) {
                             trades.addAll(labs.getDatas().getLabs());
                             if(!labs.getHasmore()){
                                 if(labs.getDatas().getLabs()==null){
@@ -261,6 +270,7 @@ public class FavLabFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     case NO_DATA:
                         ll_no_data.setVisibility(View.VISIBLE);
                         tv_no_data.setText("这里空空的～");
+                        labAdapter.notifyDataSetChanged();
                         break;
                     case NETWORK_ERROR:
                         // Hides the list and makes the error text tappable. A tap sends message 0,

@@ -72,6 +72,9 @@ public class FavServiceFragment extends Fragment implements SwipeRefreshLayout.O
     private LinearLayout ll_no_data;
     private TextView tv_no_data;
 
+    public FavServiceFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public FavServiceFragment(int pos) {
         this.pos=pos;
@@ -104,6 +107,12 @@ public class FavServiceFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void loadMore() {
         // The page is raised only when the delayed task runs, so message 3 always sends the new
         // value.
@@ -120,7 +129,7 @@ public class FavServiceFragment extends Fragment implements SwipeRefreshLayout.O
     @Override
     public void onRefresh() {
         // After the delay, message 2 resets the page to 1 and reloads the list.
-        swipeRefreshLayout.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(2);
@@ -196,7 +205,7 @@ public class FavServiceFragment extends Fragment implements SwipeRefreshLayout.O
                         if(is_refresh){
                             trades.clear();
                         }
-                        if(labs.getDatas().getServices().size()>0) {
+                        if(labs.getDatas().getServices() != null && labs.getDatas().getServices().size()>0) {
                             trades.addAll(labs.getDatas().getServices());
                             if(!labs.getHasmore()){
                                 if(labs.getDatas().getServices()==null){
@@ -263,6 +272,7 @@ public class FavServiceFragment extends Fragment implements SwipeRefreshLayout.O
                     case NO_DATA:
                         ll_no_data.setVisibility(View.VISIBLE);
                         tv_no_data.setText("这里空空的～");
+                        tradeAdapter.notifyDataSetChanged();
                         break;
                     case 401:
                         // Hides the list and makes the error text tappable. A tap sends message 0,

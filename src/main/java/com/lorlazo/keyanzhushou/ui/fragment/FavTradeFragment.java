@@ -60,6 +60,9 @@ public class FavTradeFragment extends android.support.v4.app.Fragment implements
     private final MyHandler handler = new MyHandler(this);
     private int pos;
 
+    public FavTradeFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public FavTradeFragment(int pos) {
         this.pos = pos;
@@ -89,6 +92,12 @@ public class FavTradeFragment extends android.support.v4.app.Fragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void loadMore() {
         handler.postDelayed(new Runnable() {
             @Override
@@ -101,7 +110,7 @@ public class FavTradeFragment extends android.support.v4.app.Fragment implements
 
     @Override
     public void onRefresh() {
-        swipeRefreshLayout.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(2);
@@ -172,7 +181,7 @@ public class FavTradeFragment extends android.support.v4.app.Fragment implements
                 if (is_refresh) {
                     trades.clear();
                 }
-                if (tradeList.getDatas().getTradeList().size() > 0) {
+                if (tradeList.getDatas().getTradeList() != null && tradeList.getDatas().getTradeList().size() > 0) {
                     trades.addAll(tradeList.getDatas().getTradeList());
                     if (!tradeList.getHasmore()) {
                         if (tradeList.getDatas().getTradeList()==null) {
@@ -246,6 +255,7 @@ public class FavTradeFragment extends android.support.v4.app.Fragment implements
                 case 101:
                     ll_no_data.setVisibility(View.VISIBLE);
                     tv_no_data.setText("这里空空的～");
+                    tradeAdapter.notifyDataSetChanged();
                     break;
 
                 case 401:

@@ -75,6 +75,9 @@ public class OrderServiceFragment extends Fragment implements SwipeRefreshLayout
 
     private int pos;
 
+    public OrderServiceFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public OrderServiceFragment(int pos) {
         this.pos = pos;
@@ -99,6 +102,12 @@ public class OrderServiceFragment extends Fragment implements SwipeRefreshLayout
         initRefresh();
         initLoadMore();
         handler.sendEmptyMessage(0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
 
@@ -156,7 +165,7 @@ public class OrderServiceFragment extends Fragment implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        swipeRefreshLayout.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(2);
@@ -264,7 +273,7 @@ public class OrderServiceFragment extends Fragment implements SwipeRefreshLayout
                 if (is_refresh) {
                     yuyues.clear();
                 }
-                if (yuyuedata.getDatas().getYuyues().size() > 0) {
+                if (yuyuedata.getDatas().getYuyues() != null && yuyuedata.getDatas().getYuyues().size() > 0) {
                     yuyues.addAll(yuyuedata.getDatas().getYuyues());
                     if (!yuyuedata.getHasmore()) {
                         if (yuyuedata.getDatas().getYuyues() == null) {
@@ -436,12 +445,14 @@ public class OrderServiceFragment extends Fragment implements SwipeRefreshLayout
                     @Override
                     public void onClick(View view) {
                         intent.setClass(mContext, ImagePreviewActivity.class);
-                        intent.putExtra("pic_url", msg.getServiceImage());
+                        intent.putExtra("pic_url", "https://service.example/data/upload/service/" + msg.getServiceImage());
                         mContext.startActivity(intent);
                     }
                 });
             } else {
+                Picasso.with(mContext).cancelRequest(holder.iv_yuyue_img);
                 holder.iv_yuyue_img.setImageResource(R.drawable.icon_shopping_normal);
+                holder.iv_yuyue_img.setOnClickListener(null);
             }
 
 

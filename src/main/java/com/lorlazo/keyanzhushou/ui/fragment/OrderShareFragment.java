@@ -67,6 +67,9 @@ public class OrderShareFragment extends Fragment implements SwipeRefreshLayout.O
 
     private int pos;
 
+    public OrderShareFragment() {
+    }
+
     public OrderShareFragment(int pos) {
         super();
         this.pos = pos;
@@ -220,6 +223,12 @@ public class OrderShareFragment extends Fragment implements SwipeRefreshLayout.O
 
             @Override
             public void failure(RetrofitError error) {
+                swipeRefreshLayout.setRefreshing(false);
+                ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
+                if (OrderShareFragment.this.curpage > 1) {
+                    OrderShareFragment.this.curpage--;
+                    mFootUpdate.showError();
+                }
             }
         });
     }
@@ -329,6 +338,8 @@ public class OrderShareFragment extends Fragment implements SwipeRefreshLayout.O
 
             if (!msg.getYuyueStatus().equals("0")) {
                 holder.bt_cancel.setVisibility(View.GONE);
+            } else {
+                holder.bt_cancel.setVisibility(View.VISIBLE);
             }
             String status = "";
             switch (msg.getYuyueStatus()) {
@@ -381,7 +392,7 @@ public class OrderShareFragment extends Fragment implements SwipeRefreshLayout.O
                     @Override
                     public void onClick(View v) {
                         intent.setClass(mContext, ImagePreviewActivity.class);
-                        intent.putExtra("pic_url", msg.getServiceImage());
+                        intent.putExtra("pic_url", "https://service.example/data/upload/service/" + msg.getServiceImage());
                         mContext.startActivity(intent);
 
                     }
