@@ -18,7 +18,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorlazo.keyanzhushou.bean.Depart;
 import com.lorlazo.keyanzhushou.model.ExploreMessage;
 import com.lorlazo.keyanzhushou.ui.activity.DepartDetailActivity;
 import com.lorlazo.keyanzhushou.ui.activity.DepartListActivity;
@@ -29,6 +32,7 @@ import com.lorlazo.keyanzhushou.ui.activity.GoodsListActivity;
 import com.lorlazo.keyanzhushou.ui.activity.LabDetailActivity;
 import com.lorlazo.keyanzhushou.ui.activity.LabListActivity;
 import com.lorlazo.keyanzhushou.ui.activity.MainTabActivity;
+import com.lorlazo.keyanzhushou.ui.activity.SearchResultActivity;
 import com.lorlazo.keyanzhushou.ui.activity.ServiceDetailActivity;
 import com.lorlazo.keyanzhushou.ui.activity.ServiceListActivity;
 import com.lorlazo.keyanzhushou.ui.activity.SubscribeActivity;
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 import backend.Backend;
@@ -136,9 +141,39 @@ public class ResourceTest {
         assertEquals("0", order.get("yuyue_pay_way").getAsString());
     }
 
+    /** All services by page; a service's reload that fails on the way back keeps the page count. */
+    @Test
+    public void servicesByPageAfterFailedReload() {
+        JsonArray services = backend.store().getAsJsonArray("services");
+        for (int id = 7; id <= 11; id++) {
+            JsonObject s = new JsonParser().parse(services.get(0).toString()).getAsJsonObject();
+            s.addProperty("service_id", String.valueOf(id));
+            services.add(s);
+        }
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ServiceListActivity.class)
+                .putExtra("cateName", "服务列表").putExtra("cateId", "").putExtra("departId", "");
+        ServiceListActivity list = Robolectric.buildActivity(ServiceListActivity.class, in).setup().get();
+        ListView lv = rows(list.getWindow().getDecorView(), R.id.list_fragment_trade, 5 + 1);
+        lv.findViewById(R.id.tv_foot_info).performClick();
+        rows(list.getWindow().getDecorView(), R.id.list_fragment_trade, 10 + 1);
+        click(lv, 0);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        String base = System.getProperty("app.api.base");
+        System.setProperty("app.api.base", "http://127.0.0.1:1");
+        shadowOf(list).receiveResult(detail, Activity.RESULT_OK, null);
+        Support.toast("网络请求超时");
+        System.setProperty("app.api.base", base);
+        lv.findViewById(R.id.tv_foot_info).performClick();
+        Support.idleUntil(() -> lv.getAdapter().getCount() != 10 + 1);
+        assertEquals(11 + 1, lv.getAdapter().getCount());
+    }
+
     /** The 资源 tab: labs and devices by page, and the category drawer (drill down, 返回上级, filter, 所有分类). */
     @Test
     public void labsAndDevicesByPageAndCategory() {
+        backend.rows("labs").get(1).remove("lab_level");
+        backend.store().getAsJsonArray("device_classes").add(new JsonParser()
+                .parse("{\"gc_id\":\"21\",\"gc_name\":\"液相色谱仪\",\"gc_parent_id\":\"2\"}"));
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         Support.tab(main, "资源");
         ResourceFragment res = (ResourceFragment) main.getSupportFragmentManager().findFragmentByTag("资源");
@@ -146,9 +181,17 @@ public class ResourceTest {
         ListView labs = rows(res.labListFragment.getView(), R.id.list_fragment_trade, 10 + 1);
         assertEquals("有机合成实验室", text(labs.getAdapter().getView(0, null, labs), R.id.tv_lab_title));
         assertEquals("级别：省部级重点实验室", text(labs.getAdapter().getView(0, null, labs), R.id.tv_lab_grade));
+        assertEquals("级别：普通实验室", text(labs.getAdapter().getView(1, null, labs), R.id.tv_lab_grade));
         labs.findViewById(R.id.tv_foot_info).performClick();
         rows(res.labListFragment.getView(), R.id.list_fragment_trade, 12 + 1);
         assertEquals("没有更多了", text(labs, R.id.tv_foot_info2));
+        // back from a lab's page, its page of the list is read again in place
+        click(labs, 10);
+        Intent lab = shadowOf(main).getNextStartedActivity();
+        backend.rows("labs").get(10).addProperty("lab_click", "99");
+        shadowOf(main).receiveResult(lab, Activity.RESULT_OK, null);
+        Support.idleUntil(() -> text(labs.getAdapter().getView(10, null, labs), R.id.tv_lab_views).equals("99"));
+        assertEquals(12 + 1, labs.getAdapter().getCount());
 
         AdapterView<?> devices = rows(res.deviceListFragment.getView(), R.id.list_fragment_trade, 14 + 1);
         View foot = devices.getAdapter().getView(14, null, devices);
@@ -175,15 +218,40 @@ public class ResourceTest {
         Support.idleUntil(() -> "所有分类".equals(drawer.getAdapter().getItem(0)) && drawer.getAdapter().getCount() == 4);
         shadowOf(drawer).performItemClick(0);
         rows(res.labListFragment.getView(), R.id.list_fragment_trade, 10 + 1);
+
+        // a swipe to the devices tab loads their categories once, when the pager settles
+        ViewPager pager = res.getView().findViewById(R.id.viewPager);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() * 0.6f);
+        pager.endFakeDrag();
+        int[] most = {0};
+        Support.idleUntil(() -> {
+            pager.computeScroll();
+            most[0] = Math.max(most[0], drawer.getAdapter().getCount());
+            return pager.getScrollX() == pager.getWidth() && drawer.getVisibility() == View.VISIBLE
+                    && "光谱仪器".equals(drawer.getAdapter().getItem(1));
+        });
+        for (int i = 0; i < 100; i++) {
+            Support.idle();
+            most[0] = Math.max(most[0], drawer.getAdapter().getCount());
+        }
+        assertEquals(4, most[0]);
+        assertEquals(4, drawer.getAdapter().getCount());
+        shadowOf(drawer).performItemClick(2);
+        Support.idleUntil(() -> "返回上级".equals(drawer.getAdapter().getItem(0)) && drawer.getAdapter().getCount() == 2
+                && drawer.getVisibility() == View.VISIBLE);
+        assertEquals("液相色谱仪", drawer.getAdapter().getItem(1));
     }
 
     /** Lab detail (instrument and experiment open their pages), device detail (unit and lab), favourites. */
     @Test
     public void labAndDeviceDetailWithFavourites() throws Exception {
+        backend.rows("labs").get(0).remove("lab_level");
         Intent in = new Intent(RuntimeEnvironment.getApplication(), LabDetailActivity.class).putExtra("lab_id", "1");
         LabDetailActivity lab = Robolectric.buildActivity(LabDetailActivity.class, in).setup().get();
         Support.idleUntil(() -> text(lab, R.id.tv_lab_title).equals("有机合成实验室"));
         assertEquals("东江大学", text(lab, R.id.tv_lab_company));
+        assertEquals("普通实验室", text(lab, R.id.tv_lab_level));
         lab.findViewById(R.id.iv_lab_op_fav).performClick();
         Support.toast("请登录后执行此操作");
         Support.login("demo", "123456");
@@ -219,7 +287,8 @@ public class ResourceTest {
     public void experimentMethodsAndFollow() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ExperimentActivity.class)
                 .putExtra("title", "阿司匹林的合成").putExtra("id", "1");
-        ExperimentActivity exp = Robolectric.buildActivity(ExperimentActivity.class, in).setup().get();
+        ActivityController<ExperimentActivity> shown = Robolectric.buildActivity(ExperimentActivity.class, in).setup();
+        ExperimentActivity exp = shown.get();
         ViewPager pager = (ViewPager) exp.findViewById(R.id.viewPager);
         Support.idleUntil(() -> pager.getAdapter().getCount() == 2);
         assertEquals("乙酰氯法", pager.getAdapter().getPageTitle(1));
@@ -242,6 +311,12 @@ public class ResourceTest {
         exp.findViewById(R.id.btn_experiment_op).performClick();
         Support.toast("取消关注成功");
         assertTrue(!faved("experiment", "1"));
+
+        // turned, the screen is made again with its method tabs
+        ExperimentActivity turned = shown.recreate().get();
+        Support.idleUntil(() -> ((ViewPager) turned.findViewById(R.id.viewPager)).getAdapter().getCount() == 2
+                && turned.findViewById(R.id.tv_method_name) != null);
+        assertEquals("乙酸酐法", text(turned, R.id.tv_method_name));
     }
 
     /** Research units from the menu: by region, by search; a unit's counts, experts, trades, services and labs. */
@@ -292,6 +367,38 @@ public class ResourceTest {
         LabListActivity labs = Support.next(unit, LabListActivity.class);
         assertEquals("实验室列表", text(labs, R.id.titlebar_tv));
         rows(labs.getWindow().getDecorView(), R.id.list_fragment_trade, 5 + 1);
+    }
+
+    /** Units found by a search, by page. */
+    @Test
+    public void unitSearchByPage() {
+        JsonArray departs = backend.store().getAsJsonArray("departs");
+        for (int id = 6; id <= 16; id++) {
+            JsonObject d = new JsonParser().parse(departs.get(0).toString()).getAsJsonObject();
+            d.addProperty("depart_id", String.valueOf(id));
+            d.addProperty("depart_name", "东江大学分部" + id);
+            departs.add(d);
+        }
+        DepartListActivity units = Support.menu("科研单位", DepartListActivity.class);
+        View root = units.getWindow().getDecorView();
+        ListView lv = rows(root, R.id.gridview, 10 + 1);
+        ((EditText) units.findViewById(R.id.et_search)).setText("分部");
+        units.findViewById(R.id.tv_do_search).performClick();
+        Support.idleUntil(() -> ((Depart) lv.getAdapter().getItem(0)).getDepartName().equals("东江大学分部6"));
+        lv.findViewById(R.id.tv_foot_info).performClick();
+        rows(root, R.id.gridview, 11 + 1);
+        assertEquals("没有更多了", text(lv, R.id.tv_foot_info2));
+    }
+
+    /** Search results of services, labs, devices and experiments are made again when the screen turns. */
+    @Test
+    public void searchResultsMadeAgain() {
+        for (int type = 1; type <= 4; type++) {
+            Intent in = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
+                    .putExtra("keyWords", "色谱").putExtra("type", type);
+            SearchResultActivity turned = Robolectric.buildActivity(SearchResultActivity.class, in).setup().recreate().get();
+            Support.idleUntil(() -> turned.getSupportFragmentManager().findFragmentById(R.id.container).getView() != null);
+        }
     }
 
     /** A unit's page when the backend is out of reach: the error view, and a tap loads it once it is back. */

@@ -80,10 +80,9 @@ public class LabAdapter extends BaseAdapter {
         holder.tv_lab_title.setText(msg.getLabName());
                 holder.tv_lab_desc.setText(msg.getLabAbstract());
                 String levelName = new String();
-                // The level must not be null, because a switch on a null String throws
-                // NullPointerException. Codes "1" to "4" map to rising levels, and any other code
-                // shows the same label as "1".
-                switch (msg.getLabLevel()) {
+                // A missing level reads as "null". Codes "1" to "4" map to rising levels, and any
+                // other code shows the same label as "1".
+                switch (String.valueOf(msg.getLabLevel())) {
                     case "1":
                         levelName = "普通实验室";
                         break;

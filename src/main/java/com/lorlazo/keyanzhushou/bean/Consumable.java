@@ -3,11 +3,13 @@ package com.lorlazo.keyanzhushou.bean;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * All five fields are Strings. Match ids with equals, since == compares references.
  */
 @SuppressWarnings("unused")
-public class Consumable {
+public class Consumable implements Serializable {
 
     /**
      * An absent key leaves the field null, so check before calling methods on it.

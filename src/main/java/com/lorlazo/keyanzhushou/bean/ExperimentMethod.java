@@ -3,6 +3,7 @@ package com.lorlazo.keyanzhushou.bean;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +12,7 @@ import java.util.List;
  * (method_*), plus the consumable and instrument lists. Every scalar value, ids and the sort key
  * included, is kept as a String.
  */
-public class ExperimentMethod {
+public class ExperimentMethod implements Serializable {
     @Expose
     @SerializedName("experimental_id")
     private String experimentalId;

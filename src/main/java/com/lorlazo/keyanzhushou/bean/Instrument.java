@@ -3,11 +3,13 @@ package com.lorlazo.keyanzhushou.bean;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Minimal instrument entry, used by the lists in both ExperimentMethod and LabInfo. The id is
  * text, instrument_img is kept exactly as sent, and each field is null when its key is missing.
  */
-public class Instrument {
+public class Instrument implements Serializable {
     @Expose
     @SerializedName("instrument_id")
     private String instrumentId;

@@ -45,13 +45,14 @@ public class GvFootUpdate implements AbsListView.OnScrollListener{
 
     /**
      * Attaches the view through any object with a public addHeaderView(View). If that method is
-     * missing or throws, the exception is swallowed and the view stays unattached. Only init sets
-     * tv_foot_info2, which show, hide and dismiss all use.
+     * missing or throws, the exception is swallowed and the view stays unattached. Both init
+     * methods set tv_foot_info2, which show, hide and dismiss all use.
      */
     public void initToHead(final Object listView, LayoutInflater inflater, final LoadMore loadMore) {
         View v = inflater.inflate(R.layout.listview_foot, null);
         mLayout = v.findViewById(R.id.layout);
         tv_foot_info = (TextView) v.findViewById(R.id.tv_foot_info);
+        tv_foot_info2 = (TextView) v.findViewById(R.id.tv_foot_info2);
 
         // Makes the layout clickable, so taps on its empty area are consumed here and do nothing.
         mLayout.setOnClickListener(new View.OnClickListener() {
@@ -154,10 +155,12 @@ public class GvFootUpdate implements AbsListView.OnScrollListener{
     }
 
     /**
-     * Does nothing before init. INVISIBLE keeps the footer's height, while hide() uses GONE and
+     * Before init it only keeps the loading state, which holds off onScroll's loads until the
+     * page's outcome is shown. INVISIBLE keeps the footer's height, while hide() uses GONE and
      * collapses it.
      */
     private void show(boolean show, boolean loading) {
+        isLoading = loading;
         if (mLayout != null) {
             tv_foot_info2.setVisibility(View.INVISIBLE);
             if (show) {
@@ -217,8 +220,8 @@ public class GvFootUpdate implements AbsListView.OnScrollListener{
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         Log.e(TAG,"滚动");
-        // Runs on every scroll callback while the last item is visible and hasMore is true, so
-        // loadMore can be called more than once per page.
+        // Runs on a scroll callback while the last item is visible, hasMore is true and no page
+        // is loading; showLoading marks the page as loading.
         if (canLoad()) {
             if(hasMore){
                 Log.e(TAG,"加载中");

@@ -17,10 +17,11 @@ public class ExperimentActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Set first: a fragment restored by super.onCreate reads it through geteId().
+        eId = getIntent().getStringExtra("id");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
         title = getIntent().getStringExtra("title");
-        eId = getIntent().getStringExtra("id");
         new TitleBuilder(this).setTitleText(title).setLeftImage(R.drawable.navigationbar_back_sel)
                 .setLeftOnClickListener(new View.OnClickListener() {
                     @Override

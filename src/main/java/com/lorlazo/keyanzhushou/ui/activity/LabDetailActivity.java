@@ -125,9 +125,8 @@ public class LabDetailActivity extends BaseActivity implements View.OnClickListe
         tv_lab_desc.setText(lab.getLabContent());
         tv_lab_address.setText(lab.getLabAddress());
         String str=new String();
-        // A switch on a String throws NullPointerException when the level is null. Codes other
-        // than "1" to "4" get the same label as "1".
-        switch (lab.getLabLevel()){
+        // A missing level reads as "null". Codes other than "1" to "4" get the same label as "1".
+        switch (String.valueOf(lab.getLabLevel())){
             case "1":
                 str="普通实验室";
                 break;

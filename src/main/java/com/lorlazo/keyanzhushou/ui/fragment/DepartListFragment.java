@@ -107,9 +107,9 @@ public class DepartListFragment extends Fragment implements View.OnClickListener
 
     /**
      * Message codes: 1 show the list, 2 reload page 1 with the search text, 3 reload page 1 with
-     * no keyword, 4 refresh the drawer, 6 read classes from cache, 7 load page curpage, 9 fill the
-     * drawer, 10 fetch classes from the network. Messages are ignored once the fragment has been
-     * collected.
+     * no keyword, 4 refresh the drawer, 6 read classes from cache, 7 and 8 load page curpage, 9
+     * fill the drawer, 10 fetch classes from the network. Messages are ignored once the fragment
+     * has been collected.
      */
     public class MyHandler extends Handler {
         WeakReference<DepartListFragment> weakReference;
@@ -145,8 +145,9 @@ public class DepartListFragment extends Fragment implements View.OnClickListener
                         getClassFromCache();
                         break;
                     case 7:
+                    case 8:
                         // curpage was already incremented by loadMore(), so this requests the next
-                        // page.
+                        // page, of the search results (8) or of the list (7).
                         initOriginData(PAGE, String.valueOf(curpage), false, et_search.getText().toString());
                         break;
 
@@ -529,7 +530,7 @@ public class DepartListFragment extends Fragment implements View.OnClickListener
                 }
                 // An empty page shows the no-data view only on a refresh. After load-more the list
                 // is left unchanged and curpage keeps its raised value.
-                if (departs.getDatas().getDeparts().size() > 0) {
+                if (departs.getDatas().getDeparts() != null && departs.getDatas().getDeparts().size() > 0) {
                     data.addAll(departs.getDatas().getDeparts());
                     // When the server reports no more pages the footer is dismissed; otherwise
                     // showFail() is called on it.

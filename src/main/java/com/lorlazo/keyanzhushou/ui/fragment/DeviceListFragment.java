@@ -80,6 +80,9 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
     private LinearLayout ll_no_data;
     private TextView tv_no_data;
 
+    public DeviceListFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public DeviceListFragment(int pos) {
         this.pos = pos;
@@ -337,7 +340,7 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
                     data.clear();
                 }
 
-                if (devices.getDatas().getDevices().size() > 0) {
+                if (devices.getDatas().getDevices() != null && devices.getDatas().getDevices().size() > 0) {
 
                     data.addAll(devices.getDatas().getDevices());
                     // hasMore decides what the footer cell shows on the next bind. false dismisses

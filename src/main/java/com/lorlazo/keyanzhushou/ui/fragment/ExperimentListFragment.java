@@ -86,6 +86,9 @@ public class ExperimentListFragment extends CommonDetailFragment implements View
     private MyHandler handler = new MyHandler(this);
     private int pos;
 
+    public ExperimentListFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ExperimentListFragment(int pos) {
         this.pos = pos;
@@ -262,8 +265,10 @@ public class ExperimentListFragment extends CommonDetailFragment implements View
                         if (is_refresh) {
                             data.clear();
                         }
-                        if (experiments.getDatas().getExperiments().size() > 0) {
-                            if (!is_back) {
+                        if (experiments.getDatas().getExperiments() != null && experiments.getDatas().getExperiments().size() > 0) {
+                            // Only a back refresh replaces its page in place; a refresh has just
+                            // cleared the list.
+                            if (is_refresh || !is_back) {
                                 data.addAll(experiments.getDatas().getExperiments());
                             } else {
                                 // Back refresh replaces page cPage in place. For example, with
@@ -313,9 +318,10 @@ public class ExperimentListFragment extends CommonDetailFragment implements View
 
                     @Override
                     public void failure(RetrofitError error) {
-                        // curpage above 1 means a load-more failed. The page counter is stepped
-                        // back so the next loadMore asks for the same page again.
-                        if (curpage > 1) {
+                        // curpage above 1 outside a back refresh means a load-more failed. The
+                        // page counter is stepped back so the next loadMore asks for the same page
+                        // again.
+                        if (curpage > 1 && !is_back) {
                             ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                             swipeRefreshLayout.setRefreshing(false);
                             curpage--;

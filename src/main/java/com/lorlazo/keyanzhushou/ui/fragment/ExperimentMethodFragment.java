@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one ExperimentMethod given in the constructor: its name, text sections, and grids of
- * instruments and consumables.
+ * Shows one ExperimentMethod given in the constructor (kept in the arguments, so a restored
+ * fragment has it too): its name, text sections, and grids of instruments and consumables.
  */
 @SuppressLint("ValidFragment")
 public class ExperimentMethodFragment extends Fragment {
@@ -69,9 +69,23 @@ public class ExperimentMethodFragment extends Fragment {
 
     private View view;
 
+    public ExperimentMethodFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ExperimentMethodFragment(ExperimentMethod experimentMethod) {
         this.experimentMethod = experimentMethod;
+        Bundle args = new Bundle();
+        args.putSerializable("method", experimentMethod);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            experimentMethod = (ExperimentMethod) getArguments().getSerializable("method");
+        }
     }
 
     @Override

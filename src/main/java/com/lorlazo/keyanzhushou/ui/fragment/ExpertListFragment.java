@@ -187,7 +187,7 @@ public class ExpertListFragment extends Fragment implements View.OnClickListener
                 if (is_refresh) {
                     data.clear();
                 }
-                if (experts.getDatas().getExperts().size() > 0) {
+                if (experts.getDatas().getExperts() != null && experts.getDatas().getExperts().size() > 0) {
                     data.addAll(experts.getDatas().getExperts());
                     if (!experts.getHasmore()) {
                         if (experts.getDatas().getExperts() == null) {

@@ -78,6 +78,9 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
 
     private MyHandler handler = new MyHandler(this);
 
+    public LabListFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public LabListFragment(int pos) {
         this.pos = pos;
@@ -238,12 +241,12 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
             @Override
             public void success(Labs labs, Response response) {
                 // A refresh starts from an empty list. Load-more and back-refresh keep the rows
-                // already shown.
+                // already shown; only a back-refresh replaces its page in place.
                 if (is_refresh) {
                     data.clear();
                 }
-                if (labs.getDatas().getLabs().size() > 0) {
-                    if (!is_back) {//未执行切换分页
+                if (labs.getDatas().getLabs() != null && labs.getDatas().getLabs().size() > 0) {
+                    if (is_refresh || !is_back) {//未执行切换分页
                         data.addAll(labs.getDatas().getLabs());
                     } else {
                         // Replace one page in place. cPage 3 covers indices 20 to 29 (start
@@ -294,8 +297,9 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
             }
             @Override
             public void failure(RetrofitError error) {
-                // A failed load-more undoes the page increment from loadMore().
-                if (curpage > 1) {
+                // A failed load-more undoes the page increment from loadMore(); a failed
+                // back-refresh made none.
+                if (curpage > 1 && !is_back) {
                     ToastUtils.showToast(mContext, "网络请求超时", 0);
                     swipeRefreshLayout.setRefreshing(false);
                     //超时则回退页码

@@ -112,10 +112,12 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onPageScrollStateChanged(int state) {
                 Log.e(TAG, "onPageScrollStateChanged");
-                // Every scroll state change reloads top-level categories for curTag, so the drawer
-                // follows the visible tab. The top-level lists come from the cache while it holds
-                // them, which keeps repeated swipes off the network.
-                handler.sendEmptyMessage(6);
+                // Once the pager settles, the top-level categories of curTag are reloaded, so the
+                // drawer follows the visible tab with one load per swipe. The top-level lists come
+                // from the cache while it holds them, which keeps repeated swipes off the network.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    handler.sendEmptyMessage(6);
+                }
             }
         });
     }
@@ -340,9 +342,10 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
             }
 
         } else {
-            // Device categories are fetched here only for the top level.
-            if (curTag == 1 && parent_cate_id.equals("0")) {
-                if (aCache.getAsObject(DEVICE_CLASSES) != null) {
+            // Device categories: the top level from the cache while it holds them, child levels
+            // always from the network.
+            if (curTag == 1) {
+                if (parent_cate_id.equals("0") && aCache.getAsObject(DEVICE_CLASSES) != null) {
                     Log.e(TAG, "从缓存读取设备分类");
                     resourceClassesData = (List<ResourceClass>) aCache.getAsObject(DEVICE_CLASSES);
                     handler.sendEmptyMessage(5);

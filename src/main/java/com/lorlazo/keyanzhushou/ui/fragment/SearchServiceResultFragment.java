@@ -63,6 +63,9 @@ public class SearchServiceResultFragment extends Fragment implements SwipeRefres
      */
     private String keyWord;
 
+    public SearchServiceResultFragment() {
+    }
+
     public SearchServiceResultFragment(String keyWord) {
         this.keyWord=keyWord;
     }
@@ -235,7 +238,7 @@ public class SearchServiceResultFragment extends Fragment implements SwipeRefres
                 if (is_refresh) {
                     services.clear();
                 }
-                if(services1.getDatas().getServices().size()>0){
+                if(services1.getDatas().getServices()!=null && services1.getDatas().getServices().size()>0){
                     services.addAll(services1.getDatas().getServices());
                     if(!services1.getHasmore()){//没有更多数据时
                         if(services1.getDatas().getServices()==null){

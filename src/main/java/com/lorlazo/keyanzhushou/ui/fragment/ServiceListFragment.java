@@ -268,7 +268,7 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
                 if (is_refresh) {
                     data.clear();
                 }
-                if (services.getDatas().getServices().size() > 0) {
+                if (services.getDatas().getServices() != null && services.getDatas().getServices().size() > 0) {
                     if (!is_back) {
                         data.addAll(services.getDatas().getServices());
                     }else {
@@ -313,8 +313,9 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void failure(RetrofitError error) {
-                //判断是下拉刷新请求超时还是加载更多时请求超时
-                if (curpage > 1) {
+                //判断是下拉刷新请求超时还是加载更多时请求超时; a back refresh raised no page, so its
+                // failure takes the refresh path.
+                if (curpage > 1 && !is_back) {
                     ToastUtils.showToast(mContext, "网络请求超时", 0);
                     swipeRefreshLayout.setRefreshing(false);
                     // Rolling the page back means the next loadMore requests the same page again.
