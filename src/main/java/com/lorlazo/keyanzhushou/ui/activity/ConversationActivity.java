@@ -174,9 +174,9 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
             Log.e(TAG, id + username + avatar);
             return userInfo;
         }else {
-            // Ids not found in the friend table get a fixed placeholder profile, so the provider
-            // never returns null.
-            UserInfo userInfo=new UserInfo("20","demo_user",Uri.parse("https://app.example/data/upload/shop/avatar/avatar_4.jpg"));
+            // Ids not found in the friend table get a placeholder profile under their own id (the
+            // id as name, the default portrait), so the provider never returns null.
+            UserInfo userInfo=new UserInfo(userId,userId,Uri.parse("https://app.example/data/upload/shop/common/default_user_portrait.gif"));
             return userInfo;
         }
 

@@ -188,8 +188,8 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
     private void postData(){
         // The spinner position is the key into classId. For example, position 1 gives
         // classId.get(1). If nothing is selected, the position is -1, no key matches, and
-        // curCateId becomes null.
-        curCateId =  classId.get(Integer.parseInt(String.valueOf(spin_circle_cate.getSelectedItemPosition())));
+        // curCateId becomes null; it is null too when the categories never arrived.
+        curCateId =  classId == null ? null : classId.get(Integer.parseInt(String.valueOf(spin_circle_cate.getSelectedItemPosition())));
 
         CreateCircle createCircle = ServiceGenerator.createService(CreateCircle.class, "https://app.example/api");
         // Sends the saved "key" preference (default "key"), the four text fields and the chosen
@@ -204,6 +204,12 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
                 new retrofit.Callback<JsonElement>() {
                     @Override
                     public void success(JsonElement jsonElement, Response response) {
+                        // A refused request says why and keeps the form.
+                        if ("403".equals(jsonElement.getAsJsonObject().get("code").getAsString())) {
+                            ToastUtils.showToast(CreateCircleActivity.this,"申请创建圈子失败,原因是" + jsonElement.getAsJsonObject()
+                                    .getAsJsonObject("datas").get("error").getAsString(),Toast.LENGTH_SHORT);
+                            return;
+                        }
                         ToastUtils.showToast(CreateCircleActivity.this,"申请创建圈子成功，请等待管理员审核",Toast.LENGTH_SHORT);
                         // The screen closes only on success. On failure the form keeps its input
                         // so the user can retry.

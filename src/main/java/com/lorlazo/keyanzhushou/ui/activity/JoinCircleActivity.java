@@ -64,15 +64,19 @@ public class JoinCircleActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void success(JsonElement jsonElement, Response response) {
                             // This throws if the body is not a JSON object, so the toast and
-                            // finish run only for object replies.
-                            jsonElement.getAsJsonObject();
+                            // finish run only for object replies. A refused apply says why.
+                            if ("403".equals(jsonElement.getAsJsonObject().get("code").getAsString())) {
+                                ToastUtils.showToast(JoinCircleActivity.this, "申请失败,原因是" + jsonElement.getAsJsonObject()
+                                        .getAsJsonObject("datas").get("error").getAsString(), Toast.LENGTH_SHORT);
+                                return;
+                            }
                             ToastUtils.showToast(JoinCircleActivity.this, "申请成功,等待管理员审核.", Toast.LENGTH_SHORT);
                             finish();
                         }
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            ToastUtils.showToast(JoinCircleActivity.this, "网络链接有问题", Toast.LENGTH_SHORT);
                         }
                     });
                 }else{

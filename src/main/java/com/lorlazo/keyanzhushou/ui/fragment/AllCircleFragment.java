@@ -143,6 +143,12 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void initLoadMore() {
         mFootUpdate = new FootUpdate(mContext);
         // This fragment is passed as the LoadMore callback, so the footer triggers loadMore.
@@ -170,8 +176,8 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                 // exists. The action is consumed even when the field is empty.
                 if (actionId == EditorInfo.IME_ACTION_SEND || ( event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) ) {
                     if (!et_search.getText().toString().equals("")){    //根据输入关键词搜索
-                        // isSearch sends refresh and load-more to the keyword endpoint; a category
-                        // pick other than the first clears it.
+                        // isSearch sends refresh and load-more to the keyword endpoint; any category
+                        // pick clears it.
                         isSearch =true;
                         handler.sendEmptyMessage(5);
                     }
@@ -266,7 +272,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onRefresh() {
         // Refresh waits one second, then reloads page 1 of whichever mode is active.
-        swipeRefreshLayout.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isSearch){
@@ -322,6 +328,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                 handler.sendEmptyMessage(3);
             }else {
                 // An empty class id asks the server for circles of every category.
+                isSearch =false;
                 classNowId = "";
                 handler.sendEmptyMessage(3);
             }
@@ -416,7 +423,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                 // A non-empty page is appended, or replaces the list on refresh. An empty first
                 // page shows the no-data view; an empty later page leaves the list and footer as
                 // they are.
-                if (circles.getDatas().getCircles().size() > 0) {
+                if (circles.getDatas().getCircles() != null && circles.getDatas().getCircles().size() > 0) {
                     data.addAll(circles.getDatas().getCircles());
                     if (!circles.getHasmore()) {
                         if (circles.getDatas().getCircles() == null) {
@@ -469,7 +476,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                 if (is_refresh) {
                     data.clear();
                 }
-                if (circles.getDatas().getCircles().size() > 0) {
+                if (circles.getDatas().getCircles() != null && circles.getDatas().getCircles().size() > 0) {
                     data.addAll(circles.getDatas().getCircles());
                     if (!circles.getHasmore()) {
                         if (circles.getDatas().getCircles() == null) {
@@ -478,7 +485,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                             mFootUpdate.dismiss();
                         }
                     } else {
-                        mFootUpdate.dismiss();
+                        mFootUpdate.showFail();
                     }
                     handler.sendEmptyMessage(1);
                 }else {
@@ -570,6 +577,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                         initOriginData(PAGE,"1",true,classNowId);
                         break;
                     case 3:  //获取所有圈子
+                        curpage = 1;
                         initOriginData(PAGE,"1",true,classNowId);
                         break;
                     case 4:
@@ -578,6 +586,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                     case 5:
                         // "10" matches PAGE, so first-page and later search requests use the same
                         // page size.
+                        curpage = 1;
                         initSearchOriginData("10","1",true,et_search.getText().toString());
                         break;
                     case 6:   //优先从缓存获取数据

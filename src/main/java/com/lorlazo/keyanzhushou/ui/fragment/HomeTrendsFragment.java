@@ -136,9 +136,10 @@ public class HomeTrendsFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1011 reloads from page 1. Any other code refreshes only the page of the
-        // clicked item.
+        // Request code 1011 reloads from page 1, so the page-splicing branch must not run. Any other
+        // code refreshes only the page of the clicked item.
         if(requestCode==1011){
+            is_back = false;//整页重新加载，不是从详细界面回来
             handler.sendEmptyMessage(0);//初始化数据，从后台加载
         }else{
             is_back = true;
@@ -268,7 +269,8 @@ public class HomeTrendsFragment extends BaseFragment implements View.OnClickList
         getTrends.GetTaskList(userKey, page, cPage + "", new Callback<TrendsList>() {
             @Override
             public void success(TrendsList trendsList, Response response) {
-                // Only code 200 changes the list or the views. Other codes leave data as it was.
+                // Only code 200 changes the list or the views. Other codes leave data as it was and
+                // are answered like a failed request.
                 if (trendsList.getCode() == 200) {
                     //如果刷新，清空所有从这里开始加载新数据
                     if (is_refresh) {
@@ -279,7 +281,7 @@ public class HomeTrendsFragment extends BaseFragment implements View.OnClickList
                         // Only page 1 is cached, for 3600 seconds, whatever request loaded it.
                         aCache.put(CACHE_HOME_TRENDS, trendsList.getDatas().getTrends(), 3600);
                     }
-                    if (trendsList.getDatas().getTrends().size() > 0) {
+                    if (trendsList.getDatas().getTrends() != null && trendsList.getDatas().getTrends().size() > 0) {
                         // is_back decides whether the response is appended or spliced over an
                         // existing page. Every caller sets it before sending its message.
                         if (!is_back) {
@@ -324,6 +326,8 @@ public class HomeTrendsFragment extends BaseFragment implements View.OnClickList
                             handler.sendEmptyMessage(NO_DATA);
                     }
                     swipeRefreshLayout.setRefreshing(false);
+                } else {
+                    failure(null);
                 }
 
             }
@@ -331,8 +335,8 @@ public class HomeTrendsFragment extends BaseFragment implements View.OnClickList
             @Override
             public void failure(RetrofitError error) {
                 // Rolling curpage back lets the next load-more request the same page again instead
-                // of skipping it.
-                if (curpage > 1) {
+                // of skipping it. A back-refresh never advanced it, so it is not rolled back.
+                if (curpage > 1 && !is_back) {
                     ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     curpage--;

@@ -169,9 +169,11 @@ public class NoticeListFragment extends Fragment implements SwipeRefreshLayout.O
                 if (is_refresh) {
                     noticeData.clear();
                 }
-                // The page is appended with no size check. An empty result still ends in
-                // NOTIFY_DATA and never shows an empty-state screen.
-                noticeData.addAll(articles.getDatas().getArticles());
+                // The page, when the server sends one, is appended with no size check. An empty
+                // result still ends in NOTIFY_DATA and never shows an empty-state screen.
+                if (articles.getDatas().getArticles() != null) {
+                    noticeData.addAll(articles.getDatas().getArticles());
+                }
                 // The footer is dismissed only when the server reports no further pages.
                 if (!articles.getHasmore()) {
                     if (articles.getDatas().getArticles() == null) {
@@ -249,9 +251,10 @@ public class NoticeListFragment extends Fragment implements SwipeRefreshLayout.O
 
                     case GET_NOTICE_DATA:
 
-                        // is_refresh is false, so page 1 is appended to whatever noticeData
-                        // already holds.
-                        getNoticeData("5","1",false);
+                        // is_refresh is true, so page 1 replaces what noticeData kept from an
+                        // earlier view, and paging starts again from it.
+                        curpage = 1;
+                        getNoticeData("5","1",true);
                         break;
                     case NOTIFY_DATA:
                         swipeRefreshLayout.setVisibility(View.VISIBLE);

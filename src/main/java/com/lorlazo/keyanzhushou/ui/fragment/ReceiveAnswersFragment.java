@@ -61,7 +61,7 @@ public class ReceiveAnswersFragment extends Fragment implements SwipeRefreshLayo
     private LinearLayout ll_no_data;
     /**
      * This is the same list object handed to the adapter. success() only clears and appends to it,
-     * then relies on notifyDataSetChanged() in message 1.
+     * then relies on notifyDataSetChanged() in message 1 or NO_DATA.
      */
     private List<ReceiveAnswer> receiveReplies = new ArrayList<>();
 
@@ -96,6 +96,13 @@ public class ReceiveAnswersFragment extends Fragment implements SwipeRefreshLayo
         // and loading box set up above.
         handler.sendEmptyMessage(0);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void initRefresh(){
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setDistanceToTriggerSync(200);
@@ -172,7 +179,7 @@ public class ReceiveAnswersFragment extends Fragment implements SwipeRefreshLayo
      */
     @Override
     public void onRefresh() {
-        swipeRefreshLayout.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(2);
@@ -225,6 +232,7 @@ public class ReceiveAnswersFragment extends Fragment implements SwipeRefreshLayo
                         box.hideAll();
                         ll_no_data.setVisibility(View.VISIBLE);
                         tv_no_data.setText("这里空空的～");
+                        aAdapter.notifyDataSetChanged();
                         mListView.setEmptyView(ll_no_data);
                         break;
                     case 401: //网络请求失败,显示刷新
@@ -262,7 +270,7 @@ public class ReceiveAnswersFragment extends Fragment implements SwipeRefreshLayo
                         // appended. The list is emptied before the size check, so an empty refresh
                         // still clears the old items.
                         if (is_refresh) { receiveReplies.clear();}
-                        if (receiveAnswersdata.getDatas().getReceiveAnswers().size() > 0) {
+                        if (receiveAnswersdata.getDatas().getReceiveAnswers() != null && receiveAnswersdata.getDatas().getReceiveAnswers().size() > 0) {
                             receiveReplies.addAll(receiveAnswersdata.getDatas().getReceiveAnswers());
                             if (!receiveAnswersdata.getHasmore()) {
                                 if (receiveAnswersdata.getDatas().getReceiveAnswers() == null) {

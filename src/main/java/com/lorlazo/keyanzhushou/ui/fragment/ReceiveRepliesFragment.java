@@ -97,6 +97,12 @@ public class ReceiveRepliesFragment extends Fragment implements SwipeRefreshLayo
         handler.sendEmptyMessage(0);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 初始化底部的item
      */
@@ -168,7 +174,7 @@ public class ReceiveRepliesFragment extends Fragment implements SwipeRefreshLayo
      */
     @Override
     public void onRefresh() {
-        swipeRefreshLayout.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(2);
@@ -260,7 +266,7 @@ public class ReceiveRepliesFragment extends Fragment implements SwipeRefreshLayo
                         // appended. The list is emptied before the size check, so an empty refresh
                         // still clears the old items.
                         if (is_refresh) { receiveReplies.clear();}
-                        if (receiveRepliesdata.getDatas().getReceiveReplies().size() > 0) {
+                        if (receiveRepliesdata.getDatas().getReceiveReplies() != null && receiveRepliesdata.getDatas().getReceiveReplies().size() > 0) {
                             receiveReplies.addAll(receiveRepliesdata.getDatas().getReceiveReplies());
                             if (!receiveRepliesdata.getHasmore()) {
                                 if (receiveRepliesdata.getDatas().getReceiveReplies() == null) {

@@ -98,6 +98,12 @@ public class UserAnswersFragment extends Fragment implements SwipeRefreshLayout.
         handler.sendEmptyMessage(0);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
     private void initRefresh() {
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -171,7 +177,7 @@ public class UserAnswersFragment extends Fragment implements SwipeRefreshLayout.
     public void onRefresh() {
         // Message 2 resets the page to 1 and reloads with is_refresh true, replacing the whole
         // list.
-        swipeRefreshLayout.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(2);
@@ -189,13 +195,13 @@ public class UserAnswersFragment extends Fragment implements SwipeRefreshLayout.
         service.GetUserAnswerList(page, cPage, userId, new retrofit.Callback<UserAnswers>() {
             @Override
             public void success(UserAnswers userAnswers, Response response) {
-                // The cache key is per user. The value stored is the list's toString(), not the
+                // The cache key is per user. The value stored is the list's string form, not the
                 // response object.
-                aCache.put("themeList" + userId, userAnswers.getDatas().getAnswers().toString());
+                aCache.put("themeList" + userId, String.valueOf(userAnswers.getDatas().getAnswers()));
                 if (is_refresh) {
                     answers.clear();
                 }
-                if (userAnswers.getDatas().getAnswers().size() > 0) {
+                if (userAnswers.getDatas().getAnswers() != null && userAnswers.getDatas().getAnswers().size() > 0) {
                     answers.addAll(userAnswers.getDatas().getAnswers());
                     if (!userAnswers.getHasmore()) {
                         if (userAnswers.getDatas().getAnswers() == null) {

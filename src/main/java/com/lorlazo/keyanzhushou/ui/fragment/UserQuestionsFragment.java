@@ -104,6 +104,12 @@ public class UserQuestionsFragment extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -197,7 +203,7 @@ public class UserQuestionsFragment extends Fragment implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         // After a one-second delay, message 2 resets paging and reloads page 1.
-        swipeRefreshLayout.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(2);
@@ -283,13 +289,13 @@ public class UserQuestionsFragment extends Fragment implements SwipeRefreshLayou
 
                 // Every success overwrites the cache entry for this user, even with an empty page.
                 // UserRepliesFragment writes the same key, so for one user the later write wins.
-                aCache.put("themeList" + userId, questionList.getDatas().getQuestions().toString());
+                aCache.put("themeList" + userId, String.valueOf(questionList.getDatas().getQuestions()));
                 if (is_refresh) {
                     // The list is cleared before the page size is checked. An empty refresh
                     // therefore leaves the list empty and shows NO_DATA.
                     questions.clear();
                 }
-                if (questionList.getDatas().getQuestions().size() > 0) {
+                if (questionList.getDatas().getQuestions() != null && questionList.getDatas().getQuestions().size() > 0) {
                     questions.addAll(questionList.getDatas().getQuestions());
                     // If the server reports more pages, the footer goes to showFail. If it reports
                     // none, the footer is dismissed.

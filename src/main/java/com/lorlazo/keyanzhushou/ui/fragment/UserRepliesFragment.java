@@ -98,6 +98,12 @@ public class UserRepliesFragment extends Fragment implements SwipeRefreshLayout.
         handler.sendEmptyMessage(0);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * SwipeRefreshLayout
      */
@@ -179,7 +185,7 @@ public class UserRepliesFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onRefresh() {
         // After a one-second delay, message 2 resets paging and reloads page 1.
-        swipeRefreshLayout.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(2);
@@ -264,13 +270,13 @@ public class UserRepliesFragment extends Fragment implements SwipeRefreshLayout.
 
                 // UserQuestionsFragment writes this same key, so for one user the later success
                 // overwrites the other fragment's entry.
-                aCache.put("themeList" + userId, userAnswers.getDatas().getAnswers().toString());
+                aCache.put("themeList" + userId, String.valueOf(userAnswers.getDatas().getAnswers()));
                 // The list is cleared before the page size is checked. An empty refresh therefore
                 // shows NO_DATA with no rows.
                 if (is_refresh) {
                     answers.clear();
                 }
-                if (userAnswers.getDatas().getAnswers().size() > 0) {
+                if (userAnswers.getDatas().getAnswers() != null && userAnswers.getDatas().getAnswers().size() > 0) {
                     answers.addAll(userAnswers.getDatas().getAnswers());
                     // If the server reports more pages, the footer goes to showFail. If it reports
                     // none, the footer is dismissed.

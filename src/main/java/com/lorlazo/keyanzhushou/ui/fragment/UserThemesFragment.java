@@ -89,6 +89,12 @@ public class UserThemesFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -161,7 +167,7 @@ public class UserThemesFragment extends Fragment implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
-        swipeRefreshLayout.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(2);
@@ -237,7 +243,7 @@ public class UserThemesFragment extends Fragment implements SwipeRefreshLayout.O
                 if(is_refresh){
                     themes.clear();
                 }
-                if(circleThemeList.getDatas().getThemes().size()>0) {
+                if(circleThemeList.getDatas().getThemes()!=null && circleThemeList.getDatas().getThemes().size()>0) {
                     themes.addAll(circleThemeList.getDatas().getThemes());
                     if (!circleThemeList.getHasmore()){
                         if (circleThemeList.getDatas().getThemes() == null) {
