@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
@@ -22,6 +24,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorlazo.keyanzhushou.bean.Answer;
 import com.lorlazo.keyanzhushou.bean.Follower;
 import com.lorlazo.keyanzhushou.bean.Question;
@@ -37,6 +41,7 @@ import com.lorlazo.keyanzhushou.ui.activity.UserQuestionsActivity;
 import com.lorlazo.keyanzhushou.ui.activity.UserReplysActivity;
 import com.lorlazo.keyanzhushou.ui.activity.UserThemesActivity;
 import com.lorlazo.keyanzhushou.ui.fragment.AllCircleFragment;
+import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 import com.lorlazo.keyanzhushou.ui.activity.CreateQaActivity;
 import com.lorlazo.keyanzhushou.ui.activity.DetailActivity;
 import com.lorlazo.keyanzhushou.ui.activity.FragmentHostActivity;
@@ -47,6 +52,9 @@ import com.lorlazo.keyanzhushou.ui.activity.ThemeListActivity;
 import com.lorlazo.keyanzhushou.ui.activity.UserInfoActivity;
 import com.lorlazo.keyanzhushou.ui.activity.WebViewActivity;
 import com.lorlazo.keyanzhushou.ui.fragment.NoticeListFragment;
+import com.lorlazo.keyanzhushou.ui.fragment.ReceiveAnswersFragment;
+import com.lorlazo.keyanzhushou.ui.fragment.ReceiveRepliesFragment;
+import com.lorlazo.keyanzhushou.widgets.FootUpdate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,9 +63,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+
+import java.time.Duration;
 
 import backend.Backend;
 import io.rong.imlib.RongIMClient;
@@ -390,6 +401,187 @@ public class QaTest {
         ConversationActivity conversation = build(ConversationActivity.class, chat);
         assertEquals("与lisi会话", text(conversation.getWindow().getDecorView(), R.id.titlebar_tv));
         assertTrue(RongIMClient.current() != null);
+    }
+
+    /** Copies of a stored row under new ids (field = id), with one more field set. */
+    static void copies(String table, String field, String from, int first, int last, String key, String value) {
+        for (int i = first; i <= last; i++) {
+            JsonObject o = new JsonParser().parse(backend.find(table, field, from).toString()).getAsJsonObject();
+            o.addProperty(field, String.valueOf(i));
+            o.addProperty(key, value + i);
+            backend.store().getAsJsonArray(table).add(o);
+        }
+    }
+
+    /** A list reply whose list is null (absent). */
+    static JsonObject noList() {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 200);
+        o.addProperty("hasmore", false);
+        o.add("datas", new JsonObject());
+        return o;
+    }
+
+    /** Rules: the feed reloads after a login return, and keeps its pages when a reload is refused. */
+    @Test
+    public void homeFeedReloads() throws Exception {
+        Support.login("demo", "123456");
+        copies("themes", "theme_id", "2", 10, 11, "theme_name", "新话题");
+        MainTabActivity main = build(MainTabActivity.class, null);
+        ListView list = (ListView) main.findViewById(R.id.list_fragment_trend);
+        Support.idleUntil(() -> rows(list) == 5);
+        for (int n : new int[]{10, 11}) {
+            footer(list).findViewById(R.id.tv_foot_info).performClick();
+            Support.idleUntil(() -> rows(list) == n);
+        }
+        copies("themes", "theme_id", "2", 12, 12, "theme_name", "新话题");
+        shadowOf(list).performItemClick(10);
+        shadowOf(main).receiveResult(Support.next(main, DetailActivity.class).getIntent(), Activity.RESULT_CANCELED, null);
+        Support.idleUntil(() -> rows(list) == 12);
+        Support.menu(main, "登录");
+        shadowOf(main).receiveResult(Support.next(main, LoginActivity.class).getIntent(), Activity.RESULT_OK, null);
+        Support.idleUntil(() -> rows(list) == 5);
+        footer(list).findViewById(R.id.tv_foot_info).performClick();
+        Support.idleUntil(() -> rows(list) == 10);
+
+        JsonObject demo = backend.find("users", "member_id", "1");
+        String key = demo.get("key").getAsString();
+        demo.addProperty("key", "ended");
+        shadowOf(list).performItemClick(7);
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(main).receiveResult(Support.next(main, DetailActivity.class).getIntent(), Activity.RESULT_CANCELED, null);
+        Support.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        demo.addProperty("key", key);
+        footer(list).findViewById(R.id.tv_foot_info).performClick();
+        Support.idleUntil(() -> rows(list) > 10);
+        assertEquals(12, rows(list));
+        demo.addProperty("key", "ended");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipe_container);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentByTag("首页")).onRefresh();
+        Support.idleUntil(() -> !swipe.isRefreshing());
+    }
+
+    /** Rules: the notice list shown again holds each notice once; a reply without a list empties it. */
+    @Test
+    public void noticeReloads() {
+        FragmentHostActivity host = build(FragmentHostActivity.class,
+                FragmentHostActivity.intent(RuntimeEnvironment.getApplication(), NoticeListFragment.class, "通知公告"));
+        Support.idleUntil(() -> rows((ListView) host.findViewById(R.id.list_fragment_notice)) == 3);
+        Fragment notices = host.getSupportFragmentManager().getFragments().get(0);
+        host.getSupportFragmentManager().beginTransaction().detach(notices).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(notices).commitNow();
+        ListView list = (ListView) host.findViewById(R.id.list_fragment_notice);
+        Support.idleUntil(() -> footer(list).findViewById(R.id.tv_foot_info2).getVisibility() == View.VISIBLE);
+        assertEquals(3, rows(list));
+        backend.route("article", "articles", r -> noList());
+        ((SwipeRefreshLayout.OnRefreshListener) notices).onRefresh();
+        Support.idleUntil(() -> rows(list) == 0);
+    }
+
+    /** Rules: circle pages start again at page 1; 所有分类 ends a search; more search results load; a reply without circles shows none. */
+    @Test
+    public void circlePages() throws Exception {
+        Support.login("demo", "123456");
+        copies("circles", "circle_id", "1", 10, 19, "circle_name", "有机圈");
+        FragmentHostActivity host = build(FragmentHostActivity.class,
+                FragmentHostActivity.intent(RuntimeEnvironment.getApplication(), AllCircleFragment.class, "所有圈子"));
+        ListView list = (ListView) host.findViewById(R.id.gridview);
+        SwipeRefreshLayout.OnRefreshListener circles = (SwipeRefreshLayout.OnRefreshListener) host.getSupportFragmentManager().getFragments().get(0);
+        Support.idleUntil(() -> rows(list) == 10);
+        footer(list).findViewById(R.id.tv_foot_info).performClick();
+        Support.idleUntil(() -> rows(list) == 13);
+        circles.onRefresh();
+        Support.idleUntil(() -> rows(list) == 10);
+        footer(list).findViewById(R.id.tv_foot_info).performClick();
+        Support.idleUntil(() -> rows(list) == 13);
+
+        ((EditText) host.findViewById(R.id.et_search)).setText("有机");
+        host.findViewById(R.id.tv_do_search).performClick();
+        Support.idleUntil(() -> rows(list) == 10 && "有机圈10".equals(text(row(list, 1), R.id.tv_circle_title)));
+        assertEquals("点击加载更多", text(footer(list), R.id.tv_foot_info));
+        footer(list).findViewById(R.id.tv_foot_info).performClick();
+        Support.idleUntil(() -> rows(list) == 11);
+        ListView drawer = (ListView) host.findViewById(R.id.left_drawer);
+        shadowOf(drawer).performItemClick(0);
+        Support.idleUntil(() -> rows(list) == 10);
+        footer(list).findViewById(R.id.tv_foot_info).performClick();
+        Support.idleUntil(() -> rows(list) == 13);
+        ((EditText) host.findViewById(R.id.et_search)).setText("天文");
+        circles.onRefresh();
+        Support.idleUntil(() -> rows(list) < 13);
+        assertEquals(10, rows(list));
+
+        backend.route("circle_manage", "group", r -> noList());
+        circles.onRefresh();
+        Support.idleUntil(() -> "没有任何圈子".equals(text(host.getWindow().getDecorView(), R.id.tv_no_data)));
+    }
+
+    /** Rules: leaving a list screen within a second of a pull or a load-more runs nothing after it. */
+    @Test
+    public void leavingListScreens() throws Exception {
+        Support.login("demo", "123456");
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Intent[] screens = {new Intent(app, UserQuestionsActivity.class), new Intent(app, UserAnswersActivity.class),
+                new Intent(app, UserReplysActivity.class), new Intent(app, UserThemesActivity.class),
+                FragmentHostActivity.intent(app, ReceiveAnswersFragment.class, "我收到的回答"),
+                FragmentHostActivity.intent(app, ReceiveRepliesFragment.class, "我收到的评论"),
+                FragmentHostActivity.intent(app, AllCircleFragment.class, "所有圈子")};
+        for (Intent screen : screens) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>)
+                    Class.forName(screen.getComponent().getClassName()), screen.putExtra("uid", "1")).setup();
+            ListView list = (ListView) c.get().findViewById(screen.getStringExtra("title") != null
+                    && screen.getStringExtra("title").equals("所有圈子") ? R.id.gridview : R.id.list_fragment_topic);
+            Support.idleUntil(() -> rows(list) > 0);
+            Fragment page = ((FragmentActivity) c.get()).getSupportFragmentManager().getFragments().get(0);
+            ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
+            ((FootUpdate.LoadMore) page).loadMore();
+            c.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+    }
+
+    /** Rules: an emptied refresh of received answers tells the list; refused or failed circle requests say so. */
+    @Test
+    public void emptiedAndRefused() throws Exception {
+        Support.login("demo", "123456");
+        FragmentHostActivity host = build(FragmentHostActivity.class,
+                FragmentHostActivity.intent(RuntimeEnvironment.getApplication(), ReceiveAnswersFragment.class, "我收到的回答"));
+        ListView list = (ListView) host.findViewById(R.id.list_fragment_topic);
+        Support.idleUntil(() -> rows(list) == 1);
+        backend.store().getAsJsonArray("replies").remove(backend.find("replies", "reply_content", "十毫克溶于氘代氯仿即可"));
+        ((SwipeRefreshLayout.OnRefreshListener) host.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        Support.idleUntil(() -> "这里空空的～".equals(text(host.getWindow().getDecorView(), R.id.tv_no_data)));
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+
+        JoinCircleActivity join = build(JoinCircleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JoinCircleActivity.class).putExtra("c_id", "1"));
+        ((EditText) join.findViewById(R.id.et_join_reason)).setText("研究有机合成");
+        ((EditText) join.findViewById(R.id.et_join_speciality)).setText("金属催化");
+        SharedPreferencesUtils.setParam(join, "key", "false");
+        join.findViewById(R.id.normal_plus).performClick();
+        Support.toast("申请失败,原因是请先登录");
+        Support.login("demo", "123456");
+        backend.route("circle_op", "apply", r -> {
+            throw new java.io.IOException("down");
+        });
+        join.findViewById(R.id.normal_plus).performClick();
+        Support.toast("网络链接有问题");
+        assertFalse(join.isFinishing());
+        backend.route("circle", "class", r -> {
+            throw new java.io.IOException("down");
+        });
+        CreateCircleActivity create = build(CreateCircleActivity.class, null);
+        Support.toast("网络链接有问题");
+        int[] ids = {R.id.et_create_circle_name, R.id.et_create_circle_desc, R.id.et_create_circle_tag, R.id.et_create_circle_reason};
+        for (int id : ids) ((EditText) create.findViewById(id)).setText("光谱");
+        SharedPreferencesUtils.setParam(create, "key", "false");
+        create.findViewById(R.id.normal_plus).performClick();
+        Support.toast("申请创建圈子失败,原因是请先登录");
+        Support.login("demo", "123456");
+        create.findViewById(R.id.normal_plus).performClick();
+        Support.toast("申请创建圈子成功，请等待管理员审核");
+        assertTrue(backend.find("circles", "circle_name", "光谱") != null);
     }
 
     /** Rules: logged out, replying and following ask for a login; only a question's owner may adopt. */
