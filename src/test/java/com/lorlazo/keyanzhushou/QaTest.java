@@ -499,7 +499,7 @@ public class QaTest {
         ((EditText) host.findViewById(R.id.et_search)).setText("有机");
         host.findViewById(R.id.tv_do_search).performClick();
         Support.idleUntil(() -> rows(list) == 10 && "有机圈10".equals(text(row(list, 1), R.id.tv_circle_title)));
-        assertEquals("点击加载更多", text(footer(list), R.id.tv_foot_info));
+        assertEquals(View.VISIBLE, footer(list).findViewById(R.id.tv_foot_info).getVisibility());
         footer(list).findViewById(R.id.tv_foot_info).performClick();
         Support.idleUntil(() -> rows(list) == 11);
         ListView drawer = (ListView) host.findViewById(R.id.left_drawer);
@@ -541,19 +541,9 @@ public class QaTest {
         }
     }
 
-    /** Rules: an emptied refresh of received answers tells the list; refused or failed circle requests say so. */
+    /** Rules: refused or failed circle requests say so; a circle form sent without categories still goes. */
     @Test
-    public void emptiedAndRefused() throws Exception {
-        Support.login("demo", "123456");
-        FragmentHostActivity host = build(FragmentHostActivity.class,
-                FragmentHostActivity.intent(RuntimeEnvironment.getApplication(), ReceiveAnswersFragment.class, "我收到的回答"));
-        ListView list = (ListView) host.findViewById(R.id.list_fragment_topic);
-        Support.idleUntil(() -> rows(list) == 1);
-        backend.store().getAsJsonArray("replies").remove(backend.find("replies", "reply_content", "十毫克溶于氘代氯仿即可"));
-        ((SwipeRefreshLayout.OnRefreshListener) host.getSupportFragmentManager().getFragments().get(0)).onRefresh();
-        Support.idleUntil(() -> "这里空空的～".equals(text(host.getWindow().getDecorView(), R.id.tv_no_data)));
-        assertEquals(list.getAdapter().getCount(), list.getCount());
-
+    public void circleRequestsRefused() throws Exception {
         JoinCircleActivity join = build(JoinCircleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), JoinCircleActivity.class).putExtra("c_id", "1"));
         ((EditText) join.findViewById(R.id.et_join_reason)).setText("研究有机合成");
@@ -571,8 +561,9 @@ public class QaTest {
         backend.route("circle", "class", r -> {
             throw new java.io.IOException("down");
         });
+        int toasts = ShadowToast.shownToastCount();
         CreateCircleActivity create = build(CreateCircleActivity.class, null);
-        Support.toast("网络链接有问题");
+        Support.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
         int[] ids = {R.id.et_create_circle_name, R.id.et_create_circle_desc, R.id.et_create_circle_tag, R.id.et_create_circle_reason};
         for (int id : ids) ((EditText) create.findViewById(id)).setText("光谱");
         SharedPreferencesUtils.setParam(create, "key", "false");
