@@ -49,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 
@@ -139,6 +141,27 @@ public class ResourceTest {
         assertEquals("1", order.get("yuyue_member_id").getAsString());
         assertEquals("2", order.get("yuyue_company_id").getAsString());
         assertEquals("0", order.get("yuyue_pay_way").getAsString());
+    }
+
+    /** A booking's companies can't be read (the connection drops): the screen says so and does not ask again and again. */
+    @Test
+    public void bookingCompaniesUnreadable() throws Exception {
+        Support.login("demo", "123456");
+        AtomicInteger asked = new AtomicInteger();
+        backend.route("service", "companies", r -> {
+            asked.incrementAndGet();
+            throw new IOException("dropped");
+        });
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ServiceListActivity.class)
+                .putExtra("cateName", "服务列表").putExtra("cateId", "").putExtra("departId", "3");
+        ServiceListActivity services = Robolectric.buildActivity(ServiceListActivity.class, in).setup().get();
+        click(rows(services.getWindow().getDecorView(), R.id.list_fragment_trade, 4 + 1), 0);
+        ServiceDetailActivity detail = Support.next(services, ServiceDetailActivity.class);
+        detail.findViewById(R.id.btn_service_subscribe).performClick();
+        Support.next(detail, SubscribeActivity.class);
+        Support.toast("获取公司列表数据失败");
+        for (int i = 0; i < 100; i++) Support.idle();
+        assertTrue(String.valueOf(asked.get()), asked.get() <= 6);
     }
 
     /** All services by page; a service's reload that fails on the way back keeps the page count. */

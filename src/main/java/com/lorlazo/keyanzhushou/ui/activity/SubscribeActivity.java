@@ -339,7 +339,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void failure(RetrofitError error) {
-                handler.sendEmptyMessage(0);
+                ToastUtils.showToast(SubscribeActivity.this, "获取公司列表数据失败", 0);
             }
         });
     }
