@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -293,14 +293,14 @@ public class MallTest {
         backend.store().add(table, rows);
     }
 
-    /** The member's points can't be read (the connection drops): each screen asks once, not again and again. */
+    /** The member's points can't be read (the reply is no JSON): each screen asks once, not again and again. */
     @Test
     public void pointsUnreadable() throws Exception {
         Support.login("demo", "123456");
         AtomicInteger asked = new AtomicInteger();
         backend.route("member_center", "pointshopMInfo", r -> {
             asked.incrementAndGet();
-            throw new IOException("dropped");
+            return "dropped".getBytes(StandardCharsets.UTF_8);
         });
         ScoreCenterActivity score = Support.menu("积分中心", ScoreCenterActivity.class);
         ListView lv = fragment(score, ScoreGiftFragment.class).findViewById(R.id.lv_score);

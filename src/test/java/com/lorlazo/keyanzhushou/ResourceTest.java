@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
@@ -143,14 +143,14 @@ public class ResourceTest {
         assertEquals("0", order.get("yuyue_pay_way").getAsString());
     }
 
-    /** A booking's companies can't be read (the connection drops): the screen says so and does not ask again and again. */
+    /** A booking's companies can't be read (the reply is no JSON): the screen says so and asks once. */
     @Test
     public void bookingCompaniesUnreadable() throws Exception {
         Support.login("demo", "123456");
         AtomicInteger asked = new AtomicInteger();
         backend.route("service", "companies", r -> {
             asked.incrementAndGet();
-            throw new IOException("dropped");
+            return "dropped".getBytes(StandardCharsets.UTF_8);
         });
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ServiceListActivity.class)
                 .putExtra("cateName", "服务列表").putExtra("cateId", "").putExtra("departId", "3");
@@ -161,7 +161,7 @@ public class ResourceTest {
         Support.next(detail, SubscribeActivity.class);
         Support.toast("获取公司列表数据失败");
         for (int i = 0; i < 100; i++) Support.idle();
-        assertTrue(String.valueOf(asked.get()), asked.get() <= 6);
+        assertEquals(1, asked.get());
     }
 
     /** All services by page; a service's reload that fails on the way back keeps the page count. */
