@@ -185,6 +185,8 @@ public class TradeTest {
         DemandDetailActivity demand = Support.next(main, DemandDetailActivity.class);
         View d = demand.getWindow().getDecorView();
         Support.idleUntil(() -> text(d, R.id.tv_detail_info).contains("浏览: 8"));
+        // the favourite state asked for on opening comes in before the first tap, as it would for a user
+        for (int i = 0; i < 100; i++) Support.idle();
         assertTrue(text(d, R.id.tv_detail_contact).contains("13700000002"));
         d.findViewById(R.id.iv_detail_fav).performClick();
         Support.toast("请登录后执行此操作");
