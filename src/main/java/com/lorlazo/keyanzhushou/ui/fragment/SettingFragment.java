@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -119,7 +120,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, C
                 // the size read before clearing.
                 if (!dataSize.equals("0K")) {
                     DataCleanManager.clearAllCache(mContex);
-                    ToastUtils.showToast(mContex, "清除缓存成功", 0);
+                    ToastUtils.showToast(mContex, "清除缓存成功", Toast.LENGTH_SHORT);
                 }
 
                 tv_clean_cache.setText("清除缓存 (" + dataSize + ")");
@@ -150,7 +151,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, C
                                 Intent intent = new Intent();
                                 switch (which) {
                                     case 0:
-                                        ToastUtils.showToast(mContex, "注销当前用户", 1);
+                                        ToastUtils.showToast(mContex, "注销当前用户", Toast.LENGTH_LONG);
                                         //注销信息
                                         SharedPreferencesUtils.clear(mContex);
                                         SharedPreferencesUtils.setParam(mContex, "key", "false");
