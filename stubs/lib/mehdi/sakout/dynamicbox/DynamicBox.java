@@ -32,7 +32,7 @@ public class DynamicBox {
         parent.removeViewAt(index);
         container = new FrameLayout(context);
         parent.addView(container, index, params);
-        container.addView(target, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(target, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         loadingView = new LinearLayout(context);
         loadingView.setOrientation(LinearLayout.VERTICAL);
@@ -55,7 +55,7 @@ public class DynamicBox {
 
     private void addOverlay(View view) {
         view.setVisibility(View.GONE);
-        container.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     private void show(View view) {
