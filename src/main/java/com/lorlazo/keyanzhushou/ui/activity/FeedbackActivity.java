@@ -75,15 +75,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 Log.e(TAG, et_content.getText().toString());
-                createTheme(FeedbackActivity.this, et_content.getText().toString(), (String) SharedPreferencesUtils.getParam(FeedbackActivity.this, "key", "test"));
+                submitFeedback(FeedbackActivity.this, et_content.getText().toString(), (String) SharedPreferencesUtils.getParam(FeedbackActivity.this, "key", "test"));
             }
         });
     }
 
-    public void createTheme(final Context context, String themecontent, String key) {
+    public void submitFeedback(final Context context, String feedback, String key) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         Map<String, String> map = new HashMap<String, String>();
-        map.put("feedback", themecontent);
+        map.put("feedback", feedback);
         map.put("key", key);
         map.put("mb_type", qaType);
         Request<JSONObject> request = new NormalPostRequest("https://app-backend.example/api/index.php?act=member_feedback&op=feedback_add",
@@ -92,8 +92,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     public void onResponse(JSONObject jsonObject) {
                         try {
                             if (jsonObject.getString("code").equals("403")) {
-                                JSONObject obj = jsonObject.getJSONObject("datas");
-                                String error = obj.getString("error");
+                                String error = jsonObject.getJSONObject("datas").getString("error");
                                 ToastUtils.showToast(context, "提交失败,原因是" + error, Toast.LENGTH_SHORT);
                             } else {
                                 ToastUtils.showToast(context, "您的反馈意见已成功提交", Toast.LENGTH_SHORT);
