@@ -15,7 +15,7 @@ public class CollapsibleTextView extends TextView implements View.OnClickListene
     /**
      * True while the whole text shows.
      */
-    public boolean flag;
+    public boolean expanded;
 
     public CollapsibleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +29,7 @@ public class CollapsibleTextView extends TextView implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        flag = !flag;
-        setMaxLines(flag ? Integer.MAX_VALUE : FOLDED_LINES);
+        expanded = !expanded;
+        setMaxLines(expanded ? Integer.MAX_VALUE : FOLDED_LINES);
     }
 }

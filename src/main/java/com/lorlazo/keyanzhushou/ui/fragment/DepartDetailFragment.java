@@ -222,7 +222,7 @@ public class DepartDetailFragment extends Fragment {
         }
 
         tv_desc.setDesc(departInfo.getDepartContent(), TextView.BufferType.NORMAL);
-        tv_desc.flag = false;
+        tv_desc.expanded = false;
         tv_desc.requestLayout();
 
         Picasso.with(mContext)
