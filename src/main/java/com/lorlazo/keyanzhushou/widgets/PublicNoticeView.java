@@ -111,17 +111,17 @@ public class PublicNoticeView extends LinearLayout{
 	
     class NoticeTitleOnClickListener implements OnClickListener{
 		
-    	private int titleid;
+    	private int noticeId;
 		private Context context;
 
     	public NoticeTitleOnClickListener(Context context,int noticeId){
     		this.context = context;
-    		titleid = noticeId;
+    		this.noticeId = noticeId;
     	}
 		@Override
 		public void onClick(View v) {
 			
-			disPlayNoticeContent(context,titleid);
+			disPlayNoticeContent(context,noticeId);
 		}
     	
     }
@@ -135,8 +135,7 @@ public class PublicNoticeView extends LinearLayout{
 			noticeData = new ArrayList<Notice>();
 
 			// Placeholder notice with id 0.
-			Notice sen=new Notice(0,"暂时没有通知公告");
-			noticeData.add(0,sen);
+			noticeData.add(0,new Notice(0,"暂时没有通知公告"));
 		}
 		handler.sendEmptyMessage(2);
 
@@ -188,8 +187,7 @@ public class PublicNoticeView extends LinearLayout{
 					for (int i = 0; i < datas.size(); i++) {
 						// The article id must be numeric, or parseInt throws
 						// NumberFormatException.
-						Notice s = new Notice(Integer.parseInt(datas.get(i).getArticleId()), datas.get(i).getArticleTitle(), "https://notices.example/wap/tmpl/article_show.html?article_id=" + datas.get(i).getArticleId());
-						noticeData.add(s);
+						noticeData.add(new Notice(Integer.parseInt(datas.get(i).getArticleId()), datas.get(i).getArticleTitle(), "https://notices.example/wap/tmpl/article_show.html?article_id=" + datas.get(i).getArticleId()));
 					}
 					// 1*60*60*24 = 86400 seconds, so the cached list lasts one day.
 					aCache.put("home_notice", noticeData, 1*60 * 60 * 24);
@@ -200,8 +198,7 @@ public class PublicNoticeView extends LinearLayout{
 				}else{
 					noticeData = new ArrayList<Notice>();
 
-					Notice sen=new Notice(0,"暂时没有通知公告");
-					noticeData.add(0,sen);
+					noticeData.add(0,new Notice(0,"暂时没有通知公告"));
 				}
 			}
 			@Override
@@ -214,26 +211,26 @@ public class PublicNoticeView extends LinearLayout{
 	
 	/**
 	 * context must be an Activity, because it is cast for startActivity. The URL is built from
-	 * titleid alone, so the placeholder's id 0 also opens a page.
+	 * noticeId alone, so the placeholder's id 0 also opens a page.
 	 */
-	public void disPlayNoticeContent(Context context,int titleid){
+	public void disPlayNoticeContent(Context context,int noticeId){
 		Intent intent = new Intent();
 		intent.setClass(context, WebViewActivity.class);
-		intent.putExtra("url","https://notices.example/wap/tmpl/article_show.html?article_id="+ titleid);
+		intent.putExtra("url","https://notices.example/wap/tmpl/article_show.html?article_id="+ noticeId);
 		intent.putExtra("type", "notice");
 		((Activity) context).startActivity(intent);
 	}
 
 	public class MyHandler extends Handler {
 		WeakReference<PublicNoticeView> weakReference;
-		public MyHandler(PublicNoticeView fragement) {
-			weakReference = new WeakReference<PublicNoticeView>(fragement);
+		public MyHandler(PublicNoticeView noticeView) {
+			weakReference = new WeakReference<PublicNoticeView>(noticeView);
 		}
 		@Override public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			PublicNoticeView fragement=weakReference.get();
+			PublicNoticeView noticeView=weakReference.get();
 			// Ignores the message once the view has been collected.
-			if(fragement==null){
+			if(noticeView==null){
 				return;}
 			switch (msg.what) {
 				case 1:
