@@ -1,7 +1,6 @@
 package com.lorlazo.keyanzhushou.ui.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -64,7 +63,7 @@ public class RegisterStepOneActivity extends BaseActivity implements View.OnClic
     private static final  int SET_PIC_CODE=8;
     private  Bitmap picCodeBitMap=null;
     private static  String cookie=null;
-    private static  String cookie2=null;
+    private static  String smsCookie=null;
 
 
     private Intent mIntent;
@@ -145,7 +144,7 @@ public class RegisterStepOneActivity extends BaseActivity implements View.OnClic
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_step_one);
-        TitleBuilder titleBuilder = new TitleBuilder(this).setLeftImage(R.drawable.navigationbar_back_sel).setTitleText("手机号注册").setLeftOnClickListener(new View.OnClickListener() {
+        new TitleBuilder(this).setLeftImage(R.drawable.navigationbar_back_sel).setTitleText("手机号注册").setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -227,8 +226,7 @@ public class RegisterStepOneActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        Dialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     Runnable networkTask=new Runnable() {
@@ -249,9 +247,9 @@ public class RegisterStepOneActivity extends BaseActivity implements View.OnClic
         getMobileRegState.getState(mobile, new Callback<String>()
         {
             @Override
-            public void success(String integer, Response response)
+            public void success(String state, Response response)
             {
-                if(integer.equals("1"))
+                if(state.equals("1"))
                 {
                     ToastUtils.showToast(RegisterStepOneActivity.this, "手机号已被注册", Toast.LENGTH_SHORT);
                 }
@@ -280,24 +278,24 @@ public class RegisterStepOneActivity extends BaseActivity implements View.OnClic
         common.sendCode(mobile, hashCode, picCode, new Callback<Integer>()
         {
             @Override
-            public void success(Integer integer, Response response)
+            public void success(Integer result, Response response)
             {
                 Log.e(TAG,"headers: "+response.getHeaders().size());
-               if(integer==1)
+               if(result==1)
                {
                    Toast.makeText(getApplicationContext(),"短信验证码已经发送",Toast.LENGTH_SHORT).show();
                    for (Header header : response.getHeaders()) {
                        if ("Set-Cookie".equalsIgnoreCase(header.getName())) {
-                           cookie2=header.getValue();
+                           smsCookie=header.getValue();
                            Log.e(TAG,header.getName());
                        }
                    }
                }
-                else if(integer==2)
+                else if(result==2)
                {
                    Toast.makeText(getApplicationContext(),"图形验证码错误",Toast.LENGTH_SHORT).show();
                }
-                else if(integer==0)
+                else if(result==0)
                {
                    Toast.makeText(getApplicationContext(),"短信验证码发送失败,请重试",Toast.LENGTH_SHORT).show();
 
@@ -320,17 +318,17 @@ public class RegisterStepOneActivity extends BaseActivity implements View.OnClic
 
     private void checkCode(String mobile,String code,String picCode,String  hashCode)
     {
-        Common common=ServiceGenerator.createService(Common.class,"https://app.example/api",cookie2);
+        Common common=ServiceGenerator.createService(Common.class,"https://app.example/api",smsCookie);
 
         common.checkCode(code, mobile, hashCode, picCode, new Callback<Integer>()
         {
             @Override
-            public void success(Integer integer, Response response)
+            public void success(Integer result, Response response)
             {
                 Log.e(TAG,response.getUrl());
-                Log.e(TAG,"hello"+integer);
+                Log.e(TAG,"hello"+result);
 
-                if (integer==1)
+                if (result==1)
                 {
                     handler.sendEmptyMessage(CODE_CHECK_CODE_SUCCESS);
                 }
