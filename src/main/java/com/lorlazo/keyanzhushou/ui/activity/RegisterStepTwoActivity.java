@@ -178,8 +178,7 @@ public class RegisterStepTwoActivity extends BaseActivity implements View.OnClic
 	private void doRegister() {
 		Common common= ServiceGenerator.createService(Common.class, "https://app-server.example/api");
 
-		String s=et_username.getText().toString();
-		if (StringUtils.getWordCount(s)>3){
+		if (StringUtils.getWordCount(et_username.getText().toString())>3){
 			common.register(et_username.getText().toString(),mPhone,et_password.getText().toString(),et_password.getText().toString(),"android",tv_profile_address.getText().toString(),curAreaId,curCityId,curProvinceId,curClassId, new retrofit.Callback<JsonElement>() {
 				@Override
 				public void success(JsonElement jsonElement, Response response) {
@@ -380,8 +379,7 @@ public class RegisterStepTwoActivity extends BaseActivity implements View.OnClic
 				Gson gson = new Gson();
 				for (int i = 0; i < addressArr.length(); i++) {
 					try {
-						Province province = gson.fromJson(addressArr.getString(i), Province.class);
-						provinces.add(province);
+						provinces.add(gson.fromJson(addressArr.getString(i), Province.class));
 					} catch (Exception e) {
 
 					}
