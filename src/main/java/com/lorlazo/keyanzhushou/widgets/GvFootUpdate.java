@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.lorlazo.keyanzhushou.R;
 
-import java.lang.reflect.Method;
-
 /**
  * Header or footer for a GridView that shows loading, retry and "no more" states. It also requests
  * the next page when scrolling reaches the last item. onScroll only acts after init has set
@@ -70,8 +68,7 @@ public class GvFootUpdate implements AbsListView.OnScrollListener{
         });
         mLoading = v.findViewById(R.id.progressBar);
         try {
-            Method method = listView.getClass().getMethod("addHeaderView", View.class);
-            method.invoke(listView, v);
+            listView.getClass().getMethod("addHeaderView", View.class).invoke(listView, v);
         } catch (Exception e) {
         }
         // Starts hidden until a state method shows it.
@@ -109,8 +106,7 @@ public class GvFootUpdate implements AbsListView.OnScrollListener{
         });
         mLoading = v.findViewById(R.id.progressBar);
         try {
-            Method method = listView.getClass().getMethod("addFooterView", View.class);
-            method.invoke(listView, v);
+            listView.getClass().getMethod("addFooterView", View.class).invoke(listView, v);
         } catch (Exception e) {
         }
         mLayout.setVisibility(View.GONE);
@@ -119,8 +115,8 @@ public class GvFootUpdate implements AbsListView.OnScrollListener{
     /**
      * false stops onScroll from loading automatically. A tap on the footer text still loads.
      */
-    public void isHasMore(boolean mHasMore){
-        hasMore = mHasMore;
+    public void isHasMore(boolean hasMore){
+        this.hasMore = hasMore;
     }
     public void showLoading() {
         show(true, true);
@@ -182,7 +178,7 @@ public class GvFootUpdate implements AbsListView.OnScrollListener{
     //根据请求状态来传进来状态码
     //状态码等于0 没有更多了 或者 加载更多
     //状态码大于0 加载失败，点击更多
-    public void updateState(int code,boolean isLastPage,int locatedSize){
+    public void updateState(int code,boolean isLastPage,int loadedSize){
 
         // Examples: code 0 on the last page gives "no more", and code 0 otherwise shows the
         // spinner. A nonzero code with items already shown gives the retry prompt. A nonzero code
@@ -194,7 +190,7 @@ public class GvFootUpdate implements AbsListView.OnScrollListener{
                 showLoading();
             }
         }else{
-            if (locatedSize > 0) {
+            if (loadedSize > 0) {
                 showFail();
             }else {
                 dismiss();
