@@ -68,13 +68,13 @@ public class AboutActivity extends BaseActivity  implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_about_email:
-                Intent data=new Intent(Intent.ACTION_SEND);
-                data.putExtra(Intent.EXTRA_EMAIL, new String[] {"feedback@mail.example"});
-                data.putExtra(Intent.EXTRA_SUBJECT, "来自尊贵的android客户端用户");
-                data.putExtra(Intent.EXTRA_TEXT, "message");
+                Intent emailIntent=new Intent(Intent.ACTION_SEND);
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {"feedback@mail.example"});
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "来自尊贵的android客户端用户");
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "message");
                 // The message/rfc822 type limits the chooser to apps that send email.
-                data.setType("message/rfc822");
-                startActivity(Intent.createChooser(data, "Choose an Email client :"));
+                emailIntent.setType("message/rfc822");
+                startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));
 
                 break;
             case R.id.tv_about_phone:
@@ -91,12 +91,12 @@ public class AboutActivity extends BaseActivity  implements View.OnClickListener
 
                 break;
             case R.id.tv_about_team:
-                Intent data2=new Intent(Intent.ACTION_SEND);
-                data2.putExtra(Intent.EXTRA_EMAIL, new String[] {"team@mail.example"});
-                data2.putExtra(Intent.EXTRA_SUBJECT, "来自科研助手用户的信");
-                data2.putExtra(Intent.EXTRA_TEXT, "message");
-                data2.setType("message/rfc822");
-                startActivity(Intent.createChooser(data2, "Choose an Email client :"));
+                Intent teamEmailIntent=new Intent(Intent.ACTION_SEND);
+                teamEmailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {"team@mail.example"});
+                teamEmailIntent.putExtra(Intent.EXTRA_SUBJECT, "来自科研助手用户的信");
+                teamEmailIntent.putExtra(Intent.EXTRA_TEXT, "message");
+                teamEmailIntent.setType("message/rfc822");
+                startActivity(Intent.createChooser(teamEmailIntent, "Choose an Email client :"));
 
                 break;
 
@@ -117,7 +117,6 @@ public class AboutActivity extends BaseActivity  implements View.OnClickListener
         // getPackageName()是当前应用的包名
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
         // This is the versionName declared for the installed package.
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 }
