@@ -77,8 +77,8 @@ public class Emotion implements Serializable {
 	 * using the result as a resource id.
 	 */
 	public static int getImgByName(String imgName) {
-		Integer integer = emojiMap.get(imgName);
-		return integer==null?-1:integer;
+		Integer resId = emojiMap.get(imgName);
+		return resId==null?-1:resId;
 	}
 
 }
