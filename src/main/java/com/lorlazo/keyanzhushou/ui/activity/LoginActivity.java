@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
         tv_register.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(LoginActivity.this, RegisterStepOneActivity.class);
                 startActivity(intent);
