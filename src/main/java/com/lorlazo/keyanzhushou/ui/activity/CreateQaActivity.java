@@ -3,6 +3,7 @@ package com.lorlazo.keyanzhushou.ui.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -50,11 +51,11 @@ public class CreateQaActivity extends BaseActivity {
         String title = etTitle.getText().toString().trim();
         String content = etContent.getText().toString().trim();
         if (title.isEmpty()) {
-            ToastUtils.showToast(this, "请填写问题标题", 0);
+            ToastUtils.showToast(this, "请填写问题标题", Toast.LENGTH_SHORT);
             return;
         }
         if (content.isEmpty()) {
-            ToastUtils.showToast(this, "请填写问题内容", 0);
+            ToastUtils.showToast(this, "请填写问题内容", Toast.LENGTH_SHORT);
             return;
         }
         ServiceGenerator.createService(QaApi.class, "https://qa-service.example/api").createQuestion(
@@ -66,17 +67,17 @@ public class CreateQaActivity extends BaseActivity {
                         JsonObject o = element.getAsJsonObject();
                         if ("403".equals(o.get("code").getAsString())) {
                             ToastUtils.showToast(CreateQaActivity.this, "提交失败,原因是"
-                                    + o.getAsJsonObject("datas").get("error").getAsString(), 0);
+                                    + o.getAsJsonObject("datas").get("error").getAsString(), Toast.LENGTH_SHORT);
                             return;
                         }
-                        ToastUtils.showToast(CreateQaActivity.this, "提问成功", 0);
+                        ToastUtils.showToast(CreateQaActivity.this, "提问成功", Toast.LENGTH_SHORT);
                         setResult(1012);
                         finish();
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
-                        ToastUtils.showToast(CreateQaActivity.this, "网络请求超时", 0);
+                        ToastUtils.showToast(CreateQaActivity.this, "网络请求超时", Toast.LENGTH_SHORT);
                     }
                 });
     }

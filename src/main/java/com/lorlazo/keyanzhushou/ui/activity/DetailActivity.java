@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonElement;
 import com.lorlazo.keyanzhushou.R;
@@ -94,7 +95,7 @@ public class DetailActivity extends BaseActivity {
             public void success(ThemeInfo info, Response response) {
                 Theme theme = info.getDatas();
                 if (theme == null) {
-                    ToastUtils.showToast(DetailActivity.this, "内容不存在", 0);
+                    ToastUtils.showToast(DetailActivity.this, "内容不存在", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (circleId == null) {
@@ -117,7 +118,7 @@ public class DetailActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                ToastUtils.showToast(DetailActivity.this, "网络请求超时", 0);
+                ToastUtils.showToast(DetailActivity.this, "网络请求超时", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -134,7 +135,7 @@ public class DetailActivity extends BaseActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        ToastUtils.showToast(DetailActivity.this, "网络请求超时", 0);
+                        ToastUtils.showToast(DetailActivity.this, "网络请求超时", Toast.LENGTH_SHORT);
                     }
                 });
     }
@@ -147,7 +148,7 @@ public class DetailActivity extends BaseActivity {
         final EditText et = (EditText) findViewById(R.id.et_reply);
         String content = et.getText().toString().trim();
         if (content.isEmpty()) {
-            ToastUtils.showToast(this, "内容不能为空", 0);
+            ToastUtils.showToast(this, "内容不能为空", Toast.LENGTH_SHORT);
             return;
         }
         Callback<JsonElement> callback = new Callback<JsonElement>() {
@@ -155,17 +156,17 @@ public class DetailActivity extends BaseActivity {
             public void success(JsonElement element, Response response) {
                 if ("403".equals(element.getAsJsonObject().get("code").getAsString())) {
                     ToastUtils.showToast(DetailActivity.this, "提交失败,原因是" + element.getAsJsonObject()
-                            .getAsJsonObject("datas").get("error").getAsString(), 0);
+                            .getAsJsonObject("datas").get("error").getAsString(), Toast.LENGTH_SHORT);
                     return;
                 }
-                ToastUtils.showToast(DetailActivity.this, question ? "回答成功" : "评论成功", 0);
+                ToastUtils.showToast(DetailActivity.this, question ? "回答成功" : "评论成功", Toast.LENGTH_SHORT);
                 et.setText("");
                 loadReplies();
             }
 
             @Override
             public void failure(RetrofitError error) {
-                ToastUtils.showToast(DetailActivity.this, "网络请求超时", 0);
+                ToastUtils.showToast(DetailActivity.this, "网络请求超时", Toast.LENGTH_SHORT);
             }
         };
         PostComment api = ServiceGenerator.createService(PostComment.class, API);

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonElement;
 import com.lorlazo.keyanzhushou.R;
@@ -133,7 +134,7 @@ public class ThemeListActivity extends BaseActivity implements FootUpdate.LoadMo
 
             @Override
             public void failure(RetrofitError error) {
-                ToastUtils.showToast(ThemeListActivity.this, "身份获取失败", 0);
+                ToastUtils.showToast(ThemeListActivity.this, "身份获取失败", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -142,14 +143,14 @@ public class ThemeListActivity extends BaseActivity implements FootUpdate.LoadMo
         ServiceGenerator.createService(ExitCircle.class, API).exitCircle(key(), circleId, new Callback<JsonElement>() {
             @Override
             public void success(JsonElement element, Response response) {
-                ToastUtils.showToast(ThemeListActivity.this, "已退出圈子", 0);
+                ToastUtils.showToast(ThemeListActivity.this, "已退出圈子", Toast.LENGTH_SHORT);
                 loadState();
                 loadInfo();
             }
 
             @Override
             public void failure(RetrofitError error) {
-                ToastUtils.showToast(ThemeListActivity.this, "操作失败", 0);
+                ToastUtils.showToast(ThemeListActivity.this, "操作失败", Toast.LENGTH_SHORT);
             }
         });
     }

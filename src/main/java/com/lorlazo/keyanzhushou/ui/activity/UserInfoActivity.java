@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonElement;
 import com.lorlazo.keyanzhushou.R;
@@ -97,7 +98,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void failure(RetrofitError error) {
-                ToastUtils.showToast(UserInfoActivity.this, "网络请求超时", 0);
+                ToastUtils.showToast(UserInfoActivity.this, "网络请求超时", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -123,14 +124,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         Callback<JsonElement> callback = new Callback<JsonElement>() {
             @Override
             public void success(JsonElement element, Response response) {
-                ToastUtils.showToast(UserInfoActivity.this, followed ? "已取消关注" : "关注成功", 0);
+                ToastUtils.showToast(UserInfoActivity.this, followed ? "已取消关注" : "关注成功", Toast.LENGTH_SHORT);
                 loadFollowState();
                 loadInfo();
             }
 
             @Override
             public void failure(RetrofitError error) {
-                ToastUtils.showToast(UserInfoActivity.this, "操作失败", 0);
+                ToastUtils.showToast(UserInfoActivity.this, "操作失败", Toast.LENGTH_SHORT);
             }
         };
         FollowSomeone api = ServiceGenerator.createService(FollowSomeone.class, API);

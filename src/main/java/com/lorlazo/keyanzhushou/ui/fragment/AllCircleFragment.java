@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melnykov.fab.FloatingActionButton;
 import com.lorlazo.keyanzhushou.R;
@@ -208,7 +209,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                     intent.setClass(getActivity(), CreateCircleActivity.class);
                     startActivityForResult(intent, 2);
                 }else {
-                    ToastUtils.showToast(mContext,"当前网络不可用",0);
+                    ToastUtils.showToast(mContext,"当前网络不可用",Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -449,7 +450,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                 // footer shows the error. On a first-page failure the error view appears only when
                 // nothing is listed yet.
                 if (curpage > 1) {
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     curpage--;
                     mFootUpdate.showError();
@@ -458,7 +459,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                     if (data.size()<=0){
                         handler.sendEmptyMessage(NETWORK_ERROR);
                     }
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -504,7 +505,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
             @Override
             public void failure(RetrofitError error) {
                 if (curpage > 1) {
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     curpage--;
                     mFootUpdate.showError();
@@ -513,7 +514,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                     if (data.size()<=0){
                         handler.sendEmptyMessage(NETWORK_ERROR);
                     }
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.adapter.QaAdapter;
@@ -166,7 +167,7 @@ public class QaFragment extends Fragment implements View.OnClickListener,SwipeRe
                             intent.putExtra("QaType",qaType);
                             startActivityForResult(intent, 1012);
                         }else {
-                            ToastUtils.showToast(getActivity(),"未加入本圈子无法提问",0);
+                            ToastUtils.showToast(getActivity(),"未加入本圈子无法提问",Toast.LENGTH_SHORT);
                         }
                     }else {
                         Intent intent=new Intent();
@@ -176,7 +177,7 @@ public class QaFragment extends Fragment implements View.OnClickListener,SwipeRe
                         startActivityForResult(intent, 1012);
                     }
                 }else {
-                    ToastUtils.showToast(mContext,"当前网络不可用",0);
+                    ToastUtils.showToast(mContext,"当前网络不可用",Toast.LENGTH_SHORT);
                     // Nothing is started while offline.
                     return;
                 }
@@ -380,7 +381,7 @@ public class QaFragment extends Fragment implements View.OnClickListener,SwipeRe
             }
             @Override
             public void failure(RetrofitError error) {
-                ToastUtils.showToast(mContext,"身份获取失败",0);
+                ToastUtils.showToast(mContext,"身份获取失败",Toast.LENGTH_SHORT);
                 Log.e("CircleProfileFragment", error.toString());
             }
         });
@@ -500,7 +501,7 @@ public class QaFragment extends Fragment implements View.OnClickListener,SwipeRe
                 // is undone here and the error is shown in the footer. On page 1, the full-screen
                 // error appears only if nothing is listed yet.
                 if (curpage>1){
-                    ToastUtils.showToast(mContext,"网络请求超时",0);
+                    ToastUtils.showToast(mContext,"网络请求超时",Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     curpage--;
                     mFootUpdate.showError();
@@ -509,7 +510,7 @@ public class QaFragment extends Fragment implements View.OnClickListener,SwipeRe
                     if (data.size()<=0){
                         handler.sendEmptyMessage(401);
                     }
-                    ToastUtils.showToast(mContext,"网络请求超时",0);
+                    ToastUtils.showToast(mContext,"网络请求超时",Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.adapter.ReceiveReplyAdapter;
@@ -295,7 +296,7 @@ public class ReceiveRepliesFragment extends Fragment implements SwipeRefreshLayo
                         // means the next loadMore() asks for the same page again. For example, a
                         // failed request for page 3 leaves curpage at 2.
                         if (curpage >1 ){ //不是第一页的错误,显示刷新
-                            ToastUtils.showToast(mContext,"网络请求超时",0);
+                            ToastUtils.showToast(mContext,"网络请求超时",Toast.LENGTH_SHORT);
                             swipeRefreshLayout.setRefreshing(false);
                             curpage-- ; //页数不能加
                             mFootUpdate.showError(); //加载更多UI显示网络异常
@@ -307,7 +308,7 @@ public class ReceiveRepliesFragment extends Fragment implements SwipeRefreshLayo
                             if (receiveReplies.size()<=0){
                                 handler.sendEmptyMessage(401);
                             }
-                            ToastUtils.showToast(mContext,"网络请求超时",0);
+                            ToastUtils.showToast(mContext,"网络请求超时",Toast.LENGTH_SHORT);
                         }
 
                     }

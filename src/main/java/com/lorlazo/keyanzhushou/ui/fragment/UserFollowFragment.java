@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.adapter.UserAdapter;
@@ -268,7 +269,7 @@ public class UserFollowFragment extends Fragment implements SwipeRefreshLayout.O
                     // error. A failed first page shows the network error view only when nothing is
                     // loaded yet. Otherwise the existing rows stay and only a toast appears.
                     if (curpage > 1) {
-                        ToastUtils.showToast(mContext, "网络请求超时", 0);
+                        ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                         swipeRefreshLayout.setRefreshing(false);
                         curpage = curpage - 1;
                         mFootUpdate.showError();
@@ -277,7 +278,7 @@ public class UserFollowFragment extends Fragment implements SwipeRefreshLayout.O
                         if (followers.size() <= 0) {
                             handler.sendEmptyMessage(401);
                         }
-                        ToastUtils.showToast(mContext, "网络请求超时", 0);
+                        ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -315,7 +316,7 @@ public class UserFollowFragment extends Fragment implements SwipeRefreshLayout.O
                 public void failure(RetrofitError error) {
                     // Same failure rules as the followers branch.
                     if (curpage > 1) {
-                        ToastUtils.showToast(mContext, "网络请求超时", 0);
+                        ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                         swipeRefreshLayout.setRefreshing(false);
                         curpage = curpage - 1;
                         mFootUpdate.showError();
@@ -324,7 +325,7 @@ public class UserFollowFragment extends Fragment implements SwipeRefreshLayout.O
                         if (followers.size() <= 0) {
                             handler.sendEmptyMessage(401);
                         }
-                        ToastUtils.showToast(mContext, "网络请求超时", 0);
+                        ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     }
                 }
             });

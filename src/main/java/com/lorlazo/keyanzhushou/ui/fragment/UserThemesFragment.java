@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.adapter.ThemeListAdapter;
@@ -266,7 +267,7 @@ public class UserThemesFragment extends Fragment implements SwipeRefreshLayout.O
             @Override
             public void failure(RetrofitError error) {
                 if(curpage>1){
-                    ToastUtils.showToast(mContext,"网络请求超时",0);
+                    ToastUtils.showToast(mContext,"网络请求超时",Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     curpage=curpage-1;
                     mFootUpdate.showError();
@@ -275,7 +276,7 @@ public class UserThemesFragment extends Fragment implements SwipeRefreshLayout.O
                     if (themes.size() <= 0) {
                         handler.sendEmptyMessage(401);
                     }
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }
             }
         });
