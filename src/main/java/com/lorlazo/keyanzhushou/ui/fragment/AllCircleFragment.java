@@ -568,7 +568,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                         ll_no_data.setVisibility(View.GONE);
                         mAdapter.notifyDataSetChanged();
                         break;
-                    case 101:  //没有数据
+                    case NO_DATA:  //没有数据
                         ll_no_data.setVisibility(View.VISIBLE);
                         listView.setEmptyView(ll_no_data);
                         tv_no_data.setText("没有任何圈子");
@@ -585,10 +585,8 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                         arrayAdapter.notifyDataSetChanged();
                         break;
                     case 5:
-                        // "10" matches PAGE, so first-page and later search requests use the same
-                        // page size.
                         curpage = 1;
-                        initSearchOriginData("10","1",true,et_search.getText().toString());
+                        initSearchOriginData(PAGE,"1",true,et_search.getText().toString());
                         break;
                     case 6:   //优先从缓存获取数据
                         getClassFromCache();

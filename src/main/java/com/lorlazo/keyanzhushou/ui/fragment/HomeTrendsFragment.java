@@ -138,7 +138,7 @@ public class HomeTrendsFragment extends BaseFragment implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1011 reloads from page 1, so the page-splicing branch must not run. Any other
         // code refreshes only the page of the clicked item.
-        if(requestCode==1011){
+        if(requestCode==Shopnc.REQUEST_LOGIN){
             is_back = false;//整页重新加载，不是从详细界面回来
             handler.sendEmptyMessage(0);//初始化数据，从后台加载
         }else{
@@ -410,7 +410,7 @@ public class HomeTrendsFragment extends BaseFragment implements View.OnClickList
                         });
                         listView.setEmptyView(ll_no_data);
                         break;
-                    case 101://设置显示无数据
+                    case NO_DATA://设置显示无数据
                         box.hideAll();
                         swipeRefreshLayout.setEnabled(false);
                         ll_no_data.setVisibility(View.VISIBLE);

@@ -278,7 +278,7 @@ public class NoticeListFragment extends Fragment implements SwipeRefreshLayout.O
                             @Override
                             public void onClick(View v) {
                                 // Retries through GET_NOTICE_DATA, which reloads page 1.
-                                handler.sendEmptyMessage(0);
+                                handler.sendEmptyMessage(GET_NOTICE_DATA);
                             }
                         });
                         listView.setEmptyView(ll_no_data);

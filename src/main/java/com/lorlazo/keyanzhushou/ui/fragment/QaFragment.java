@@ -135,14 +135,14 @@ public class QaFragment extends Fragment implements View.OnClickListener,SwipeRe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode==1011){
+        if (requestCode==Shopnc.REQUEST_LOGIN){
             handler.sendEmptyMessage(4);
         }else if (resultCode==1012){
             is_back=false;
             handler.sendEmptyMessage(2);
         }else {
             is_back=true;
-            handler.sendEmptyMessage(103);
+            handler.sendEmptyMessage(BACK_REFRESH);
         }
 
     }

@@ -274,7 +274,7 @@ public class UserAnswersFragment extends Fragment implements SwipeRefreshLayout.
                         aAdapter.notifyDataSetChanged();
                         box.hideAll();
                         break;
-                    case 101:
+                    case NO_DATA:
                         box.hideAll();
                         swipeRefreshLayout.setVisibility(View.GONE);
                         tv_no_data.setText("这里空空的～");

@@ -192,7 +192,7 @@ public class UserFollowFragment extends Fragment implements SwipeRefreshLayout.O
                     case 3:
                         getFollows("10", String.valueOf(curpage), false);
                         break;
-                    case 101:
+                    case NO_DATA:
                         box.hideAll();
                         swipeRefreshLayout.setVisibility(View.GONE);
                         ll_no_data.setVisibility(View.VISIBLE);

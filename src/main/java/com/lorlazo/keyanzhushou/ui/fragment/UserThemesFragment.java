@@ -207,7 +207,7 @@ public class UserThemesFragment extends Fragment implements SwipeRefreshLayout.O
                     case 3:
                         initOriginPageData(((UserThemesActivity)getActivity()).getUid(),"10",curpage+"",false);
                         break;
-                    case 101:
+                    case NO_DATA:
                         box.hideAll();
                         tv_no_data.setText("这里空空的～");
                         swipeRefreshLayout.setVisibility(View.GONE);
