@@ -45,11 +45,10 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
         setContentView(R.layout.conversation);
 
 
-        String strAvatar = new String();
         // The saved uid, username and avatar are put into the IMKit user cache so your own
         // messages show your name and picture. The avatar falls back to a default portrait URL
         // when icon_url was never saved.
-        strAvatar = SharedPreferencesUtils.getParam(this, "icon_url", "https://app.example/data/upload/shop/common/default_user_portrait.gif").toString();
+        String strAvatar = SharedPreferencesUtils.getParam(this, "icon_url", "https://app.example/data/upload/shop/common/default_user_portrait.gif").toString();
         /**
          * 设置自己的用户信息
          */
@@ -122,8 +121,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
                 public void onSuccess(String userid) {
                     // The current user info uses the id returned by the server, not the saved uid.
                     Log.e("MainActivity", "------onSuccess----" + userid);
-                    String strAvatar = new String();
-                    strAvatar = SharedPreferencesUtils.getParam(ConversationActivity.this, "icon_url", "https://app.example/data/upload/shop/common/default_user_portrait.gif").toString();
+                    String strAvatar = SharedPreferencesUtils.getParam(ConversationActivity.this, "icon_url", "https://app.example/data/upload/shop/common/default_user_portrait.gif").toString();
                     if (RongIM.getInstance() != null)
                         RongIM.getInstance().setCurrentUserInfo(new UserInfo(userid, SharedPreferencesUtils.getParam(ConversationActivity.this, "username", "test").toString(), Uri.parse(strAvatar)));
                     // Attaches the sender's user info to outgoing messages so receivers can show
@@ -176,8 +174,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
         }else {
             // Ids not found in the friend table get a placeholder profile under their own id (the
             // id as name, the default portrait), so the provider never returns null.
-            UserInfo userInfo=new UserInfo(userId,userId,Uri.parse("https://app.example/data/upload/shop/common/default_user_portrait.gif"));
-            return userInfo;
+            return new UserInfo(userId,userId,Uri.parse("https://app.example/data/upload/shop/common/default_user_portrait.gif"));
         }
 
     }

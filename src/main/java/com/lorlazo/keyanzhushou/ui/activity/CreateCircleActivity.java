@@ -163,8 +163,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
 
 
     private void initClassData(){
-        String baseUrl = "https://app.example/api";
-        CircleApi circleApi = ServiceGenerator.createService(CircleApi.class, baseUrl);
+        CircleApi circleApi = ServiceGenerator.createService(CircleApi.class, "https://app.example/api");
         circleApi.getCircleClasses(new retrofit.Callback<CircleClasses>() {
             @Override
             public void success(CircleClasses circleClasses, Response response) {
@@ -189,7 +188,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
         // The spinner position is the key into classId. For example, position 1 gives
         // classId.get(1). If nothing is selected, the position is -1, no key matches, and
         // curCateId becomes null; it is null too when the categories never arrived.
-        curCateId =  classId == null ? null : classId.get(Integer.parseInt(String.valueOf(spin_circle_cate.getSelectedItemPosition())));
+        curCateId =  classId == null ? null : classId.get(spin_circle_cate.getSelectedItemPosition());
 
         CreateCircle createCircle = ServiceGenerator.createService(CreateCircle.class, "https://app.example/api");
         // Sends the saved "key" preference (default "key"), the four text fields and the chosen
