@@ -50,11 +50,11 @@ public class ThemeCommentAdapter extends BaseAdapter {
      * curMemberId is read only when Shopnc.isHaveKey is false. Otherwise it stays null, so the
      * own-reply check below never matches.
      */
-    public ThemeCommentAdapter(Context context, List<Reply> comments, boolean iscanOp, boolean qa) {
+    public ThemeCommentAdapter(Context context, List<Reply> comments, boolean canOp, boolean inQa) {
         this.context = context;
         this.comments = comments;
-        this.canOp = iscanOp;
-        this.inQa = qa;
+        this.canOp = canOp;
+        this.inQa = inQa;
         if (!Shopnc.isHaveKey(context)) {
             curMemberId = (String) SharedPreferencesUtils.getParam(context, "uid", "0");
         }
