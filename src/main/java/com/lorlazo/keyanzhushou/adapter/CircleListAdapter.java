@@ -74,25 +74,25 @@ public class CircleListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final Circle msg = data.get(position);
+        final Circle circle = data.get(position);
 
-        holder.circle_title.setText(msg.getCircleName());
-        holder.circle_desc.setText(msg.getCircleDesc());
-        holder.circle_people.setText(msg.getCircleMcount() + "人");
-        holder.tv_circle_themes.setText(msg.getCircleThcount() + "话题");
+        holder.circle_title.setText(circle.getCircleName());
+        holder.circle_desc.setText(circle.getCircleDesc());
+        holder.circle_people.setText(circle.getCircleMcount() + "人");
+        holder.tv_circle_themes.setText(circle.getCircleThcount() + "话题");
 
 
         String state = null;
         // a recycled view may still carry the join listener of another circle
         holder.tv_member_state.setOnClickListener(null);
-        switch (msg.getMemberState()){
+        switch (circle.getMemberState()){
             case "0":
                 state = "加入";
                 holder.tv_member_state.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View view) {
                         Intent intent = new Intent();
                         intent.setClass(mContext, JoinCircleActivity.class);
-                        intent.putExtra("c_id",msg.getCircleId());
+                        intent.putExtra("c_id",circle.getCircleId());
                         ((Activity)mContext).startActivityForResult(intent, 2);
                     }
                 });
@@ -121,8 +121,8 @@ public class CircleListAdapter extends BaseAdapter {
             @Override public void onClick(View view) {
                 if(NetUtils.isNetworkAvalible(mContext)){
                     Intent intent = new Intent();
-                    intent.putExtra("CircleId",msg.getCircleId());
-                    intent.putExtra("CircleName", msg.getCircleName());
+                    intent.putExtra("CircleId",circle.getCircleId());
+                    intent.putExtra("CircleName", circle.getCircleName());
                     intent.putExtra("detailType",1);
                     intent.setClass(mContext, ThemeListActivity.class);
                     mContext.startActivity(intent);
@@ -135,7 +135,7 @@ public class CircleListAdapter extends BaseAdapter {
 
 
 // Trigger the download of the URL asynchronously into the image view.
-        Picasso.with(mContext).load("https://research-app.example/data/upload/circle/group/"+msg.getCircleId()+".jpg")
+        Picasso.with(mContext).load("https://research-app.example/data/upload/circle/group/"+circle.getCircleId()+".jpg")
                 .resize((int) (mContext.getResources().getDisplayMetrics().density * 180.0F + 0.5F),
                         (int) (mContext.getResources().getDisplayMetrics().density * 180.0F + 0.5F))
                 .placeholder(R.mipmap.ic_launcher).

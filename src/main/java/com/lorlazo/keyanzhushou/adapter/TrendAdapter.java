@@ -81,32 +81,32 @@ public class TrendAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final Trend msg = data.get(position);
+        final Trend trend = data.get(position);
 
         // The header image is the first image url found in the content. A null or empty url hides
         // the header view.
-        final String themeImg = ImageUtils.getContentFirstImgUrl(msg.getThemeContent());
+        final String themeImg = ImageUtils.getContentFirstImgUrl(trend.getThemeContent());
 
-        holder.tv_title.setText(msg.getThemeName());
+        holder.tv_title.setText(trend.getThemeName());
         // Image tags are removed first, then the remaining html tags, leaving plain text for the
         // summary.
-        holder.tv_desc.setText(ImageUtils.HideHtmlTag(ImageUtils.HideImageTag(msg.getThemeContent())));
-        holder.tv_user_name.setText(msg.getMemberName());
-        holder.tv_time.setText(DateUtils.getStandardDate(msg.getThemeAddtime()));
+        holder.tv_desc.setText(ImageUtils.HideHtmlTag(ImageUtils.HideImageTag(trend.getThemeContent())));
+        holder.tv_user_name.setText(trend.getMemberName());
+        holder.tv_time.setText(DateUtils.getStandardDate(trend.getThemeAddtime()));
 
         // Circle id "0" with class "5" or "6" marks a question asked outside any circle. These
         // rows show a fixed label instead of a circle name.
-        if (msg.getCircleId().equals("0") && msg.getThclassId().equals("5")) {
+        if (trend.getCircleId().equals("0") && trend.getThclassId().equals("5")) {
             holder.tv_in_circle.setText("问达人");
-        } else if (msg.getCircleId().equals("0") && msg.getThclassId().equals("6")) {
+        } else if (trend.getCircleId().equals("0") && trend.getThclassId().equals("6")) {
             holder.tv_in_circle.setText("问专家");
         } else {
-            holder.tv_in_circle.setText(msg.getCircleName());
+            holder.tv_in_circle.setText(trend.getCircleName());
         }
 
         // The verb depends on the class id alone, so a class 5 or 6 theme inside a circle still
         // reads 提问于.
-        if (msg.getThclassId().equals("5") || msg.getThclassId().equals("6")) {
+        if (trend.getThclassId().equals("5") || trend.getThclassId().equals("6")) {
             holder.tv_in_where.setText("提问于");
         } else {
             holder.tv_in_where.setText("发帖于");
@@ -136,19 +136,19 @@ public class TrendAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Questions open QaActivity with circle "0" and the class id as QaType. All other
                 // rows open ThemeListActivity for that circle with detailType 1.
-                if (msg.getCircleId().equals("0") && msg.getThclassId().equals("5")) {
+                if (trend.getCircleId().equals("0") && trend.getThclassId().equals("5")) {
                     intent.setClass(mContext, QaActivity.class);
                     intent.putExtra("QaCircleId", "0");
                     intent.putExtra("QaType", "5");
                     mContext.startActivity(intent);
-                } else if (msg.getCircleId().equals("0") && msg.getThclassId().equals("6")) {
+                } else if (trend.getCircleId().equals("0") && trend.getThclassId().equals("6")) {
                     intent.setClass(mContext, QaActivity.class);
                     intent.putExtra("QaCircleId", "0");
                     intent.putExtra("QaType", "6");
                     mContext.startActivity(intent);
                 } else {
-                    intent.putExtra("CircleId", msg.getCircleId());
-                    intent.putExtra("CircleName", msg.getCircleName());
+                    intent.putExtra("CircleId", trend.getCircleId());
+                    intent.putExtra("CircleName", trend.getCircleName());
                     intent.putExtra("detailType", 1);
                     intent.setClass(mContext, ThemeListActivity.class);
                     mContext.startActivity(intent);
@@ -162,8 +162,8 @@ public class TrendAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 intent.setClass(mContext, UserInfoActivity.class);
-                intent.putExtra("uid", msg.getMemberId());
-                intent.putExtra("uname", msg.getMemberName());
+                intent.putExtra("uid", trend.getMemberId());
+                intent.putExtra("uname", trend.getMemberName());
                 mContext.startActivity(intent);
             }
         });
@@ -172,16 +172,16 @@ public class TrendAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 intent.setClass(mContext, UserInfoActivity.class);
-                intent.putExtra("uid", msg.getMemberId());
-                intent.putExtra("uname", msg.getMemberName());
+                intent.putExtra("uid", trend.getMemberId());
+                intent.putExtra("uname", trend.getMemberName());
                 mContext.startActivity(intent);
             }
         });
         // The avatar is resized to 40dp in pixels. At density 2.0 this is 40 * 2 + 0.5 = 80.5,
         // truncated to 80 px.
-        if (msg.getMemberAvatar() != null && !msg.getMemberAvatar().equals("")) {
+        if (trend.getMemberAvatar() != null && !trend.getMemberAvatar().equals("")) {
             holder.iv_head_user_icon.setVisibility(View.VISIBLE);
-            Picasso.with(mContext).load(msg.getMemberAvatar()).
+            Picasso.with(mContext).load(trend.getMemberAvatar()).
                     resize((int) (40 * mContext.getResources().getDisplayMetrics().density + 0.5f),
                             (int) (40 * mContext.getResources().getDisplayMetrics().density + 0.5f)).into(holder.iv_head_user_icon);
         } else {
