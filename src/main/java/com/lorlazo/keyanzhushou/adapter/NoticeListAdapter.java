@@ -14,7 +14,7 @@ public class NoticeListAdapter extends RowAdapter<Article> {
     }
 
     @Override
-    protected String[] bind(Article t) {
-        return new String[]{t.getArticleTitle(), null, null, null};
+    protected String[] bind(Article item) {
+        return new String[]{item.getArticleTitle(), null, null, null};
     }
 }

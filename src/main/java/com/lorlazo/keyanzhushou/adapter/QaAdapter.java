@@ -20,9 +20,9 @@ public class QaAdapter extends RowAdapter<Question> {
     }
 
     @Override
-    protected String[] bind(Question t) {
-        String where = listType == 1 && !TextUtils.isEmpty(t.getCircleName()) ? "[" + t.getCircleName() + "] " : "";
-        return new String[]{where + t.getThemeName() + (t.getThemeState() == 1 ? " (已解决)" : ""),
-                t.getThemeContent(), t.getMemberName(), t.getThemeAddtime()};
+    protected String[] bind(Question item) {
+        String where = listType == 1 && !TextUtils.isEmpty(item.getCircleName()) ? "[" + item.getCircleName() + "] " : "";
+        return new String[]{where + item.getThemeName() + (item.getThemeState() == 1 ? " (已解决)" : ""),
+                item.getThemeContent(), item.getMemberName(), item.getThemeAddtime()};
     }
 }

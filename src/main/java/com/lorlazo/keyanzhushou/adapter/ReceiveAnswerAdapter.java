@@ -14,7 +14,7 @@ public class ReceiveAnswerAdapter extends RowAdapter<ReceiveAnswer> {
     }
 
     @Override
-    protected String[] bind(ReceiveAnswer t) {
-        return new String[]{t.getThemeName(), t.getReplyContent(), t.getMemberName(), t.getReplyAddtime()};
+    protected String[] bind(ReceiveAnswer item) {
+        return new String[]{item.getThemeName(), item.getReplyContent(), item.getMemberName(), item.getReplyAddtime()};
     }
 }

@@ -14,7 +14,7 @@ public class ReceiveReplyAdapter extends RowAdapter<ReceiveReply> {
     }
 
     @Override
-    protected String[] bind(ReceiveReply t) {
-        return new String[]{t.getThemeName(), t.getReplyContent(), t.getMemberName(), t.getReplyAddtime()};
+    protected String[] bind(ReceiveReply item) {
+        return new String[]{item.getThemeName(), item.getReplyContent(), item.getMemberName(), item.getReplyAddtime()};
     }
 }

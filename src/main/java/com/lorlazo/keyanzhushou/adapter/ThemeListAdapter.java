@@ -14,7 +14,7 @@ public class ThemeListAdapter extends RowAdapter<Theme> {
     }
 
     @Override
-    protected String[] bind(Theme t) {
-        return new String[]{("1".equals(t.getIsStick()) ? "[置顶] " : "") + t.getThemeName(), t.getThemeContent(), t.getMemberName(), t.getThemeAddtime()};
+    protected String[] bind(Theme item) {
+        return new String[]{("1".equals(item.getIsStick()) ? "[置顶] " : "") + item.getThemeName(), item.getThemeContent(), item.getMemberName(), item.getThemeAddtime()};
     }
 }

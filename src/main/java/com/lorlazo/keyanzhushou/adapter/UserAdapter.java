@@ -14,7 +14,7 @@ public class UserAdapter extends RowAdapter<Follower> {
     }
 
     @Override
-    protected String[] bind(Follower t) {
-        return new String[]{t.getMemberName(), null, null, null};
+    protected String[] bind(Follower item) {
+        return new String[]{item.getMemberName(), null, null, null};
     }
 }

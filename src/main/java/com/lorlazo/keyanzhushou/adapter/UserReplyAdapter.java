@@ -14,7 +14,7 @@ public class UserReplyAdapter extends RowAdapter<Answer> {
     }
 
     @Override
-    protected String[] bind(Answer t) {
-        return new String[]{t.getThemeName(), t.getReplyContent(), t.getMemberName(), t.getReplyAddtime()};
+    protected String[] bind(Answer item) {
+        return new String[]{item.getThemeName(), item.getReplyContent(), item.getMemberName(), item.getReplyAddtime()};
     }
 }
