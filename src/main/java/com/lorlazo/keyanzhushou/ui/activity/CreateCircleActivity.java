@@ -91,10 +91,10 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
                         classId = new HashMap<>();
                         cates = new String[circleClassesDatas.size()];
                         for (int i = 0;i<circleClassesDatas.size();i++){
-                            String circleTitle = circleClassesDatas.get(i).getClassName();
-                            String circleContent = circleClassesDatas.get(i).getClassId();
-                            classId.put(i,circleContent);
-                            cates[i] = circleTitle;
+                            String className = circleClassesDatas.get(i).getClassName();
+                            String cateId = circleClassesDatas.get(i).getClassId();
+                            classId.put(i,cateId);
+                            cates[i] = className;
                         }
                         // The spinner is bound only after cates and classId are filled.
                         handler.sendEmptyMessage(1);

@@ -349,14 +349,14 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
     private void initClass() {  //初始化分类模块
         classId = new HashMap<>();
         for (int i=0;i<circleClassesDatas.size();i++){
-            String circleTitle = circleClassesDatas.get(i).getClassName();
-            String circleContent = circleClassesDatas.get(i).getClassId();
-            classId.put(circleTitle,circleContent);
+            String className = circleClassesDatas.get(i).getClassName();
+            String cateId = circleClassesDatas.get(i).getClassId();
+            classId.put(className,cateId);
             // Titles are appended after whatever mPlanetTitles already holds; only initClassData
             // resets it to the single header. Each title added here also gets a classId entry, so
             // any drawer position above 0 finds an id. Two categories with the same name share the
             // id stored last.
-            mPlanetTitles.add(circleTitle);
+            mPlanetTitles.add(className);
         }
         handler.sendEmptyMessage(4);
     }
@@ -409,11 +409,11 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
         });
     }
 
-    private void initOriginData(String page,String cPage, final boolean is_refresh,String classes){
+    private void initOriginData(String page,String cPage, final boolean is_refresh,String cateId){
         CircleApi circleApi = ServiceGenerator.createService(CircleApi.class, BASE_URL);
         // The user key is read from shared preferences under "key"; the given default is sent when
         // none is stored.
-        circleApi.getCircleListByCate(SharedPreferencesUtils.getParam(getActivity(),"key","test").toString(), cPage,page,classes,new Callback<Circles>() {
+        circleApi.getCircleListByCate(SharedPreferencesUtils.getParam(getActivity(),"key","test").toString(), cPage,page,cateId,new Callback<Circles>() {
             @Override
             public void success(Circles circles, Response response) {
                 // A refresh clears the list only once the reply has arrived, so the old rows stay
@@ -465,10 +465,10 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
         });
     }
 
-    private void initSearchOriginData(String page,String cPage, final boolean is_refresh,String key){
+    private void initSearchOriginData(String page,String cPage, final boolean is_refresh,String keyword){
 
         CircleApi circleApi = ServiceGenerator.createService(CircleApi.class, BASE_URL);
-        circleApi.getCircleListByKeyWord(SharedPreferencesUtils.getParam(getActivity(),"key","test").toString(),cPage,page,key,new Callback<Circles>() {
+        circleApi.getCircleListByKeyWord(SharedPreferencesUtils.getParam(getActivity(),"key","test").toString(),cPage,page,keyword,new Callback<Circles>() {
             @Override
             public void success(Circles circles, Response response) {
 
