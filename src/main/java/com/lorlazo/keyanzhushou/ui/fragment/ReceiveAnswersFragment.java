@@ -64,7 +64,7 @@ public class ReceiveAnswersFragment extends Fragment implements SwipeRefreshLayo
      * This is the same list object handed to the adapter. success() only clears and appends to it,
      * then relies on notifyDataSetChanged() in message 1 or NO_DATA.
      */
-    private List<ReceiveAnswer> receiveReplies = new ArrayList<>();
+    private List<ReceiveAnswer> receiveAnswers = new ArrayList<>();
 
     public ReceiveAnswersFragment() {
     }
@@ -146,12 +146,12 @@ public class ReceiveAnswersFragment extends Fragment implements SwipeRefreshLayo
      * 初始化listview
      */
     private void initListView() {
-        aAdapter = new ReceiveAnswerAdapter(getActivity(), receiveReplies);
+        aAdapter = new ReceiveAnswerAdapter(getActivity(), receiveAnswers);
         mListView.setAdapter(aAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                final ReceiveAnswer circleThemeReply = receiveReplies.get(position);
+                final ReceiveAnswer receiveAnswer = receiveAnswers.get(position);
                 Intent intent = new Intent();
 
             }
@@ -270,9 +270,9 @@ public class ReceiveAnswersFragment extends Fragment implements SwipeRefreshLayo
                         // A refresh or first load replaces the list, while a load-more page is
                         // appended. The list is emptied before the size check, so an empty refresh
                         // still clears the old items.
-                        if (is_refresh) { receiveReplies.clear();}
+                        if (is_refresh) { receiveAnswers.clear();}
                         if (receiveAnswersdata.getDatas().getReceiveAnswers() != null && receiveAnswersdata.getDatas().getReceiveAnswers().size() > 0) {
-                            receiveReplies.addAll(receiveAnswersdata.getDatas().getReceiveAnswers());
+                            receiveAnswers.addAll(receiveAnswersdata.getDatas().getReceiveAnswers());
                             if (!receiveAnswersdata.getHasmore()) {
                                 if (receiveAnswersdata.getDatas().getReceiveAnswers() == null) {
                                     mFootUpdate.showFail();//显示无数据
@@ -309,7 +309,7 @@ public class ReceiveAnswersFragment extends Fragment implements SwipeRefreshLayo
                             swipeRefreshLayout.setRefreshing(false);
                             // A failed refresh keeps the items already shown and only toasts. The
                             // full-screen retry view appears only when there is nothing to show.
-                            if (receiveReplies.size()<=0){
+                            if (receiveAnswers.size()<=0){
                                 handler.sendEmptyMessage(401);
                             }
                             ToastUtils.showToast(mContext,"网络请求超时",Toast.LENGTH_SHORT);
