@@ -64,10 +64,10 @@ public class CreateQaActivity extends BaseActivity {
                 title, content, "0", "0", new Callback<JsonElement>() {
                     @Override
                     public void success(JsonElement element, Response response) {
-                        JsonObject o = element.getAsJsonObject();
-                        if ("403".equals(o.get("code").getAsString())) {
+                        JsonObject result = element.getAsJsonObject();
+                        if ("403".equals(result.get("code").getAsString())) {
                             ToastUtils.showToast(CreateQaActivity.this, "提交失败,原因是"
-                                    + o.getAsJsonObject("datas").get("error").getAsString(), Toast.LENGTH_SHORT);
+                                    + result.getAsJsonObject("datas").get("error").getAsString(), Toast.LENGTH_SHORT);
                             return;
                         }
                         ToastUtils.showToast(CreateQaActivity.this, "提问成功", Toast.LENGTH_SHORT);

@@ -126,8 +126,8 @@ public class ThemeListActivity extends BaseActivity implements FootUpdate.LoadMo
         }
         ServiceGenerator.createService(GetCircleMemberState.class, API).getCircleMemberState(key(), circleId, new Callback<String>() {
             @Override
-            public void success(String s, Response response) {
-                state = Integer.parseInt(s);
+            public void success(String memberState, Response response) {
+                state = Integer.parseInt(memberState);
                 btnMember.setText(STATES[state]);
                 btnMember.setEnabled(state != 1 && state != 4);
             }

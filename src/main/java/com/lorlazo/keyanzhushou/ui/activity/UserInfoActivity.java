@@ -109,8 +109,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
         ServiceGenerator.createService(GetFollowState.class, API).GetFollowState(uid, key(), new Callback<String>() {
             @Override
-            public void success(String s, Response response) {
-                followed = "1".equals(s);
+            public void success(String followState, Response response) {
+                followed = "1".equals(followState);
                 btnFollow.setText(followed ? "取消关注" : "关注");
             }
 

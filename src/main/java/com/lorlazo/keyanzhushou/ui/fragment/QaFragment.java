@@ -252,8 +252,8 @@ public class QaFragment extends Fragment implements View.OnClickListener,SwipeRe
     private static class MyHandler extends Handler {
         WeakReference<QaFragment> weakReference;
 
-        public MyHandler(QaFragment service) {
-            weakReference = new WeakReference<QaFragment>(service);
+        public MyHandler(QaFragment fragment) {
+            weakReference = new WeakReference<QaFragment>(fragment);
         }
 
         @Override
@@ -349,10 +349,10 @@ public class QaFragment extends Fragment implements View.OnClickListener,SwipeRe
         GetCircleMemberState getCircleMemberState= ServiceGenerator.createService(GetCircleMemberState.class,"https://qa-service.example/api");
         getCircleMemberState.getCircleMemberState(key, circleId, new Callback<String>() {
             @Override
-            public void success(String s, Response response) {
+            public void success(String memberState, Response response) {
                 // A reply outside "0" to "6" leaves identify unchanged. The ask button is rebound
                 // either way.
-                switch (s) {
+                switch (memberState) {
                     case "0":
                         identify = 0;
                         break;

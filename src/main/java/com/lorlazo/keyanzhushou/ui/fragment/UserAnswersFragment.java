@@ -146,12 +146,12 @@ public class UserAnswersFragment extends Fragment implements SwipeRefreshLayout.
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row position indexes the list directly. The detail screen is opened with the
                 // answer's theme id, type 3 and request code 2.
-                final Answer question = answers.get(position);
+                final Answer answer = answers.get(position);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), DetailActivity.class);
                 intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 0);
-                intent.putExtra("detailId", question.getThemeId());
-                intent.putExtra("circleId", question.getCircleId());
+                intent.putExtra("detailId", answer.getThemeId());
+                intent.putExtra("circleId", answer.getCircleId());
                 intent.putExtra("detailType", 3);
                 startActivityForResult(intent, 2);
             }
@@ -248,8 +248,8 @@ public class UserAnswersFragment extends Fragment implements SwipeRefreshLayout.
     private class MyHandler extends Handler {
         WeakReference<UserAnswersFragment> weakReference;
 
-        public MyHandler(UserAnswersFragment activity) {
-            weakReference = new WeakReference<>(activity);
+        public MyHandler(UserAnswersFragment fragment) {
+            weakReference = new WeakReference<>(fragment);
         }
 
         @Override

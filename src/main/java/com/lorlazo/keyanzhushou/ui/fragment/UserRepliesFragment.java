@@ -155,12 +155,12 @@ public class UserRepliesFragment extends Fragment implements SwipeRefreshLayout.
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Answer question = answers.get(position);
+                Answer answer = answers.get(position);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), DetailActivity.class);
                 intent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 0);
-                intent.putExtra("detailId", question.getThemeId());
-                intent.putExtra("circleId", question.getCircleId());
+                intent.putExtra("detailId", answer.getThemeId());
+                intent.putExtra("circleId", answer.getCircleId());
                 // Detail type 1 opens a reply's thread; UserQuestionsFragment passes 3.
                 intent.putExtra("detailType", 1);
                 startActivityForResult(intent, 2);
