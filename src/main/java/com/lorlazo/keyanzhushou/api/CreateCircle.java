@@ -15,7 +15,7 @@ public interface CreateCircle {
     //创建圈子
     @FormUrlEncoded
     @POST("/index.php?act=circle_manage&op=createCircle")
-    void CreateCircle(@Field("key") String keys,
+    void CreateCircle(@Field("key") String key,
                       @Field("c_name") String c_name,
                       @Field("c_desc") String c_desc,
                       @Field("c_tag") String c_tag,

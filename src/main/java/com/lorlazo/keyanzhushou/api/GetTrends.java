@@ -9,8 +9,8 @@ import retrofit.http.Query;
 public interface GetTrends
 {
     /**
-     * Despite its name, this returns a TrendsList, paged under the session key.
+     * Returns a TrendsList, paged under the session key.
      */
     @GET("/index.php?act=trend&op=trends")
-    public void GetTaskList(@Query("key") String key,@Query("page") String page,@Query("curpage") String curpage,Callback<TrendsList> trendCb);
+    public void GetTrendList(@Query("key") String key,@Query("page") String page,@Query("curpage") String curpage,Callback<TrendsList> trendCb);
 }

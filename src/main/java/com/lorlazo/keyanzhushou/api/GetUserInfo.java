@@ -14,7 +14,7 @@ public interface GetUserInfo
      * Sends both the caller's key and the uid being viewed.
      */
     @GET("/index.php?act=user_center&op=user_info")
-    public void GetUserInfo(@Query("key") String key,@Query("uid") String uid, Callback<UserItemInfo> demandsCb);
+    public void GetUserInfo(@Query("key") String key,@Query("uid") String uid, Callback<UserItemInfo> userInfoCb);
 
     /**
      * Followers and followings share the query shape and the Followers type. Only op differs.

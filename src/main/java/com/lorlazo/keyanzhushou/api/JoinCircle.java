@@ -14,5 +14,5 @@ public interface JoinCircle
      */
     @FormUrlEncoded
     @POST("/index.php?act=circle_op&op=apply")
-    public void joinCircle(@Field("apply_content") String apply_content, @Field("c_id") String c_id, @Field("intro") String intro, @Field("key") String key, Callback<JsonElement> s);
+    public void joinCircle(@Field("apply_content") String apply_content, @Field("c_id") String c_id, @Field("intro") String intro, @Field("key") String key, Callback<JsonElement> callback);
 }

@@ -266,7 +266,7 @@ public class HomeTrendsFragment extends BaseFragment implements View.OnClickList
     private void initOriginPageData(final String page, final int cPage, final boolean is_refresh) {
 
         GetTrends getTrends = ServiceGenerator.createService(GetTrends.class, "https://trends-service.example/api");
-        getTrends.GetTaskList(userKey, page, cPage + "", new Callback<TrendsList>() {
+        getTrends.GetTrendList(userKey, page, cPage + "", new Callback<TrendsList>() {
             @Override
             public void success(TrendsList trendsList, Response response) {
                 // Only code 200 changes the list or the views. Other codes leave data as it was and
