@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melnykov.fab.FloatingActionButton;
 import com.lorlazo.keyanzhushou.R;
@@ -208,7 +209,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                     intent.setClass(getActivity(), CreateCircleActivity.class);
                     startActivityForResult(intent, 2);
                 }else {
-                    ToastUtils.showToast(mContext,"当前网络不可用",0);
+                    ToastUtils.showToast(mContext,"当前网络不可用",Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -348,14 +349,14 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
     private void initClass() {  //初始化分类模块
         classId = new HashMap<>();
         for (int i=0;i<circleClassesDatas.size();i++){
-            String circleTitle = circleClassesDatas.get(i).getClassName();
-            String circleContent = circleClassesDatas.get(i).getClassId();
-            classId.put(circleTitle,circleContent);
+            String className = circleClassesDatas.get(i).getClassName();
+            String cateId = circleClassesDatas.get(i).getClassId();
+            classId.put(className,cateId);
             // Titles are appended after whatever mPlanetTitles already holds; only initClassData
             // resets it to the single header. Each title added here also gets a classId entry, so
             // any drawer position above 0 finds an id. Two categories with the same name share the
             // id stored last.
-            mPlanetTitles.add(circleTitle);
+            mPlanetTitles.add(className);
         }
         handler.sendEmptyMessage(4);
     }
@@ -408,11 +409,11 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
         });
     }
 
-    private void initOriginData(String page,String cPage, final boolean is_refresh,String classes){
+    private void initOriginData(String page,String cPage, final boolean is_refresh,String cateId){
         CircleApi circleApi = ServiceGenerator.createService(CircleApi.class, BASE_URL);
         // The user key is read from shared preferences under "key"; the given default is sent when
         // none is stored.
-        circleApi.getCircleListByCate(SharedPreferencesUtils.getParam(getActivity(),"key","test").toString(), cPage,page,classes,new Callback<Circles>() {
+        circleApi.getCircleListByCate(SharedPreferencesUtils.getParam(getActivity(),"key","test").toString(), cPage,page,cateId,new Callback<Circles>() {
             @Override
             public void success(Circles circles, Response response) {
                 // A refresh clears the list only once the reply has arrived, so the old rows stay
@@ -449,7 +450,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                 // footer shows the error. On a first-page failure the error view appears only when
                 // nothing is listed yet.
                 if (curpage > 1) {
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     curpage--;
                     mFootUpdate.showError();
@@ -458,16 +459,16 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                     if (data.size()<=0){
                         handler.sendEmptyMessage(NETWORK_ERROR);
                     }
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }
             }
         });
     }
 
-    private void initSearchOriginData(String page,String cPage, final boolean is_refresh,String key){
+    private void initSearchOriginData(String page,String cPage, final boolean is_refresh,String keyword){
 
         CircleApi circleApi = ServiceGenerator.createService(CircleApi.class, BASE_URL);
-        circleApi.getCircleListByKeyWord(SharedPreferencesUtils.getParam(getActivity(),"key","test").toString(),cPage,page,key,new Callback<Circles>() {
+        circleApi.getCircleListByKeyWord(SharedPreferencesUtils.getParam(getActivity(),"key","test").toString(),cPage,page,keyword,new Callback<Circles>() {
             @Override
             public void success(Circles circles, Response response) {
 
@@ -504,7 +505,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
             @Override
             public void failure(RetrofitError error) {
                 if (curpage > 1) {
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     curpage--;
                     mFootUpdate.showError();
@@ -513,7 +514,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                     if (data.size()<=0){
                         handler.sendEmptyMessage(NETWORK_ERROR);
                     }
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -567,7 +568,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                         ll_no_data.setVisibility(View.GONE);
                         mAdapter.notifyDataSetChanged();
                         break;
-                    case 101:  //没有数据
+                    case NO_DATA:  //没有数据
                         ll_no_data.setVisibility(View.VISIBLE);
                         listView.setEmptyView(ll_no_data);
                         tv_no_data.setText("没有任何圈子");
@@ -584,10 +585,8 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                         arrayAdapter.notifyDataSetChanged();
                         break;
                     case 5:
-                        // "10" matches PAGE, so first-page and later search requests use the same
-                        // page size.
                         curpage = 1;
-                        initSearchOriginData("10","1",true,et_search.getText().toString());
+                        initSearchOriginData(PAGE,"1",true,et_search.getText().toString());
                         break;
                     case 6:   //优先从缓存获取数据
                         getClassFromCache();

@@ -138,7 +138,7 @@ public class HomeTrendsFragment extends BaseFragment implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1011 reloads from page 1, so the page-splicing branch must not run. Any other
         // code refreshes only the page of the clicked item.
-        if(requestCode==1011){
+        if(requestCode==Shopnc.REQUEST_LOGIN){
             is_back = false;//整页重新加载，不是从详细界面回来
             handler.sendEmptyMessage(0);//初始化数据，从后台加载
         }else{
@@ -266,7 +266,7 @@ public class HomeTrendsFragment extends BaseFragment implements View.OnClickList
     private void initOriginPageData(final String page, final int cPage, final boolean is_refresh) {
 
         GetTrends getTrends = ServiceGenerator.createService(GetTrends.class, "https://trends-service.example/api");
-        getTrends.GetTaskList(userKey, page, cPage + "", new Callback<TrendsList>() {
+        getTrends.GetTrendList(userKey, page, cPage + "", new Callback<TrendsList>() {
             @Override
             public void success(TrendsList trendsList, Response response) {
                 // Only code 200 changes the list or the views. Other codes leave data as it was and
@@ -410,7 +410,7 @@ public class HomeTrendsFragment extends BaseFragment implements View.OnClickList
                         });
                         listView.setEmptyView(ll_no_data);
                         break;
-                    case 101://设置显示无数据
+                    case NO_DATA://设置显示无数据
                         box.hideAll();
                         swipeRefreshLayout.setEnabled(false);
                         ll_no_data.setVisibility(View.VISIBLE);
