@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melnykov.fab.FloatingActionButton;
 import com.lorlazo.keyanzhushou.R;
@@ -213,10 +214,10 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
             if (startTime < endTime) {
                 ok = true;
             } else {
-                ToastUtils.showToast(this, "起始日期不能相同", 0);
+                ToastUtils.showToast(this, "起始日期不能相同", Toast.LENGTH_SHORT);
             }
         } else {
-            ToastUtils.showToast(this, "请选择开始和结束日期", 0);
+            ToastUtils.showToast(this, "请选择开始和结束日期", Toast.LENGTH_SHORT);
         }
 
         return ok;
@@ -234,16 +235,16 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void success(String s, Response response) {
                         if (s.equals("1")) {
-                            ToastUtils.showToast(SubscribeActivity.this, "预约信息提交成功", 0);
+                            ToastUtils.showToast(SubscribeActivity.this, "预约信息提交成功", Toast.LENGTH_SHORT);
                             finish();
                         } else {
-                            ToastUtils.showToast(SubscribeActivity.this, "预约信息提交失败,请重试", 0);
+                            ToastUtils.showToast(SubscribeActivity.this, "预约信息提交失败,请重试", Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
-                        ToastUtils.showToast(SubscribeActivity.this, "请求失败,请重试", 0);
+                        ToastUtils.showToast(SubscribeActivity.this, "请求失败,请重试", Toast.LENGTH_SHORT);
                     }
                 });
     }
@@ -329,17 +330,17 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                 // 查询到公司信息
                 if (comp.getDatas().getCompanies() != null) {
                     companies.addAll(comp.getDatas().getCompanies());
-                    ToastUtils.showToast(SubscribeActivity.this, "获取公司列表数据成功", 0);
+                    ToastUtils.showToast(SubscribeActivity.this, "获取公司列表数据成功", Toast.LENGTH_SHORT);
                     handler.sendEmptyMessage(1);
 
                 } else {
-                    ToastUtils.showToast(SubscribeActivity.this, "没有公司数据", 0);
+                    ToastUtils.showToast(SubscribeActivity.this, "没有公司数据", Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                ToastUtils.showToast(SubscribeActivity.this, "获取公司列表数据失败", 0);
+                ToastUtils.showToast(SubscribeActivity.this, "获取公司列表数据失败", Toast.LENGTH_SHORT);
             }
         });
     }

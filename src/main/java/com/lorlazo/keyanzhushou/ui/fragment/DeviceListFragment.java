@@ -377,7 +377,7 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
                 // it. A failed first page leaves the list as it is and switches to the
                 // network-error view only when nothing is loaded yet.
                 if (curpage > 1) {
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     // 更改FootView 样式为加载失败
                     swipeRefreshLayout.setRefreshing(false);
 
@@ -389,7 +389,7 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
                     if (data.size() <= 0) {
                         handler.sendEmptyMessage(NETWORK_ERROR);
                     }
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -593,7 +593,7 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
             resourceApi.cancelFav(fav_id, "device", key, new Callback<JsonElement>() {
                 @Override
                 public void success(JsonElement jsonElement, Response response) {
-                    Toast.makeText(mContext, "删除成功", 0).show();
+                    Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
                     // data is the same list the fragment fills, so this removal also changes the
                     // fragment's list.
                     data.remove(pos);
@@ -602,7 +602,7 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
 
                 @Override
                 public void failure(RetrofitError retrofitError) {
-                    Toast.makeText(mContext, "删除失败", 0).show();
+                    Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
                 }
 
 

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonElement;
 import com.viewpagerindicator.TabPageIndicator;
@@ -188,7 +189,7 @@ public class ExperimentFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (Shopnc.isHaveKey(mContex)) {
-                    ToastUtils.showToast(mContex, "请登录后执行此操作", 0);
+                    ToastUtils.showToast(mContex, "请登录后执行此操作", Toast.LENGTH_SHORT);
                 } else {
                     favLab();
                 }
@@ -281,7 +282,7 @@ public class ExperimentFragment extends Fragment {
             resourceApi.cancelFav(experimentId, FAV_TYPE, SharedPreferencesUtils.getParam(mContex, "key", "test").toString(), new Callback<JsonElement>() {
                 @Override
                 public void success(JsonElement jsonElement, Response response) {
-                    ToastUtils.showToast(mContex, "取消关注成功", 0);
+                    ToastUtils.showToast(mContex, "取消关注成功", Toast.LENGTH_SHORT);
                     btn_experiment_op.setText("关注该实验");
                     handler.sendEmptyMessage(GET_FAV_STATE);
                     isFav = false;
@@ -289,7 +290,7 @@ public class ExperimentFragment extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    ToastUtils.showToast(mContex, "操作失败", 0);
+                    ToastUtils.showToast(mContex, "操作失败", Toast.LENGTH_SHORT);
                 }
             });
         } else {
@@ -300,12 +301,12 @@ public class ExperimentFragment extends Fragment {
                         JSONObject jsonObject = new JSONObject(jsonElement.toString());
                         String code = jsonObject.getString("code");
                         if (code.equals("200")) {
-                            ToastUtils.showToast(mContex, "关注成功", 0);
+                            ToastUtils.showToast(mContex, "关注成功", Toast.LENGTH_SHORT);
                             btn_experiment_op.setText("取消关注");
                             handler.sendEmptyMessage(GET_FAV_STATE);
                             isFav = true;
                         } else if (code.equals("403")) {
-                            ToastUtils.showToast(mContex, "不能关注自己发布的实验", 0);
+                            ToastUtils.showToast(mContex, "不能关注自己发布的实验", Toast.LENGTH_SHORT);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -315,7 +316,7 @@ public class ExperimentFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     Log.e(TAG, error.toString());
-                    ToastUtils.showToast(mContex, "操作失败", 0);
+                    ToastUtils.showToast(mContex, "操作失败", Toast.LENGTH_SHORT);
                 }
             });
         }

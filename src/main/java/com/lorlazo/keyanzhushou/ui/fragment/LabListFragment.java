@@ -17,6 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.adapter.LabAdapter;
@@ -300,7 +301,7 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
                 // A failed load-more undoes the page increment from loadMore(); a failed
                 // back-refresh made none.
                 if (curpage > 1 && !is_back) {
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     //超时则回退页码
                     curpage--;
@@ -313,7 +314,7 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
                         //超时刷新
                         handler.sendEmptyMessage(401);
                     }
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }
             }
         });

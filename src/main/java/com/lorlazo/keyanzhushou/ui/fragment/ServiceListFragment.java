@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.adapter.ServiceAdapter;
@@ -316,7 +317,7 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
                 //判断是下拉刷新请求超时还是加载更多时请求超时; a back refresh raised no page, so its
                 // failure takes the refresh path.
                 if (curpage > 1 && !is_back) {
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     // Rolling the page back means the next loadMore requests the same page again.
                     curpage--;
@@ -329,7 +330,7 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
                         // with is_refresh true.
                         handler.sendEmptyMessage(401);
                     }
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -351,7 +352,7 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
                     // Request code 2. onActivityResult ignores the code and always reloads.
                     startActivityForResult(intent,2);
                 }else{
-                    ToastUtils.showToast(mContext,"当前网络不可用",0);
+                    ToastUtils.showToast(mContext,"当前网络不可用",Toast.LENGTH_SHORT);
                 }
 
             }
