@@ -95,7 +95,7 @@ public class LabDetailActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1011 reloads. Returning from device detail (request code 2) does not.
-        if (requestCode== 1011){
+        if (requestCode== Shopnc.REQUEST_LOGIN){
             refresh();
         }
     }

@@ -252,7 +252,7 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
 
         // Request 1011 only recomputes isLogin with the same inverted rule. Any other request
         // code, including 2 from the detail screen, reloads the list.
-        if (requestCode == 1011) {
+        if (requestCode == Shopnc.REQUEST_LOGIN) {
             if (Shopnc.isHaveKey(mContext)) {
                 isLogin = false;
             } else {

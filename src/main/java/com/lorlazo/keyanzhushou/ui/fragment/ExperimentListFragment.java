@@ -189,7 +189,7 @@ public class ExperimentListFragment extends CommonDetailFragment implements View
         super.onActivityResult(requestCode, resultCode, data);
         // Only the result of request 1011 updates the login flag. Other results, such as from the
         // detail screen started with code 2, leave it unchanged.
-        if (requestCode == 1011) {
+        if (requestCode == Shopnc.REQUEST_LOGIN) {
             isLogin = !Shopnc.isHaveKey(mContext);
         }
     }

@@ -170,7 +170,7 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // 1011 re-reads the login state. Any other result, including the return from
         // LabDetailActivity (request 2), reloads the page holding the clicked item.
-        if (requestCode == 1011) {//登录后更新登录状态
+        if (requestCode == Shopnc.REQUEST_LOGIN) {//登录后更新登录状态
             isLogin = !Shopnc.isHaveKey(mContext);
         } else {
             refresh();
