@@ -162,7 +162,7 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
                         ll_no_data.setVisibility(View.GONE);
                         deviceAdapter.notifyDataSetChanged();
                         break;
-                    case 101:
+                    case NO_DATA:
                         swipeRefreshLayout.setVisibility(View.GONE);
                         ll_no_data.setVisibility(View.VISIBLE);
                         // A non-empty keyword means this is a search, so the empty text invites
@@ -187,7 +187,7 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
 
                     // The error view's click listener is replaced here so that a tap retries the
                     // first load. It stays replaced until onActivityCreated runs again.
-                    case 401:
+                    case NETWORK_ERROR:
                         swipeRefreshLayout.setVisibility(View.GONE);
                         ll_no_data.setVisibility(View.VISIBLE);
                         tv_no_data.setText("网络错误,点击屏幕重试");
@@ -363,7 +363,7 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
                     // An empty page shows the empty view only on a refresh. An empty later page
                     // leaves the loaded devices on screen.
                     if (is_refresh) {
-                        handler.sendEmptyMessage(101);
+                        handler.sendEmptyMessage(NO_DATA);
                     }
 
                 }

@@ -117,7 +117,7 @@ public class ExperimentListFragment extends CommonDetailFragment implements View
      */
     public void refresh() {
         is_back = true;
-        handler.sendEmptyMessage(102);
+        handler.sendEmptyMessage(BACK_REFRESH);
     }
 
 

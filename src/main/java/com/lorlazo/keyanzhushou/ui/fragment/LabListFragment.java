@@ -118,7 +118,7 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
     //返回后刷新当前页
     public void refresh() {
         this.is_back = true;
-        handler.sendEmptyMessage(102);
+        handler.sendEmptyMessage(BACK_REFRESH);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
                     case 5:
                         arrayAdapter.notifyDataSetChanged();
                         break;
-                    case 101:
+                    case NO_DATA:
                         swipeRefreshLayout.setVisibility(View.GONE);
                         ll_no_data.setVisibility(View.VISIBLE);
                         if (!"".equals(keyWords)) {

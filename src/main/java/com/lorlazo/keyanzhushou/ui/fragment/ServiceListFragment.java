@@ -235,7 +235,7 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
                     // BACK_REFRESH is 0x67, which is 103. clickedId is one-based, so clickedId 7
                     // gives 7/5+1 = 2 and clickedId 10 gives 10/5 = 2. When the list ends in a
                     // partial page, curpage is reloaded instead.
-                    case  103:
+                    case  BACK_REFRESH:
                         int tmpCurPage;
                         if (data.size()%Integer.parseInt(PAGE_SIZE)==0){
                             if (clickedId%Integer.parseInt(PAGE_SIZE)==0){
