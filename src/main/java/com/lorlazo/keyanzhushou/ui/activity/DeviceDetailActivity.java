@@ -142,7 +142,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private void getLabInfoData() {
+    private void getDeviceInfoData() {
         ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://app-backend.example/api");
         resourceApi.getDeviceInfo(device_id, new Callback<DeviceInfoData>() {
             @Override
@@ -198,7 +198,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
                 if (Shopnc.isHaveKey(this)) {
                     ToastUtils.showToast(this, "请登录后执行此操作", Toast.LENGTH_SHORT);
                 } else {
-                    favLab();
+                    favDevice();
                 }
                 break;
             case R.id.titlebar_iv_left:
@@ -229,7 +229,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     //添加或取消收藏
-    private void favLab() {
+    private void favDevice() {
         ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://app-backend.example/api");
         if (isFav) {
             resourceApi.cancelFav(device_id, FAV_TYPE, SharedPreferencesUtils.getParam(this, "key", "test").toString(),
@@ -292,7 +292,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
             if (activity != null) {
                 switch (msg.what) {
                     case 0:
-                        getLabInfoData();
+                        getDeviceInfoData();
                         getFavState();
                         break;
                     case 1:
