@@ -191,7 +191,7 @@ public class ExperimentFragment extends Fragment {
                 if (Shopnc.isHaveKey(mContex)) {
                     ToastUtils.showToast(mContex, "请登录后执行此操作", Toast.LENGTH_SHORT);
                 } else {
-                    favLab();
+                    favExperiment();
                 }
             }
         });
@@ -276,7 +276,7 @@ public class ExperimentFragment extends Fragment {
         });
     }
 
-    private void favLab() {
+    private void favExperiment() {
         ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://research.example/api");
         if (isFav) {
             resourceApi.cancelFav(experimentId, FAV_TYPE, SharedPreferencesUtils.getParam(mContex, "key", "test").toString(), new Callback<JsonElement>() {
