@@ -124,26 +124,26 @@ public class LabDetailActivity extends BaseActivity implements View.OnClickListe
         tv_lab_title.setText(lab.getLabName());
         tv_lab_desc.setText(lab.getLabContent());
         tv_lab_address.setText(lab.getLabAddress());
-        String str=new String();
+        String levelName=new String();
         // A missing level reads as "null". Codes other than "1" to "4" get the same label as "1".
         switch (String.valueOf(lab.getLabLevel())){
             case "1":
-                str="普通实验室";
+                levelName="普通实验室";
                 break;
             case "2":
-                str="校重点实验室";
+                levelName="校重点实验室";
                 break;
             case "3":
-                str="省部级重点实验室";
+                levelName="省部级重点实验室";
                 break;
             case "4":
-                str="国家级重点实验室";
+                levelName="国家级重点实验室";
                 break;
             default:
-                str="普通实验室";
+                levelName="普通实验室";
                 break;
         }
-        tv_lab_level.setText(str);
+        tv_lab_level.setText(levelName);
         tv_lab_company.setText(lab.getDtName());
         tv_lab_header.setText(lab.getLabManager());
         gv_lab_experiments.setOnItemClickListener(new AdapterView.OnItemClickListener() {
