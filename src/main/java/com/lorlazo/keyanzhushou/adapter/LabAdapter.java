@@ -34,9 +34,9 @@ public class LabAdapter extends BaseAdapter {
     public static final String BUNDLE_KEY_DISPLAY_TYPE = "BUNDLE_KEY_DISPLAY_TYPE";
     public List<Lab> data;
 
-    public LabAdapter(Context ctx, List<Lab> l, boolean isFav) {
+    public LabAdapter(Context ctx, List<Lab> data, boolean isFav) {
         mContext = ctx;
-        data = l;
+        this.data = data;
         this.isFav = isFav;
     }
 
