@@ -54,7 +54,7 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
     private FootUpdate mFootUpdate;//底部
 
     private ArrayAdapter<String> arrayAdapter;
-    private LabAdapter tradeAdapter;//分类列表适配器
+    private LabAdapter labAdapter;//分类列表适配器
     private SwipeRefreshLayout swipeRefreshLayout;//刷新
     private ACache aCache;
     private HashMap<String, String> classId;
@@ -151,11 +151,11 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
             @Override
             public void onClick(View v) {
                 if (isLogin) {
-                    Intent intent1 = new Intent();
-                    intent1.setClass(mContext, FeedbackActivity.class);
-                    intent1.putExtra("QaType", "1"); //只要是无记录都 用这个值
-                    intent1.putExtra("keyWord", keyWords); //搜索页面 传递关键词
-                    mContext.startActivity(intent1);
+                    Intent intent = new Intent();
+                    intent.setClass(mContext, FeedbackActivity.class);
+                    intent.putExtra("QaType", "1"); //只要是无记录都 用这个值
+                    intent.putExtra("keyWord", keyWords); //搜索页面 传递关键词
+                    mContext.startActivity(intent);
                 } else {
                     Shopnc.isLogin(mContext);
                 }
@@ -322,8 +322,8 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
 
     private void initListView() {
         //分类列表适配器
-        tradeAdapter = new LabAdapter(getActivity(), data, false);
-        listView.setAdapter(tradeAdapter);
+        labAdapter = new LabAdapter(getActivity(), data, false);
+        listView.setAdapter(labAdapter);
         // 点击事件
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -351,15 +351,15 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
 
         WeakReference<LabListFragment> weakReference;
 
-        public MyHandler(LabListFragment mActivity) {
-            weakReference = new WeakReference(mActivity);
+        public MyHandler(LabListFragment fragment) {
+            weakReference = new WeakReference(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LabListFragment mActivity = weakReference.get();
-            if (mActivity != null) {
+            LabListFragment fragment = weakReference.get();
+            if (fragment != null) {
                 switch (msg.what) {
                     case 0:
                         initOriginPageData(PAGE_SIZE, curpage, true);
@@ -367,7 +367,7 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
                     case 1:
                         swipeRefreshLayout.setVisibility(View.VISIBLE);
                         ll_no_data.setVisibility(View.GONE);
-                        tradeAdapter.notifyDataSetChanged();
+                        labAdapter.notifyDataSetChanged();
                         break;
                     case 2:
                         curpage = 1;
