@@ -76,7 +76,7 @@ public class ExperimentListFragment extends CommonDetailFragment implements View
     private ListView listView;
     private TextView tv_no_data;
     private LinearLayout ll_no_data;
-    private ExperimentListAdapter tradeAdapter;
+    private ExperimentListAdapter experimentListAdapter;
     private FootUpdate mFootUpdate;
     private boolean is_back = false;
     private ArrayAdapter<String> arrayAdapter;
@@ -340,8 +340,8 @@ public class ExperimentListFragment extends CommonDetailFragment implements View
 
 
     private void initListView() {
-        tradeAdapter = new ExperimentListAdapter(getActivity(), data, false);
-        listView.setAdapter(tradeAdapter);
+        experimentListAdapter = new ExperimentListAdapter(getActivity(), data, false);
+        listView.setAdapter(experimentListAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -388,7 +388,7 @@ public class ExperimentListFragment extends CommonDetailFragment implements View
                     case 1:
                         swipeRefreshLayout.setVisibility(View.VISIBLE);
                         ll_no_data.setVisibility(View.GONE);
-                        tradeAdapter.notifyDataSetChanged();
+                        experimentListAdapter.notifyDataSetChanged();
                         break;
                     case 2:
                         curpage = 1;
