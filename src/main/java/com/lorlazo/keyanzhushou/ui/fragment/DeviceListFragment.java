@@ -328,10 +328,10 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
     /**
      * 设备列表
      */
-    private void initOriginPageData(String tradeID, String cPage, final boolean is_refresh, final String cid) {
+    private void initOriginPageData(String page, String cPage, final boolean is_refresh, final String cid) {
         ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://api-service.example/api");
 
-        resourceApi.getDevicesByCate(uid, keyWords, tradeID, cPage, cid, new Callback<Devices>() {
+        resourceApi.getDevicesByCate(uid, keyWords, page, cPage, cid, new Callback<Devices>() {
             @Override
             public void success(Devices devices, Response response) {
                 // Only a refresh replaces the list. A later page is appended to what is already
@@ -426,9 +426,9 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
         private boolean isFav;
 
 
-        public DeviceAdapter(Context context, List<Device> goodses, boolean isFav) {
+        public DeviceAdapter(Context context, List<Device> data, boolean isFav) {
             mContext = context;
-            this.data = goodses;
+            this.data = data;
             this.isFav = isFav;
 
         }
