@@ -269,19 +269,19 @@ public class ExpertListFragment extends Fragment implements View.OnClickListener
          * Messages are handled only while the fragment is still reachable through this weak
          * reference.
          */
-        WeakReference<ExpertListFragment> mMainActivityWeakReference;
+        WeakReference<ExpertListFragment> weakReference;
 
-        public MyHandler(ExpertListFragment mBActivity) {
-            mMainActivityWeakReference = new WeakReference<ExpertListFragment>(mBActivity);
+        public MyHandler(ExpertListFragment fragment) {
+            weakReference = new WeakReference<ExpertListFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // 捕捉传过来的变量
-            ExpertListFragment allyVisitActivity = mMainActivityWeakReference
+            ExpertListFragment fragment = weakReference
                     .get();
-            if (allyVisitActivity != null) {
+            if (fragment != null) {
                 switch (msg.what) {
                     case 0:
                         // 请求网络填充数据
