@@ -119,9 +119,9 @@ public class ExperimentMethodFragment extends Fragment {
         }
         // The cached view may still be attached to the previous container. A view can have only
         // one parent, so it is detached before being returned for reuse.
-        ViewGroup p = (ViewGroup) view.getParent();
-        if (p != null) {
-            p.removeView(view);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if (parent != null) {
+            parent.removeView(view);
         }
         return view;
     }
