@@ -454,10 +454,10 @@ public class DepartListFragment extends Fragment implements View.OnClickListener
         classId = new HashMap<String, String>();
 
         for (int i = 0; i < departClassesDatas.size(); i++) {
-            String circleTitle = departClassesDatas.get(i).getDepartName();
-            String circleContent = departClassesDatas.get(i).getDepartId();
-            classId.put(circleTitle, circleContent);
-            mPlanetTitles.add(circleTitle);
+            String departName = departClassesDatas.get(i).getDepartName();
+            String departId = departClassesDatas.get(i).getDepartId();
+            classId.put(departName, departId);
+            mPlanetTitles.add(departName);
         }
         handler.sendEmptyMessage(4);
     }
