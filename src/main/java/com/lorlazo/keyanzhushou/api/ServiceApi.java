@@ -70,12 +70,11 @@ public interface ServiceApi {
 
 
     /**
-     * Form-encoded POST, so key and order_id travel in the body, not the URL. The argument called
-     * pursueId is sent under the name key.
+     * Form-encoded POST, so key and order_id travel in the body, not the URL.
      */
     @FormUrlEncoded
     @POST("/index.php?act=service_op&op=cancelOrder")
-    void cancelOrder(@Field("key") String pursueId,
+    void cancelOrder(@Field("key") String key,
                     @Field("order_id") Integer orderId,
                     Callback<String> cb);
 
@@ -91,7 +90,7 @@ public interface ServiceApi {
     @FormUrlEncoded
     @POST("/index.php?act=service_op&op=createOrder")
     void createOrder(
-            @Field("key") String pursueId,
+            @Field("key") String key,
             @Field("service_id") Integer serviceId,
             @Field("company_id") Integer company_id,
             @Field("company") String company,
