@@ -32,7 +32,6 @@ import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 import com.lorlazo.keyanzhushou.utils.ToastUtils;
 import com.lorlazo.keyanzhushou.widgets.FootUpdate;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -347,7 +346,7 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
                     // to reload.
                     clickedId=i+1;
                     Intent intent=new Intent();
-                    intent.putExtra("service", (Serializable) data.get(i));
+                    intent.putExtra("service", data.get(i));
                     intent.setClass(getActivity(),ServiceDetailActivity.class);
                     // Request code 2. onActivityResult ignores the code and always reloads.
                     startActivityForResult(intent,2);
