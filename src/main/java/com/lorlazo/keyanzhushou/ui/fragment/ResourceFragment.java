@@ -152,9 +152,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
         initDrawer(savedInstanceState);
         getCurTag();
 
-        TitleBuilder titleBuilder = new TitleBuilder(getActivity());
-
-        titleBuilder.setRightImage(R.drawable.icon_circle_cate)
+        new TitleBuilder(getActivity()).setRightImage(R.drawable.icon_circle_cate)
                 .setRightOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
