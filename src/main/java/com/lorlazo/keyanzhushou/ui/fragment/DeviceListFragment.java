@@ -162,7 +162,7 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
                         ll_no_data.setVisibility(View.GONE);
                         deviceAdapter.notifyDataSetChanged();
                         break;
-                    case 101:
+                    case NO_DATA:
                         swipeRefreshLayout.setVisibility(View.GONE);
                         ll_no_data.setVisibility(View.VISIBLE);
                         // A non-empty keyword means this is a search, so the empty text invites
@@ -187,7 +187,7 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
 
                     // The error view's click listener is replaced here so that a tap retries the
                     // first load. It stays replaced until onActivityCreated runs again.
-                    case 401:
+                    case NETWORK_ERROR:
                         swipeRefreshLayout.setVisibility(View.GONE);
                         ll_no_data.setVisibility(View.VISIBLE);
                         tv_no_data.setText("网络错误,点击屏幕重试");
@@ -252,7 +252,7 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
 
         // Request 1011 only recomputes isLogin with the same inverted rule. Any other request
         // code, including 2 from the detail screen, reloads the list.
-        if (requestCode == 1011) {
+        if (requestCode == Shopnc.REQUEST_LOGIN) {
             if (Shopnc.isHaveKey(mContext)) {
                 isLogin = false;
             } else {
@@ -328,10 +328,10 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
     /**
      * 设备列表
      */
-    private void initOriginPageData(String tradeID, String cPage, final boolean is_refresh, final String cid) {
+    private void initOriginPageData(String page, String cPage, final boolean is_refresh, final String cid) {
         ResourceApi resourceApi = ServiceGenerator.createService(ResourceApi.class, "https://api-service.example/api");
 
-        resourceApi.getDevicesByCate(uid, keyWords, tradeID, cPage, cid, new Callback<Devices>() {
+        resourceApi.getDevicesByCate(uid, keyWords, page, cPage, cid, new Callback<Devices>() {
             @Override
             public void success(Devices devices, Response response) {
                 // Only a refresh replaces the list. A later page is appended to what is already
@@ -363,7 +363,7 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
                     // An empty page shows the empty view only on a refresh. An empty later page
                     // leaves the loaded devices on screen.
                     if (is_refresh) {
-                        handler.sendEmptyMessage(101);
+                        handler.sendEmptyMessage(NO_DATA);
                     }
 
                 }
@@ -377,7 +377,7 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
                 // it. A failed first page leaves the list as it is and switches to the
                 // network-error view only when nothing is loaded yet.
                 if (curpage > 1) {
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     // 更改FootView 样式为加载失败
                     swipeRefreshLayout.setRefreshing(false);
 
@@ -389,7 +389,7 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
                     if (data.size() <= 0) {
                         handler.sendEmptyMessage(NETWORK_ERROR);
                     }
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -426,9 +426,9 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
         private boolean isFav;
 
 
-        public DeviceAdapter(Context context, List<Device> goodses, boolean isFav) {
+        public DeviceAdapter(Context context, List<Device> data, boolean isFav) {
             mContext = context;
-            this.data = goodses;
+            this.data = data;
             this.isFav = isFav;
 
         }
@@ -593,7 +593,7 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
             resourceApi.cancelFav(fav_id, "device", key, new Callback<JsonElement>() {
                 @Override
                 public void success(JsonElement jsonElement, Response response) {
-                    Toast.makeText(mContext, "删除成功", 0).show();
+                    Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
                     // data is the same list the fragment fills, so this removal also changes the
                     // fragment's list.
                     data.remove(pos);
@@ -602,7 +602,7 @@ public class DeviceListFragment extends CommonDetailFragment implements View.OnC
 
                 @Override
                 public void failure(RetrofitError retrofitError) {
-                    Toast.makeText(mContext, "删除失败", 0).show();
+                    Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
                 }
 
 

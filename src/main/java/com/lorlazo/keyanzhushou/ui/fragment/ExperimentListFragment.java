@@ -76,7 +76,7 @@ public class ExperimentListFragment extends CommonDetailFragment implements View
     private ListView listView;
     private TextView tv_no_data;
     private LinearLayout ll_no_data;
-    private ExperimentListAdapter tradeAdapter;
+    private ExperimentListAdapter experimentListAdapter;
     private FootUpdate mFootUpdate;
     private boolean is_back = false;
     private ArrayAdapter<String> arrayAdapter;
@@ -117,7 +117,7 @@ public class ExperimentListFragment extends CommonDetailFragment implements View
      */
     public void refresh() {
         is_back = true;
-        handler.sendEmptyMessage(102);
+        handler.sendEmptyMessage(BACK_REFRESH);
     }
 
 
@@ -189,7 +189,7 @@ public class ExperimentListFragment extends CommonDetailFragment implements View
         super.onActivityResult(requestCode, resultCode, data);
         // Only the result of request 1011 updates the login flag. Other results, such as from the
         // detail screen started with code 2, leave it unchanged.
-        if (requestCode == 1011) {
+        if (requestCode == Shopnc.REQUEST_LOGIN) {
             isLogin = !Shopnc.isHaveKey(mContext);
         }
     }
@@ -340,8 +340,8 @@ public class ExperimentListFragment extends CommonDetailFragment implements View
 
 
     private void initListView() {
-        tradeAdapter = new ExperimentListAdapter(getActivity(), data, false);
-        listView.setAdapter(tradeAdapter);
+        experimentListAdapter = new ExperimentListAdapter(getActivity(), data, false);
+        listView.setAdapter(experimentListAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -388,7 +388,7 @@ public class ExperimentListFragment extends CommonDetailFragment implements View
                     case 1:
                         swipeRefreshLayout.setVisibility(View.VISIBLE);
                         ll_no_data.setVisibility(View.GONE);
-                        tradeAdapter.notifyDataSetChanged();
+                        experimentListAdapter.notifyDataSetChanged();
                         break;
                     case 2:
                         curpage = 1;

@@ -17,6 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.adapter.LabAdapter;
@@ -53,7 +54,7 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
     private FootUpdate mFootUpdate;//底部
 
     private ArrayAdapter<String> arrayAdapter;
-    private LabAdapter tradeAdapter;//分类列表适配器
+    private LabAdapter labAdapter;//分类列表适配器
     private SwipeRefreshLayout swipeRefreshLayout;//刷新
     private ACache aCache;
     private HashMap<String, String> classId;
@@ -117,7 +118,7 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
     //返回后刷新当前页
     public void refresh() {
         this.is_back = true;
-        handler.sendEmptyMessage(102);
+        handler.sendEmptyMessage(BACK_REFRESH);
     }
 
     @Override
@@ -150,11 +151,11 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
             @Override
             public void onClick(View v) {
                 if (isLogin) {
-                    Intent intent1 = new Intent();
-                    intent1.setClass(mContext, FeedbackActivity.class);
-                    intent1.putExtra("QaType", "1"); //只要是无记录都 用这个值
-                    intent1.putExtra("keyWord", keyWords); //搜索页面 传递关键词
-                    mContext.startActivity(intent1);
+                    Intent intent = new Intent();
+                    intent.setClass(mContext, FeedbackActivity.class);
+                    intent.putExtra("QaType", "1"); //只要是无记录都 用这个值
+                    intent.putExtra("keyWord", keyWords); //搜索页面 传递关键词
+                    mContext.startActivity(intent);
                 } else {
                     Shopnc.isLogin(mContext);
                 }
@@ -169,7 +170,7 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // 1011 re-reads the login state. Any other result, including the return from
         // LabDetailActivity (request 2), reloads the page holding the clicked item.
-        if (requestCode == 1011) {//登录后更新登录状态
+        if (requestCode == Shopnc.REQUEST_LOGIN) {//登录后更新登录状态
             isLogin = !Shopnc.isHaveKey(mContext);
         } else {
             refresh();
@@ -300,7 +301,7 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
                 // A failed load-more undoes the page increment from loadMore(); a failed
                 // back-refresh made none.
                 if (curpage > 1 && !is_back) {
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     //超时则回退页码
                     curpage--;
@@ -313,7 +314,7 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
                         //超时刷新
                         handler.sendEmptyMessage(401);
                     }
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -321,8 +322,8 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
 
     private void initListView() {
         //分类列表适配器
-        tradeAdapter = new LabAdapter(getActivity(), data, false);
-        listView.setAdapter(tradeAdapter);
+        labAdapter = new LabAdapter(getActivity(), data, false);
+        listView.setAdapter(labAdapter);
         // 点击事件
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -350,15 +351,15 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
 
         WeakReference<LabListFragment> weakReference;
 
-        public MyHandler(LabListFragment mActivity) {
-            weakReference = new WeakReference(mActivity);
+        public MyHandler(LabListFragment fragment) {
+            weakReference = new WeakReference(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LabListFragment mActivity = weakReference.get();
-            if (mActivity != null) {
+            LabListFragment fragment = weakReference.get();
+            if (fragment != null) {
                 switch (msg.what) {
                     case 0:
                         initOriginPageData(PAGE_SIZE, curpage, true);
@@ -366,7 +367,7 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
                     case 1:
                         swipeRefreshLayout.setVisibility(View.VISIBLE);
                         ll_no_data.setVisibility(View.GONE);
-                        tradeAdapter.notifyDataSetChanged();
+                        labAdapter.notifyDataSetChanged();
                         break;
                     case 2:
                         curpage = 1;
@@ -378,7 +379,7 @@ public class LabListFragment extends CommonDetailFragment implements View.OnClic
                     case 5:
                         arrayAdapter.notifyDataSetChanged();
                         break;
-                    case 101:
+                    case NO_DATA:
                         swipeRefreshLayout.setVisibility(View.GONE);
                         ll_no_data.setVisibility(View.VISIBLE);
                         if (!"".equals(keyWords)) {

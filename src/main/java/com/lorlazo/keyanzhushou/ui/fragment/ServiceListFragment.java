@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.adapter.ServiceAdapter;
@@ -31,7 +32,6 @@ import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 import com.lorlazo.keyanzhushou.utils.ToastUtils;
 import com.lorlazo.keyanzhushou.widgets.FootUpdate;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -234,7 +234,7 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
                     // BACK_REFRESH is 0x67, which is 103. clickedId is one-based, so clickedId 7
                     // gives 7/5+1 = 2 and clickedId 10 gives 10/5 = 2. When the list ends in a
                     // partial page, curpage is reloaded instead.
-                    case  103:
+                    case  BACK_REFRESH:
                         int tmpCurPage;
                         if (data.size()%Integer.parseInt(PAGE_SIZE)==0){
                             if (clickedId%Integer.parseInt(PAGE_SIZE)==0){
@@ -316,7 +316,7 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
                 //判断是下拉刷新请求超时还是加载更多时请求超时; a back refresh raised no page, so its
                 // failure takes the refresh path.
                 if (curpage > 1 && !is_back) {
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     // Rolling the page back means the next loadMore requests the same page again.
                     curpage--;
@@ -329,7 +329,7 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
                         // with is_refresh true.
                         handler.sendEmptyMessage(401);
                     }
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -346,12 +346,12 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
                     // to reload.
                     clickedId=i+1;
                     Intent intent=new Intent();
-                    intent.putExtra("service", (Serializable) data.get(i));
+                    intent.putExtra("service", data.get(i));
                     intent.setClass(getActivity(),ServiceDetailActivity.class);
                     // Request code 2. onActivityResult ignores the code and always reloads.
                     startActivityForResult(intent,2);
                 }else{
-                    ToastUtils.showToast(mContext,"当前网络不可用",0);
+                    ToastUtils.showToast(mContext,"当前网络不可用",Toast.LENGTH_SHORT);
                 }
 
             }
