@@ -9,8 +9,8 @@ import retrofit.http.Query;
 public interface GetGoodsCate
 {
     /**
-     * Despite the method name, this fetches goods classes for gc_id, not tasks.
+     * Fetches the goods classes for gc_id.
      */
     @GET("/index.php?act=goods_class")
-    public void GetTaskList(@Query("gc_id") String gc_id,Callback<GoodCateList> goodCateListCb);
+    public void getGoodsCate(@Query("gc_id") String gc_id,Callback<GoodCateList> goodCateListCb);
 }

@@ -258,7 +258,7 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
         // Message 3 calls this with an empty id. On success the result is cached under
         // "mallCateDatas", the key onActivityCreated checks next time.
         GetGoodsCate getGoodsCate = ServiceGenerator.createService(GetGoodsCate.class, "https://mall.example/api");
-        getGoodsCate.GetTaskList(cate_id, new retrofit.Callback<GoodCateList>() {
+        getGoodsCate.getGoodsCate(cate_id, new retrofit.Callback<GoodCateList>() {
             @Override
             public void success(GoodCateList goodCateList, Response response) {
                 aCache.put("mallCateDatas", goodCateList.getDatas());
@@ -282,7 +282,7 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
     private void initSubOrigincateData(final String cate_id) {
 
         GetGoodsCate getGoodsCate = ServiceGenerator.createService(GetGoodsCate.class, "https://mall.example/api");
-        getGoodsCate.GetTaskList(cate_id, new retrofit.Callback<GoodCateList>() {
+        getGoodsCate.getGoodsCate(cate_id, new retrofit.Callback<GoodCateList>() {
             @Override
             public void success(GoodCateList goodCateList, Response response) {
                 // Clear and refill rather than assign a new list, because the adapters keep a
