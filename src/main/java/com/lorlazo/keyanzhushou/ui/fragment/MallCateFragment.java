@@ -54,7 +54,7 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
     private MyDynamicBox box; // 加载状态容器
 
     private List<ClassList> datas = new ArrayList<ClassList>();
-    private CateAdapter myAdapter;
+    private CateAdapter cateAdapter;
 
     private List<ClassList> subdatas = new ArrayList<ClassList>();
     private SubAdapter subAdapter;
@@ -194,8 +194,8 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
 
     // 初始化左侧分类列表
     private void initListView() {
-        myAdapter = new CateAdapter(getActivity(), datas);
-        listView.setAdapter(myAdapter);
+        cateAdapter = new CateAdapter(getActivity(), datas);
+        listView.setAdapter(cateAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -204,9 +204,9 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
                 // both the cache key and the request id.
                 ClassList classList = datas.get(position);
                 cate_id = classList.getGcId();
-                myAdapter.setSelectedPosition(position);
+                cateAdapter.setSelectedPosition(position);
                 handler.sendEmptyMessage(4);
-                myAdapter.notifyDataSetInvalidated();
+                cateAdapter.notifyDataSetInvalidated();
 
                 // Each click builds a new SubAdapter over the same shared subdatas list. Message 5
                 // refreshes whichever adapter is current, so the list contents must be replaced in
@@ -232,8 +232,8 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
     // 选取默认第一项
     private void selectDefult() {
         // Highlights row 0 to match the initial cate_id of "1".
-        myAdapter.setSelectedPosition(0);
-        myAdapter.notifyDataSetInvalidated();
+        cateAdapter.setSelectedPosition(0);
+        cateAdapter.notifyDataSetInvalidated();
 
         subAdapter = new SubAdapter(getActivity(), subdatas);
         subListView.setAdapter(subAdapter);
@@ -370,7 +370,7 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
                     case 1:
                         ll_no_data.setVisibility(View.GONE);
                         linearLayout.setVisibility(View.VISIBLE);
-                        myAdapter.notifyDataSetChanged();
+                        cateAdapter.notifyDataSetChanged();
                         box.hideAll();
                         break;
                     case 4:
