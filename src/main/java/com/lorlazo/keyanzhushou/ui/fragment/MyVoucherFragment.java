@@ -80,7 +80,7 @@ public class MyVoucherFragment extends Fragment implements SwipeRefreshLayout.On
                         // Requests page 1 and replaces the list, because is_refresh is true; the
                         // next load-more then asks for page 2.
                         curpage = 1;
-                        getPointsLogs("10", "1", true);
+                        getMyVouchers("10", "1", true);
                         break;
                     case 1: // 有数据
                         swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -91,14 +91,14 @@ public class MyVoucherFragment extends Fragment implements SwipeRefreshLayout.On
                     case 2: // 刷新
                         // Reset before requesting so the next load-more asks for page 2.
                         curpage = 1;
-                        getPointsLogs("10", "1", true);
+                        getMyVouchers("10", "1", true);
                         break;
                     case 3: // 加載更多
                         // curpage was already incremented in loadMore before this message was
                         // sent.
-                        getPointsLogs("10", String.valueOf(curpage), false);
+                        getMyVouchers("10", String.valueOf(curpage), false);
                         break;
-                    case 101: // 無數據
+                    case NO_DATA: // 無數據
                         box.hideAll();
                         swipeRefreshLayout.setVisibility(View.GONE);
                         ll_no_data.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class MyVoucherFragment extends Fragment implements SwipeRefreshLayout.On
      * @param page  每页数量
      * @param cPage 当前页
      */
-    private void getPointsLogs(String page, String cPage, final boolean is_refresh) {
+    private void getMyVouchers(String page, String cPage, final boolean is_refresh) {
         ScoreCenter service = ServiceGenerator.createService(ScoreCenter.class, "https://mall.example/api");
         // The "key" preference falls back to "test" when it is not stored.
         service.getMyVouchers(SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(), page, cPage, new Callback<MyVouchers>() {
