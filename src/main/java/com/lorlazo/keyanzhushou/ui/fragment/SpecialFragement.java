@@ -165,15 +165,15 @@ public class SpecialFragement extends Fragment implements View.OnClickListener {
 
         WeakReference<SpecialFragement> weakReference;
 
-        public MyHandler(SpecialFragement activity) {
-            weakReference = new WeakReference<>(activity);
+        public MyHandler(SpecialFragement fragment) {
+            weakReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            SpecialFragement activity = weakReference.get();
-            if (activity != null) {
+            SpecialFragement fragment = weakReference.get();
+            if (fragment != null) {
                 // 0 is the first load; 1 redraws the grid and hides loading; 2 resets to page 1
                 // and replaces the list; 3 fetches curpage and appends it.
                 switch (msg.what) {
