@@ -30,7 +30,6 @@ import com.lorlazo.keyanzhushou.utils.NetUtils;
 import com.lorlazo.keyanzhushou.utils.ToastUtils;
 import com.lorlazo.keyanzhushou.widgets.FootUpdate;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +43,6 @@ import retrofit.client.Response;
  * NO_DATA shows the empty view, and 401 shows the network error view.
  */
 public class SpecialListFragment extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, FootUpdate.LoadMore {
-    /**
-     * Must equal the case 101 label in MyHandler.
-     */
     private static final int NO_DATA = 101;
     private List<Special> data = new ArrayList<>();
     private SpecialAdapter specialAdapter;
@@ -211,8 +207,7 @@ public class SpecialListFragment extends Fragment implements View.OnClickListene
                 // toast is shown.
                 if (NetUtils.isNetworkAvalible(mContext)) {
                     Intent intent = new Intent();
-                    // The cast throws ClassCastException unless Special implements Serializable.
-                    intent.putExtra("special", (Serializable) data.get(position));
+                    intent.putExtra("special", data.get(position));
                     intent.putExtra("special_name", data.get(position).getSpecialTitle());
                     intent.setClass(mContext, SpecialGoodsActivity.class);
                     startActivity(intent);
@@ -227,15 +222,15 @@ public class SpecialListFragment extends Fragment implements View.OnClickListene
 
         WeakReference<SpecialListFragment> weakReference;
 
-        public MyHandler(SpecialListFragment activity) {
-            weakReference = new WeakReference<>(activity);
+        public MyHandler(SpecialListFragment fragment) {
+            weakReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            SpecialListFragment activity = weakReference.get();
-            if (activity != null) {
+            SpecialListFragment fragment = weakReference.get();
+            if (fragment != null) {
                 switch (msg.what) {
                     case 0:
                         initOriginPageData("5", "1", true);
@@ -257,7 +252,7 @@ public class SpecialListFragment extends Fragment implements View.OnClickListene
                         initOriginPageData("5", String.valueOf(curpage), false);
 
                         break;
-                    case 101:
+                    case NO_DATA:
                         swipeRefreshLayout.setVisibility(View.GONE);
                         listView.setVisibility(View.GONE);
                         tv_no_data.setText("这里空空的～");
