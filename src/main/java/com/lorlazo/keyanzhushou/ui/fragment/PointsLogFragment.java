@@ -185,16 +185,16 @@ public class PointsLogFragment extends Fragment implements SwipeRefreshLayout.On
     private class MyHandler extends Handler {
         WeakReference<PointsLogFragment> weakReference;
 
-        public MyHandler(PointsLogFragment topicsFragment) {
+        public MyHandler(PointsLogFragment fragment) {
             super();
-            this.weakReference = new WeakReference<>(topicsFragment);
+            this.weakReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            PointsLogFragment topicsFragment = weakReference.get();
-            if (topicsFragment != null) {
+            PointsLogFragment fragment = weakReference.get();
+            if (fragment != null) {
                 switch (msg.what) {
                     case 0:
                         // Every call passes "10" as the first argument and the page number as a

@@ -428,15 +428,15 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
 
         WeakReference<ScoreGiftFragment> weakReference;
 
-        public MyHandler(ScoreGiftFragment favGoodsFragment) {
-            weakReference =new WeakReference<ScoreGiftFragment>(favGoodsFragment);
+        public MyHandler(ScoreGiftFragment fragment) {
+            weakReference =new WeakReference<ScoreGiftFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ScoreGiftFragment favGoodsFragment = weakReference.get();
-            if (favGoodsFragment != null) {
+            ScoreGiftFragment fragment = weakReference.get();
+            if (fragment != null) {
                 switch (msg.what) {
                     case 0:
                         initOriginPageData("10", "1", true);

@@ -497,15 +497,15 @@ public class ScoreVoucherFragment extends Fragment implements
 
         WeakReference<ScoreVoucherFragment> weakReference;
 
-        public MyHandler(ScoreVoucherFragment favGoodsFragment) {
-            weakReference = new WeakReference<>(favGoodsFragment);
+        public MyHandler(ScoreVoucherFragment fragment) {
+            weakReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ScoreVoucherFragment favGoodsFragment = weakReference.get();
-            if (favGoodsFragment != null) {
+            ScoreVoucherFragment fragment = weakReference.get();
+            if (fragment != null) {
                 switch (msg.what) {
                     case 0:
                         initOriginPageData("10", "1", true);

@@ -267,17 +267,17 @@ public class SearchGoodsResultFragment extends Fragment implements SwipeRefreshL
     private class MyHandler extends Handler {
         WeakReference<SearchGoodsResultFragment> weakReference;
 
-        public MyHandler(SearchGoodsResultFragment favGoodsFragment) {
-            this.weakReference = new WeakReference<>(favGoodsFragment);
+        public MyHandler(SearchGoodsResultFragment fragment) {
+            this.weakReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final SearchGoodsResultFragment favGoodsFragment = weakReference.get();
+            final SearchGoodsResultFragment fragment = weakReference.get();
             // Messages are dropped once the fragment is no longer reachable through the weak
             // reference.
-            if (favGoodsFragment != null) {
+            if (fragment != null) {
 
                 switch (msg.what) {
                     case 0:
