@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.lorlazo.keyanzhushou.R;
@@ -68,7 +69,7 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
     Map<Integer,Gift> selectedGift = new HashMap<Integer,Gift>();
     private MyHandler handler=new MyHandler(this);
     private int curCoin;
-    private HashMap<Integer, Boolean> gift_id;
+    private HashMap<Integer, Boolean> isSelected;
     private int pos;
 
     public ScoreGiftFragment() {
@@ -84,7 +85,7 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
         View view=inflater.inflate(R.layout.fragment_score_tab,container,false);
         lv_score= (ListView) view.findViewById(R.id.lv_score);
         mContext=getActivity();
-        LinearLayout l1= (LinearLayout) view.findViewById(R.id.ll_content);
+        LinearLayout ll_content= (LinearLayout) view.findViewById(R.id.ll_content);
         tv_order_cart=(TextView)view.findViewById(R.id.tv_order_cart);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         food_list_take_order_button = (TextView) view.findViewById(R.id.food_list_take_order_button);
@@ -147,14 +148,14 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.food_list_take_order_button:
-                gift_id = scoreGiftAdapter.getData_id();
-                Log.e(TAG,gift_id.toString());
+                isSelected = scoreGiftAdapter.getIsSelected();
+                Log.e(TAG,isSelected.toString());
                 if (gift_ids.size()>0){
                     gift_ids.clear();
                 }
                 for (int i = 0; i <gifts.size() ; i++) {
-                    if (gift_id.get(i)!=null){
-                        if (gift_id.get(i)) {
+                    if (isSelected.get(i)!=null){
+                        if (isSelected.get(i)) {
                             Gift gift = gifts.get(i);
                             gift_ids.add(gift.getPgoodsId());
                         }
@@ -162,7 +163,7 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
 
                 }
                 if (gift_ids.size()==0){
-                    ToastUtils.showToast(getActivity(),"您并没有选择",0);
+                    ToastUtils.showToast(getActivity(),"您并没有选择",Toast.LENGTH_SHORT);
                 }else {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), GoodExchangeActivity.class);
@@ -234,7 +235,7 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
                     gifts.clear();
                     isCheckMap.clear();
                     selectedGift.clear();
-                    scoreGiftAdapter.data_id.clear();
+                    scoreGiftAdapter.isSelected.clear();
                     scoreGiftAdapter.score = 0;
                     tv_order_cart.setText("请选择要兑换的项目");
                     food_list_take_order_button.setEnabled(true);
@@ -260,7 +261,7 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
             @Override
             public void failure(RetrofitError error) {
                 if (ScoreGiftFragment.this.curpage>1){
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     ScoreGiftFragment.this.curpage--;
                     mFootUpdate.showError();
@@ -270,7 +271,7 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
                         handler.sendEmptyMessage(401);
 
                     }
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -284,16 +285,16 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
         private TextView tv_btn;
         public static final String  BUNDLE_KEY_DISPLAY_TYPE ="BUNDLE_KEY_DISPLAY_TYPE";
         public List<Gift> data;
-        public HashMap<Integer, Boolean> data_id;
+        public HashMap<Integer, Boolean> isSelected;
         private int score;
         private int havePoint;
 
-        public HashMap<Integer, Boolean> getData_id() {
-            return data_id;
+        public HashMap<Integer, Boolean> getIsSelected() {
+            return isSelected;
         }
 
-        public void setData_id(HashMap<Integer, Boolean> isSelected) {
-            this.data_id = isSelected;
+        public void setIsSelected(HashMap<Integer, Boolean> isSelected) {
+            this.isSelected = isSelected;
         }
 
         public ScoreGiftAdapter(Context ctx,List<Gift> data,TextView tv_order,TextView tv_btn,int havePoint) {
@@ -302,14 +303,14 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
             this.score_order=tv_order;
             this.tv_btn=tv_btn;
             this.havePoint=havePoint;
-            data_id = new HashMap<Integer, Boolean>();
+            isSelected = new HashMap<Integer, Boolean>();
             initData();
         }
 
         private void initData() {
             // 初始化数据
             for (int i = 0; i < data.size(); i++) {
-                getData_id().put(i, false);
+                getIsSelected().put(i, false);
             }
 
         }
@@ -345,11 +346,11 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
             }else{
                 holder= (ViewHolder) view.getTag();
             }
-            final Gift msg = data.get(i);
-            holder.tv_gift_name.setText(msg.getPgoodsName());
-            holder.tv_gift_score.setText("需"+msg.getPgoodsPoints()+"金币");
-            holder.tv_gift_tag.setText(msg.getPgoodsTag());
-            holder.tv_gift_price.setText("¥"+msg.getPgoodsPrice());
+            final Gift gift = data.get(i);
+            holder.tv_gift_name.setText(gift.getPgoodsName());
+            holder.tv_gift_score.setText("需"+gift.getPgoodsPoints()+"金币");
+            holder.tv_gift_tag.setText(gift.getPgoodsTag());
+            holder.tv_gift_price.setText("¥"+gift.getPgoodsPrice());
             holder.cb_gift_select.setTag(data.get(i).getPgoodsId().toString());
 
             if (ScoreGiftFragment.this.isCheckMap != null && ScoreGiftFragment.this.isCheckMap.containsKey(Integer.parseInt(data.get(i).getPgoodsId()))) {
@@ -361,15 +362,15 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
             holder.cb_gift_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    int radiaoId =  Integer.parseInt(buttonView.getTag().toString());
+                    int giftId =  Integer.parseInt(buttonView.getTag().toString());
 
                     if (buttonView.isChecked()){
-                        ScoreGiftFragment.this.isCheckMap.put(radiaoId,isChecked);
-                        Log.e(TAG,"选中"+radiaoId);
-                        if (ScoreGiftFragment.this.selectedGift.get(radiaoId) == null) {
-                            ScoreGiftFragment.this.selectedGift.put(radiaoId,msg);
-                            score =score+Integer.parseInt(ScoreGiftFragment.this.selectedGift.get(radiaoId).getPgoodsPoints());
-                            data_id.put(i, buttonView.isChecked());
+                        ScoreGiftFragment.this.isCheckMap.put(giftId,isChecked);
+                        Log.e(TAG,"选中"+giftId);
+                        if (ScoreGiftFragment.this.selectedGift.get(giftId) == null) {
+                            ScoreGiftFragment.this.selectedGift.put(giftId,gift);
+                            score =score+Integer.parseInt(ScoreGiftFragment.this.selectedGift.get(giftId).getPgoodsPoints());
+                            isSelected.put(i, buttonView.isChecked());
                         }
                         if (score>curCoin){
                             score_order.setText("金币数不足，无法兑换");
@@ -380,12 +381,12 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
                         }
 
                     }else {
-                        ScoreGiftFragment.this.isCheckMap.remove(radiaoId);
-                        Log.e(TAG,"取消选中"+radiaoId);
-                        if (ScoreGiftFragment.this.selectedGift.get(radiaoId) != null) {
-                            score =score-Integer.parseInt(ScoreGiftFragment.this.selectedGift.get(radiaoId).getPgoodsPoints());
-                            ScoreGiftFragment.this.selectedGift.remove(radiaoId);
-                            data_id.put(i, buttonView.isChecked());
+                        ScoreGiftFragment.this.isCheckMap.remove(giftId);
+                        Log.e(TAG,"取消选中"+giftId);
+                        if (ScoreGiftFragment.this.selectedGift.get(giftId) != null) {
+                            score =score-Integer.parseInt(ScoreGiftFragment.this.selectedGift.get(giftId).getPgoodsPoints());
+                            ScoreGiftFragment.this.selectedGift.remove(giftId);
+                            isSelected.put(i, buttonView.isChecked());
                         }
                         if (score>curCoin){
                             score_order.setText("金币数不足，无法兑换");
@@ -400,18 +401,18 @@ public class ScoreGiftFragment extends Fragment implements SwipeRefreshLayout.On
             });
 
             final  Intent intent= new Intent();
-            if (msg.getPgoodsImage()!=null){
+            if (gift.getPgoodsImage()!=null){
                 holder.iv_gift_img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         intent.setClass(mContext, ImagePreviewActivity.class);
-                        intent.putExtra("pic_url",msg.getPgoodsImage());
+                        intent.putExtra("pic_url",gift.getPgoodsImage());
                         mContext.startActivity(intent);
                     }
                 });
 
             }
-            Picasso.with(mContext).load(msg.getPgoodsImage()).error(R.drawable.icon_img_normal).into(holder.iv_gift_img);
+            Picasso.with(mContext).load(gift.getPgoodsImage()).error(R.drawable.icon_img_normal).into(holder.iv_gift_img);
             return view;
         }
 
