@@ -64,8 +64,8 @@ public class ScoreVoucherFragment extends Fragment implements
 
     private List<Voucher> vouchers = new ArrayList<>();
     private int curpage = 1;
-    private ArrayList<Integer> gift_ids = new ArrayList<>();
-    private HashMap<Integer, Boolean> gift_id;
+    private ArrayList<Integer> voucher_ids = new ArrayList<>();
+    private HashMap<Integer, Boolean> isSelected;
 
     private ListView lv_score;
 
@@ -92,7 +92,7 @@ public class ScoreVoucherFragment extends Fragment implements
         lv_score = (ListView) v.findViewById(R.id.lv_score);
         mContext = getActivity();
 
-        LinearLayout l = (LinearLayout) v.findViewById(R.id.ll_content);
+        LinearLayout ll_content = (LinearLayout) v.findViewById(R.id.ll_content);
 
         swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
         tv_order_cart = (TextView) v.findViewById(R.id.tv_order_cart);
@@ -175,18 +175,18 @@ public class ScoreVoucherFragment extends Fragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.food_list_take_order_button:
-                gift_id = scoreVoucherAdapter.getData_id();
-                if (gift_ids.size() > 0){
-                    gift_ids.clear();
+                isSelected = scoreVoucherAdapter.getIsSelected();
+                if (voucher_ids.size() > 0){
+                    voucher_ids.clear();
                 }
                 for (int i = 0; i < vouchers.size(); i++) {
-                    if (gift_id.get(i)!=null && gift_id.get(i)) {
-                        Voucher gift = vouchers.get(i);
-                        Log.e(TAG, "要兑换的:" + gift.getVoucherTId());
-                        gift_ids.add(Integer.valueOf(gift.getVoucherTId()));
+                    if (isSelected.get(i)!=null && isSelected.get(i)) {
+                        Voucher voucher = vouchers.get(i);
+                        Log.e(TAG, "要兑换的:" + voucher.getVoucherTId());
+                        voucher_ids.add(Integer.valueOf(voucher.getVoucherTId()));
                     }
                 }
-                if (gift_ids.size() == 0) {
+                if (voucher_ids.size() == 0) {
                     ToastUtils.showToast(getActivity(), "您没有选择", Toast.LENGTH_SHORT);
                     return;
                 }
@@ -278,8 +278,8 @@ public class ScoreVoucherFragment extends Fragment implements
                 if (is_refresh) {
                     vouchers.clear();
                     isCheckMap.clear();
-                    selectedGift.clear();
-                    scoreVoucherAdapter.data_id.clear();
+                    selectedVoucher.clear();
+                    scoreVoucherAdapter.isSelected.clear();
                     scoreVoucherAdapter.score = 0;
                     tv_order_cart.setText("请选择要兑换的项目");
                     food_list_take_order_button.setEnabled(true);
@@ -334,8 +334,8 @@ public class ScoreVoucherFragment extends Fragment implements
         public static final String BUNDLE_KEY_DISPLAY_TYPE = "BUNDLE_KEY_DISPLAY_TYPE";
         private Context mContext = null;
 
-        public List<Voucher> vouchers2;
-        public HashMap<Integer, Boolean> data_id;
+        public List<Voucher> data;
+        public HashMap<Integer, Boolean> isSelected;
 
         private TextView score_order;
         private int score;
@@ -343,20 +343,20 @@ public class ScoreVoucherFragment extends Fragment implements
 
         public ScoreVoucherAdapter(Context context, List<Voucher> vouchers,TextView score_order) {
             this.mContext = context;
-            this.vouchers2 = vouchers;
+            this.data = vouchers;
             this.score_order = score_order;
-            data_id = new HashMap<>();
+            isSelected = new HashMap<>();
             initData();
         }
 
 
-        public HashMap<Integer, Boolean> getData_id() {
-            return data_id;
+        public HashMap<Integer, Boolean> getIsSelected() {
+            return isSelected;
         }
 
         private void initData() {
             for (int i = 0; i < vouchers.size(); i++) {
-                getData_id().put(i, false);
+                getIsSelected().put(i, false);
             }
 
         }
@@ -398,48 +398,48 @@ public class ScoreVoucherFragment extends Fragment implements
                 holder = (ViewHolder) v.getTag();
             }
 
-            final Voucher msg = vouchers2.get(i);
+            final Voucher voucher = data.get(i);
 
-            holder.tv_voucher_price.setText(msg.getVoucherTPrice());
-            holder.tv_voucher_score.setText("需" + msg.getVoucherTPoints() + "金币");
-            holder.tv_voucher_desc.setText("购物满" + msg.getVoucherTLimit() + "元可用");
-            holder.tv_voucher_date.setText("有效期至" + ":" + DateUtils.TimeStamp2Date(msg.getVoucherTEndDate()));
-            holder.tv_voucher_store.setText(msg.getVoucherTStorename());
+            holder.tv_voucher_price.setText(voucher.getVoucherTPrice());
+            holder.tv_voucher_score.setText("需" + voucher.getVoucherTPoints() + "金币");
+            holder.tv_voucher_desc.setText("购物满" + voucher.getVoucherTLimit() + "元可用");
+            holder.tv_voucher_date.setText("有效期至" + ":" + DateUtils.TimeStamp2Date(voucher.getVoucherTEndDate()));
+            holder.tv_voucher_store.setText(voucher.getVoucherTStorename());
 
-            holder.cb_voucher_buy.setTag(vouchers2.get(i).getVoucherTId().toString());
+            holder.cb_voucher_buy.setTag(data.get(i).getVoucherTId().toString());
 
-            if (isCheckMap != null && isCheckMap.containsKey(Integer.parseInt(vouchers2.get(i).getVoucherTId()))) {
-                holder.cb_voucher_buy.setChecked(isCheckMap.get(Integer.parseInt(vouchers2.get(i).getVoucherTId())));
+            if (isCheckMap != null && isCheckMap.containsKey(Integer.parseInt(data.get(i).getVoucherTId()))) {
+                holder.cb_voucher_buy.setChecked(isCheckMap.get(Integer.parseInt(data.get(i).getVoucherTId())));
             } else {
                 holder.cb_voucher_buy.setChecked(false);
             }
             final Intent intent = new Intent();
-            if (msg.getVoucherTCustomimg() != null) {
+            if (voucher.getVoucherTCustomimg() != null) {
                 holder.iv_voucher_img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         intent.setClass(mContext, ImagePreviewActivity.class);
-                        intent.putExtra("pic_url", msg.getVoucherTCustomimg());
+                        intent.putExtra("pic_url", voucher.getVoucherTCustomimg());
                         mContext.startActivity(intent);
                     }
                 });
             }
 
 
-            Picasso.with(mContext).load(msg.getVoucherTCustomimg()).error(R.drawable.icon_img_normal).into(holder.iv_voucher_img);
+            Picasso.with(mContext).load(voucher.getVoucherTCustomimg()).error(R.drawable.icon_img_normal).into(holder.iv_voucher_img);
 
 
             holder.cb_voucher_buy.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    int radiaoId = Integer.parseInt(buttonView.getTag().toString());
+                    int voucherId = Integer.parseInt(buttonView.getTag().toString());
                     if (buttonView.isChecked()) {
-                        isCheckMap.put(radiaoId, isChecked);
-                        Log.e(TAG, "选中" + radiaoId);
-                        if (selectedGift.get(radiaoId) == null) {
-                            selectedGift.put(radiaoId, msg);
-                            score = score + Integer.parseInt(selectedGift.get(radiaoId).getVoucherTPoints());
-                            data_id.put(i, buttonView.isChecked());
+                        isCheckMap.put(voucherId, isChecked);
+                        Log.e(TAG, "选中" + voucherId);
+                        if (selectedVoucher.get(voucherId) == null) {
+                            selectedVoucher.put(voucherId, voucher);
+                            score = score + Integer.parseInt(selectedVoucher.get(voucherId).getVoucherTPoints());
+                            isSelected.put(i, buttonView.isChecked());
                         }
 
                         if (score > curCoin){
@@ -450,12 +450,12 @@ public class ScoreVoucherFragment extends Fragment implements
                             score_order.setText("总共需要" + String.valueOf(score) + "金币");
                         }
                     } else {
-                        isCheckMap.remove(radiaoId);
-                        Log.e(TAG, "取消选中" + radiaoId);
-                        if (selectedGift.get(radiaoId) != null) {
-                            score = score - Integer.parseInt(selectedGift.get(radiaoId).getVoucherTPoints());
-                            selectedGift.remove(radiaoId);
-                            data_id.put(i, buttonView.isChecked());
+                        isCheckMap.remove(voucherId);
+                        Log.e(TAG, "取消选中" + voucherId);
+                        if (selectedVoucher.get(voucherId) != null) {
+                            score = score - Integer.parseInt(selectedVoucher.get(voucherId).getVoucherTPoints());
+                            selectedVoucher.remove(voucherId);
+                            isSelected.put(i, buttonView.isChecked());
                         }
 
                         if (score > curCoin){
@@ -488,7 +488,7 @@ public class ScoreVoucherFragment extends Fragment implements
 
 
     Map<Integer, Boolean> isCheckMap = new HashMap<>();
-    Map<Integer, Voucher> selectedGift = new HashMap<>();
+    Map<Integer, Voucher> selectedVoucher = new HashMap<>();
 
 
     private MyHandler handler = new MyHandler(this);
@@ -546,9 +546,9 @@ public class ScoreVoucherFragment extends Fragment implements
                         break;
                     case 4:
 
-                        for (int i = 0;i < gift_ids.size();i++){
-                            exchangeVoucher(gift_ids.get(i));
-                            Log.e(TAG,String.valueOf(gift_ids.get(i)));
+                        for (int i = 0;i < voucher_ids.size();i++){
+                            exchangeVoucher(voucher_ids.get(i));
+                            Log.e(TAG,String.valueOf(voucher_ids.get(i)));
                         }
 
 
