@@ -25,7 +25,7 @@ public class GoodExchangeActivity extends FragmentHostActivity {
         return new GoodExchangeFragment();
     }
 
-    public ArrayList<String> getGift_id() {
+    public ArrayList<String> getGiftIds() {
         return (ArrayList<String>) getIntent().getSerializableExtra("gift_id");
     }
 }

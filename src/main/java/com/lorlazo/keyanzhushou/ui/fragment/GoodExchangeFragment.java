@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.adapter.GoodExchangeAdressAdapter;
@@ -44,9 +45,9 @@ public class GoodExchangeFragment extends android.support.v4.app.Fragment {
     private GoodExchangeAdressAdapter goodExchangeAdressAdapter;
     private List<AddressList> data = new ArrayList<>();
     private ListView lv_address;
-    private AddressList addressList;
+    private AddressList selectedAddress;
     private ArrayList<String> giftIds;
-    private int flag = 0;
+    private int addedCount = 0;
 
     @Nullable
     @Override
@@ -68,7 +69,7 @@ public class GoodExchangeFragment extends android.support.v4.app.Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        giftIds = ((GoodExchangeActivity) getActivity()).getGift_id();
+        giftIds = ((GoodExchangeActivity) getActivity()).getGiftIds();
         initListView();
         handler.sendEmptyMessage(GET_ADDRESS);
 
@@ -82,7 +83,7 @@ public class GoodExchangeFragment extends android.support.v4.app.Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.e(TAG, "选中地址" + data.get(position).getAddress());
-                addressList = data.get(position);
+                selectedAddress = data.get(position);
                 ((RadioButton) view.findViewById(R.id.radio_btn)).setChecked(true);
             }
         });
@@ -100,13 +101,13 @@ public class GoodExchangeFragment extends android.support.v4.app.Fragment {
         ScoreCenter scoreCenter = ServiceGenerator.createService(ScoreCenter.class, "https://api.example/api");
         scoreCenter.addGiftCart(SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(), giftId, "1", new Callback<Integer>() {
             @Override
-            public void success(Integer integer, Response response) {
+            public void success(Integer result, Response response) {
 
-                if (integer == 1) {
+                if (result == 1) {
                     Log.e(TAG, "添加到购物车成功");
-                    flag++;
+                    addedCount++;
                     // 所有礼品都加入购物车后再兑换
-                    if (flag == giftIds.size()) {
+                    if (addedCount == giftIds.size()) {
                         handler.sendEmptyMessage(EXCHANGE_GIFT);
                     }
 
@@ -130,18 +131,18 @@ public class GoodExchangeFragment extends android.support.v4.app.Fragment {
         ScoreCenter scoreCenter = ServiceGenerator.createService(ScoreCenter.class, "https://api.example/api");
         scoreCenter.changeStep2(SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(), addressId, new Callback<Integer>() {
             @Override
-            public void success(Integer integer, Response response) {
-                if (integer == 1) {
-                    ToastUtils.showToast(activity, "兑换成功", 0);
+            public void success(Integer result, Response response) {
+                if (result == 1) {
+                    ToastUtils.showToast(activity, "兑换成功", Toast.LENGTH_SHORT);
                     activity.finish();
                 } else {
-                    ToastUtils.showToast(activity, "兑换失败", 0);
+                    ToastUtils.showToast(activity, "兑换失败", Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                ToastUtils.showToast(activity, "网络错误", 0);
+                ToastUtils.showToast(activity, "网络错误", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -149,9 +150,9 @@ public class GoodExchangeFragment extends android.support.v4.app.Fragment {
         GetAddressList getAddressList = ServiceGenerator.createService(GetAddressList.class, "https://api.example/api");
         getAddressList.getAddressList(key, new Callback<AddressListData>() {
             @Override
-            public void success(final AddressListData getAddressList, Response response) {
+            public void success(final AddressListData addressListData, Response response) {
 
-                data.addAll(getAddressList.getDatas().getAddressList());
+                data.addAll(addressListData.getDatas().getAddressList());
                 goodExchangeAdressAdapter.notifyDataSetChanged();
             }
 
@@ -186,18 +187,18 @@ public class GoodExchangeFragment extends android.support.v4.app.Fragment {
                     break;
                 case ADD_CART:
                     Log.e(TAG, "加入购物车");
-                    if (addressList == null) {
-                        ToastUtils.showToast(getActivity(), "请选择收货地址", 0);
+                    if (selectedAddress == null) {
+                        ToastUtils.showToast(getActivity(), "请选择收货地址", Toast.LENGTH_SHORT);
                         break;
                     }
-                    flag = 0;
+                    addedCount = 0;
                     for (int i = 0; i < giftIds.size(); i++) {
                         addCart(Integer.parseInt(giftIds.get(i)));
                     }
                     break;
                 case EXCHANGE_GIFT:
                     Log.e(TAG, "兑换");
-                    exchangeGift(Integer.parseInt(addressList.getAddressId()));
+                    exchangeGift(Integer.parseInt(selectedAddress.getAddressId()));
                     break;
             }
 
