@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.api.ScoreCenter;
@@ -82,7 +83,7 @@ public class ScoreOrderActivity extends BaseActivity implements FootUpdate.LoadM
 
             @Override
             public void failure(RetrofitError error) {
-                ToastUtils.showToast(ScoreOrderActivity.this, "网络请求超时", 0);
+                ToastUtils.showToast(ScoreOrderActivity.this, "网络请求超时", Toast.LENGTH_SHORT);
                 if (curpage > 1) {
                     curpage--;
                     mFootUpdate.showError();
@@ -97,17 +98,17 @@ public class ScoreOrderActivity extends BaseActivity implements FootUpdate.LoadM
             @Override
             public void success(Integer result, Response response) {
                 if (result == 1) {
-                    ToastUtils.showToast(ScoreOrderActivity.this, cancel ? "已取消兑换" : "已确认收货", 0);
+                    ToastUtils.showToast(ScoreOrderActivity.this, cancel ? "已取消兑换" : "已确认收货", Toast.LENGTH_SHORT);
                     curpage = 1;
                     load(true);
                 } else {
-                    ToastUtils.showToast(ScoreOrderActivity.this, "操作失败", 0);
+                    ToastUtils.showToast(ScoreOrderActivity.this, "操作失败", Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                ToastUtils.showToast(ScoreOrderActivity.this, "网络错误", 0);
+                ToastUtils.showToast(ScoreOrderActivity.this, "网络错误", Toast.LENGTH_SHORT);
             }
         };
         if (cancel) {

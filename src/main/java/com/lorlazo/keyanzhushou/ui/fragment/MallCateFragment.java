@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melnykov.fab.FloatingActionButton;
 import com.lorlazo.keyanzhushou.R;
@@ -271,7 +272,7 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                ToastUtils.showToast(getActivity(), "网络请求超时", 0);
+                ToastUtils.showToast(getActivity(), "网络请求超时", Toast.LENGTH_SHORT);
                 // Any failure shows the retry screen instead of the lists.
                 handler.sendEmptyMessage(401);
             }
@@ -297,7 +298,7 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void failure(RetrofitError retrofitError) {//数据请求失败时提示
-                ToastUtils.showToast(getActivity(), "网络请求超时", 0);
+                ToastUtils.showToast(getActivity(), "网络请求超时", Toast.LENGTH_SHORT);
                 handler.sendEmptyMessage(401);
             }
         });
@@ -333,7 +334,7 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
                         Shopnc.isLogin(getActivity());
                     }
                 } else {
-                    ToastUtils.showToast(getActivity(), "当前网络不可用", 0);
+                    ToastUtils.showToast(getActivity(), "当前网络不可用", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.titlebar_iv_left:

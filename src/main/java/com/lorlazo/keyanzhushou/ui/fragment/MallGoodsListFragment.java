@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melnykov.fab.FloatingActionButton;
 import com.lorlazo.keyanzhushou.R;
@@ -344,7 +345,7 @@ public class MallGoodsListFragment extends Fragment implements View.OnClickListe
                     // attempt asks for the same page. For example, if page 3 fails, curpage
                     // returns to 2 and the next loadMore requests 3 again.
                     if (curpage > 1) {
-                        ToastUtils.showToast(mContext, "网络请求超时", 0);
+                        ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                         swipeRefreshLayout.setRefreshing(false);
                         curpage--;
                         mFootUpdate.showError();
@@ -355,7 +356,7 @@ public class MallGoodsListFragment extends Fragment implements View.OnClickListe
                         if (data.size() <= 0) {
                             handler.sendEmptyMessage(401);
                         }
-                        ToastUtils.showToast(mContext, "网络请求超时", 0);
+                        ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -394,7 +395,7 @@ public class MallGoodsListFragment extends Fragment implements View.OnClickListe
                 public void failure(RetrofitError error) {
                     // Same page rollback as the category branch.
                     if (curpage > 1) {
-                        ToastUtils.showToast(mContext, "网络请求超时", 0);
+                        ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                         swipeRefreshLayout.setRefreshing(false);
                         curpage--;
                         mFootUpdate.showError();
@@ -403,7 +404,7 @@ public class MallGoodsListFragment extends Fragment implements View.OnClickListe
                         if (data.size() <= 0) {
                             handler.sendEmptyMessage(401);
                         }
-                        ToastUtils.showToast(mContext, "网络请求超时", 0);
+                        ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -432,7 +433,7 @@ public class MallGoodsListFragment extends Fragment implements View.OnClickListe
                         Shopnc.isLogin(getActivity());
                     }
                 } else {
-                    ToastUtils.showToast(getActivity(), "当前网络不可用", 0);
+                    ToastUtils.showToast(getActivity(), "当前网络不可用", Toast.LENGTH_SHORT);
                 }
                 break;
             default:
