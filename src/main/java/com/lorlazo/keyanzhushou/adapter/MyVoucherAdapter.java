@@ -23,9 +23,9 @@ public class MyVoucherAdapter extends BaseAdapter {
     public static final String BUNDLE_KEY_DISPLAY_TYPE = "BUNDLE_KEY_DISPLAY_TYPE";
     private Context mContext = null;
     public List<MyVoucher> vouchers;
-    public MyVoucherAdapter(Context ctx, List<MyVoucher> l){
+    public MyVoucherAdapter(Context ctx, List<MyVoucher> vouchers){
         mContext=ctx;
-        vouchers=l;
+        this.vouchers=vouchers;
     }
     @Override
     public int getCount() {
@@ -65,17 +65,17 @@ public class MyVoucherAdapter extends BaseAdapter {
             holder= (ViewHolder) convertView.getTag();
         }
 
-        MyVoucher msg=vouchers.get(i);
-        holder.tv_voucher_price.setText(msg.getVoucherPrice());
-        holder.tv_voucher_code.setText(msg.getVoucherCode());
-        holder.tv_voucher_state.setText(msg.getVoucherStateText());
-        holder.tv_voucher_desc.setText(msg.getVoucherDesc());
+        MyVoucher voucher=vouchers.get(i);
+        holder.tv_voucher_price.setText(voucher.getVoucherPrice());
+        holder.tv_voucher_code.setText(voucher.getVoucherCode());
+        holder.tv_voucher_state.setText(voucher.getVoucherStateText());
+        holder.tv_voucher_desc.setText(voucher.getVoucherDesc());
         // The end date goes through DateUtils.TimeStamp2Date and is shown after the "有效期至:"
         // prefix.
-        holder.tv_voucher_date.setText("有效期至:"+ DateUtils.TimeStamp2Date(msg.getVoucherEndDate()));
-        holder.tv_voucher_store.setText(msg.getStoreName());
+        holder.tv_voucher_date.setText("有效期至:"+ DateUtils.TimeStamp2Date(voucher.getVoucherEndDate()));
+        holder.tv_voucher_store.setText(voucher.getStoreName());
         // If the voucher image fails to load, the row shows icon_img_normal instead.
-        Picasso.with(mContext).load(msg.getVoucherTCustomimg())
+        Picasso.with(mContext).load(voucher.getVoucherTCustomimg())
                 .error(R.drawable.icon_img_normal)
                 .into(holder.iv_voucher_img);
         return convertView;

@@ -21,9 +21,9 @@ public class PointsLogAdapter extends BaseAdapter {
     public static final String BUNDLE_KEY_DISPLAY_TYPE = "BUNDLE_KEY_DISPLAY_TYPE";
     public List<PointsLog> data;
     private Context mContext = null;
-    public PointsLogAdapter(Context ctx, List<PointsLog> d){
+    public PointsLogAdapter(Context ctx, List<PointsLog> data){
         mContext=ctx;
-        data=d;
+        this.data=data;
     }
 
     @Override
