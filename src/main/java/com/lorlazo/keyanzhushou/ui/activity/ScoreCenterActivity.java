@@ -82,13 +82,9 @@ public class ScoreCenterActivity extends BaseFragmentActivity implements View.On
     }
 
     private void initPager(){
-        ScoreGiftFragment tf1 = new ScoreGiftFragment(0);
-        TabPagerItem tp1 = new TabPagerItem("礼品", tf1);
-        mTabPagerItems.add(tp1);
+        mTabPagerItems.add(new TabPagerItem("礼品", new ScoreGiftFragment(0)));
 
-        ScoreVoucherFragment tf2 = new ScoreVoucherFragment(1);
-        TabPagerItem tp2 = new TabPagerItem("代金券", tf2);
-        mTabPagerItems.add(tp2);
+        mTabPagerItems.add(new TabPagerItem("代金券", new ScoreVoucherFragment(1)));
     }
 
 

@@ -244,8 +244,7 @@ public class MallGoodsListFragment extends Fragment implements View.OnClickListe
     }
 
     private void initView() {
-        TitleBuilder titleBuilder = new TitleBuilder(getActivity());
-        titleBuilder.setTitleText(cateName).setLeftImage(R.drawable.navigationbar_back_sel)
+        new TitleBuilder(getActivity()).setTitleText(cateName).setLeftImage(R.drawable.navigationbar_back_sel)
                 .setLeftOnClickListener(this);
     }
 
