@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melnykov.fab.FloatingActionButton;
 import com.lorlazo.keyanzhushou.R;
@@ -54,7 +55,7 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
     private MyDynamicBox box; // 加载状态容器
 
     private List<ClassList> datas = new ArrayList<ClassList>();
-    private CateAdapter myAdapter;
+    private CateAdapter cateAdapter;
 
     private List<ClassList> subdatas = new ArrayList<ClassList>();
     private SubAdapter subAdapter;
@@ -194,8 +195,8 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
 
     // 初始化左侧分类列表
     private void initListView() {
-        myAdapter = new CateAdapter(getActivity(), datas);
-        listView.setAdapter(myAdapter);
+        cateAdapter = new CateAdapter(getActivity(), datas);
+        listView.setAdapter(cateAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -204,9 +205,9 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
                 // both the cache key and the request id.
                 ClassList classList = datas.get(position);
                 cate_id = classList.getGcId();
-                myAdapter.setSelectedPosition(position);
+                cateAdapter.setSelectedPosition(position);
                 handler.sendEmptyMessage(4);
-                myAdapter.notifyDataSetInvalidated();
+                cateAdapter.notifyDataSetInvalidated();
 
                 // Each click builds a new SubAdapter over the same shared subdatas list. Message 5
                 // refreshes whichever adapter is current, so the list contents must be replaced in
@@ -232,8 +233,8 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
     // 选取默认第一项
     private void selectDefult() {
         // Highlights row 0 to match the initial cate_id of "1".
-        myAdapter.setSelectedPosition(0);
-        myAdapter.notifyDataSetInvalidated();
+        cateAdapter.setSelectedPosition(0);
+        cateAdapter.notifyDataSetInvalidated();
 
         subAdapter = new SubAdapter(getActivity(), subdatas);
         subListView.setAdapter(subAdapter);
@@ -258,7 +259,7 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
         // Message 3 calls this with an empty id. On success the result is cached under
         // "mallCateDatas", the key onActivityCreated checks next time.
         GetGoodsCate getGoodsCate = ServiceGenerator.createService(GetGoodsCate.class, "https://mall.example/api");
-        getGoodsCate.GetTaskList(cate_id, new retrofit.Callback<GoodCateList>() {
+        getGoodsCate.getGoodsCate(cate_id, new retrofit.Callback<GoodCateList>() {
             @Override
             public void success(GoodCateList goodCateList, Response response) {
                 aCache.put("mallCateDatas", goodCateList.getDatas());
@@ -271,7 +272,7 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                ToastUtils.showToast(getActivity(), "网络请求超时", 0);
+                ToastUtils.showToast(getActivity(), "网络请求超时", Toast.LENGTH_SHORT);
                 // Any failure shows the retry screen instead of the lists.
                 handler.sendEmptyMessage(401);
             }
@@ -282,7 +283,7 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
     private void initSubOrigincateData(final String cate_id) {
 
         GetGoodsCate getGoodsCate = ServiceGenerator.createService(GetGoodsCate.class, "https://mall.example/api");
-        getGoodsCate.GetTaskList(cate_id, new retrofit.Callback<GoodCateList>() {
+        getGoodsCate.getGoodsCate(cate_id, new retrofit.Callback<GoodCateList>() {
             @Override
             public void success(GoodCateList goodCateList, Response response) {
                 // Clear and refill rather than assign a new list, because the adapters keep a
@@ -297,7 +298,7 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void failure(RetrofitError retrofitError) {//数据请求失败时提示
-                ToastUtils.showToast(getActivity(), "网络请求超时", 0);
+                ToastUtils.showToast(getActivity(), "网络请求超时", Toast.LENGTH_SHORT);
                 handler.sendEmptyMessage(401);
             }
         });
@@ -333,7 +334,7 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
                         Shopnc.isLogin(getActivity());
                     }
                 } else {
-                    ToastUtils.showToast(getActivity(), "当前网络不可用", 0);
+                    ToastUtils.showToast(getActivity(), "当前网络不可用", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.titlebar_iv_left:
@@ -370,7 +371,7 @@ public class MallCateFragment extends Fragment implements View.OnClickListener {
                     case 1:
                         ll_no_data.setVisibility(View.GONE);
                         linearLayout.setVisibility(View.VISIBLE);
-                        myAdapter.notifyDataSetChanged();
+                        cateAdapter.notifyDataSetChanged();
                         box.hideAll();
                         break;
                     case 4:
