@@ -46,8 +46,7 @@ public class DemandAdapter extends BaseAdapter {
         ViewHolder holder;
         if (view == null) {
             //创建新的View
-            LayoutInflater li = LayoutInflater.from(mContext);
-            view = li.inflate(R.layout.item_demand, viewGroup, false);
+            view = LayoutInflater.from(mContext).inflate(R.layout.item_demand, viewGroup, false);
 
             holder = new ViewHolder();
             holder.tv_demand_title = (TextView) view.findViewById(R.id.tv_demand_title);
@@ -66,21 +65,20 @@ public class DemandAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        final Demand msg = data.get(i);
-        if (msg.getDemandBudget().equals("0.00")) {
+        final Demand demand = data.get(i);
+        if (demand.getDemandBudget().equals("0.00")) {
             holder.tv_demand_budget.setText("面议");
         } else {
-            holder.tv_demand_budget.setText("¥" + msg.getDemandBudget());
+            holder.tv_demand_budget.setText("¥" + demand.getDemandBudget());
         }
 
-        holder.tv_demand_title.setText(msg.getDemandName());
-        holder.tv_demand_username.setText(msg.getMemberName());
+        holder.tv_demand_title.setText(demand.getDemandName());
+        holder.tv_demand_username.setText(demand.getMemberName());
 
-        holder.tv_demand_time.setText(DateUtils.getStandardDate(msg.getDemandAddTime()));
-        holder.tv_demand_cutoff.setText(DateUtils.TimeStamp2Date(msg.getDemandEndTime()));
-        holder.tv_demand_views.setText(msg.getDemandClick());
-        String s = msg.getDemandType();
-        switch (s) {
+        holder.tv_demand_time.setText(DateUtils.getStandardDate(demand.getDemandAddTime()));
+        holder.tv_demand_cutoff.setText(DateUtils.TimeStamp2Date(demand.getDemandEndTime()));
+        holder.tv_demand_views.setText(demand.getDemandClick());
+        switch (demand.getDemandType()) {
             case "1":
                 holder.tv_demand_type.setText("技术难题");
                 break;
@@ -98,14 +96,14 @@ public class DemandAdapter extends BaseAdapter {
                 break;
         }
 
-        if (msg.getFavStatus() == 0) {
+        if (demand.getFavStatus() == 0) {
             holder.iv_demand_like.setImageResource(R.drawable.icon_no_like);
-        } else if (msg.getFavStatus() == 1) {
+        } else if (demand.getFavStatus() == 1) {
             holder.iv_demand_like.setImageResource(R.drawable.icon_like);
         }
 
-        if (msg.getMemberAvatar() != null && !msg.getMemberAvatar().equals("")) {
-            Picasso.with(mContext).load(msg.getMemberAvatar())
+        if (demand.getMemberAvatar() != null && !demand.getMemberAvatar().equals("")) {
+            Picasso.with(mContext).load(demand.getMemberAvatar())
                     .resize((int) (mContext.getResources().getDisplayMetrics().density * 25.0F + 0.5F),
                             (int) (mContext.getResources().getDisplayMetrics().density * 25.0F + 0.5F))
                     .into(holder.iv_demand_user_avatar);
@@ -118,16 +116,16 @@ public class DemandAdapter extends BaseAdapter {
             holder.iv_demand_user_avatar.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
                     intent.setClass(mContext, UserInfoActivity.class);
-                    intent.putExtra("uid", msg.getMemberId());
-                    intent.putExtra("uname", msg.getMemberName());
+                    intent.putExtra("uid", demand.getMemberId());
+                    intent.putExtra("uname", demand.getMemberName());
                     mContext.startActivity(intent);
                 }
             });
             holder.tv_demand_username.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
                     intent.setClass(mContext, UserInfoActivity.class);
-                    intent.putExtra("uid", msg.getMemberId());
-                    intent.putExtra("uname", msg.getMemberName());
+                    intent.putExtra("uid", demand.getMemberId());
+                    intent.putExtra("uname", demand.getMemberName());
                     mContext.startActivity(intent);
                 }
             });
