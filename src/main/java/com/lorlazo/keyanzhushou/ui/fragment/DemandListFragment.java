@@ -18,6 +18,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.adapter.DemandAdapter;
@@ -53,14 +54,14 @@ public class DemandListFragment extends CommonDetailFragment implements View.OnC
      * is needed.
      */
     private static final String PAGE_SIZE = "5";
-    private static final int NO_DATA = 0x65;
+    private static final int NO_DATA = 101;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private DemandAdapter tradeAdapter;
+    private DemandAdapter demandAdapter;
     private LinearLayout ll_no_data;
     private TextView tv_no_data;
     private String type = "";
     private String uid;
-    private static final int NETWORK_ERROR = 0x191;
+    private static final int NETWORK_ERROR = 401;
     private int pos;
     private HashMap<String , String> classId;
     /**
@@ -197,8 +198,7 @@ public class DemandListFragment extends CommonDetailFragment implements View.OnC
 
     private void initOriginPageData(final int cPage,final boolean is_refresh,String cid) {
 
-        AchievementsTrans client = ServiceGenerator.createService(AchievementsTrans.class, "https://service.example/api");
-        client.getDemandsByCate(uid, PAGE_SIZE, String.valueOf(cPage),type,cid,new Callback<Demands>() {
+        ServiceGenerator.createService(AchievementsTrans.class, "https://service.example/api").getDemandsByCate(uid, PAGE_SIZE, String.valueOf(cPage),type,cid,new Callback<Demands>() {
             @Override
             public void success(Demands demands, Response response) {
                 // A refresh empties the list only after the request succeeds, so the old rows stay
@@ -253,7 +253,7 @@ public class DemandListFragment extends CommonDetailFragment implements View.OnC
                         handler.sendEmptyMessage(NO_DATA);
                     }
                 }
-                tradeAdapter.notifyDataSetChanged();
+                demandAdapter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(false);
             }
 
@@ -262,7 +262,7 @@ public class DemandListFragment extends CommonDetailFragment implements View.OnC
                 // A failure past page 1 undoes the increment made by loadMore, so the next
                 // load-more asks for the same page again.
                 if (curpage > 1) {
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     curpage--;
                     mFootUpdate.showError();
@@ -273,7 +273,7 @@ public class DemandListFragment extends CommonDetailFragment implements View.OnC
                     if (data.size() <= 0) {
                         handler.sendEmptyMessage(NETWORK_ERROR);
                     }
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -281,8 +281,8 @@ public class DemandListFragment extends CommonDetailFragment implements View.OnC
     }
 
     private void initListView() {
-        tradeAdapter = new DemandAdapter(getActivity(), data);
-        listView.setAdapter(tradeAdapter);
+        demandAdapter = new DemandAdapter(getActivity(), data);
+        listView.setAdapter(demandAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -294,7 +294,7 @@ public class DemandListFragment extends CommonDetailFragment implements View.OnC
                     intent.setClass(getActivity(), DemandDetailActivity.class);
                     startActivityForResult(intent, 2);
                 } else {
-                    ToastUtils.showToast(mContext, "当前网络不可用", 0);
+                    ToastUtils.showToast(mContext, "当前网络不可用", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -326,7 +326,7 @@ public class DemandListFragment extends CommonDetailFragment implements View.OnC
                     case 1:
                         swipeRefreshLayout.setVisibility(View.VISIBLE);
                         ll_no_data.setVisibility(View.GONE);
-                        tradeAdapter.notifyDataSetChanged();
+                        demandAdapter.notifyDataSetChanged();
                         break;
                     case 2:
                         curpage = 1;
