@@ -33,7 +33,6 @@ import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 import com.lorlazo.keyanzhushou.utils.ToastUtils;
 import com.lorlazo.keyanzhushou.widgets.FootUpdate;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -207,10 +206,9 @@ public class TransferListFragment extends CommonDetailFragment implements
 * false:其他加载方式
 * */
 	private void initOriginPageData(final int cPage, final boolean is_refresh,String cid) {
-		GetTrades getTrades = ServiceGenerator.createService(GetTrades.class, "https://trade-service.example/api");
 		// Position 1 (the hub's tab) sends an empty depart id, as LabListFragment does; any other
 		// position is the unit's id.
-		getTrades.GetTradeList(uid, PAGE_SIZE, String.valueOf(cPage), type,cid,pos == 1 ? "" : String.valueOf(pos), new Callback<TradeList>() {
+		ServiceGenerator.createService(GetTrades.class, "https://trade-service.example/api").GetTradeList(uid, PAGE_SIZE, String.valueOf(cPage), type,cid,pos == 1 ? "" : String.valueOf(pos), new Callback<TradeList>() {
 			@Override
 			public void success(final TradeList tradeList, Response response) {
                 // On a refresh the old rows are cleared only once the response arrives, so they
@@ -226,7 +224,7 @@ public class TransferListFragment extends CommonDetailFragment implements
                          * 第一次获取数据加载到listView
                          * */
                          data.addAll(tradeList.getDatas().getTradeList());
-                         Log.e("TransferListFragment","第一次数据大小"+data.size());
+                         Log.e(TAG,"第一次数据大小"+data.size());
 
                      }else {
                          /*
@@ -237,17 +235,17 @@ public class TransferListFragment extends CommonDetailFragment implements
                          * */
                          int requestCount = Integer.parseInt(PAGE_SIZE)*(cPage-1);
                          int endCount = requestCount+Integer.parseInt(PAGE_SIZE);
-                         Log.e("TransferListFragment","数据大小"+data.size());
+                         Log.e(TAG,"数据大小"+data.size());
                             // Worked example with PAGE_SIZE 5 and cPage 3: requestCount is 10 and
                             // endCount is 15. A list size that is a multiple of 5 means that page
                             // is fully present, so indices 14 down to 10 are removed and the fresh
                             // page is inserted at index 10. Rows after that page stay where they
                             // are.
                             if(data.size()%Integer.parseInt(PAGE_SIZE) == 0) {
-                                Log.e("TransferListFragment","第一种情况数据大小"+data.size());
+                                Log.e(TAG,"第一种情况数据大小"+data.size());
                                 while (endCount>requestCount){
                                     data.remove(--endCount);
-                                    Log.e("TransferListFragment","第一种情况移除"+(endCount));
+                                    Log.e(TAG,"第一种情况移除"+(endCount));
                                 }
                                 data.addAll(requestCount,tradeList.getDatas().getTradeList());
                             }else {
@@ -256,7 +254,7 @@ public class TransferListFragment extends CommonDetailFragment implements
                                 // the list is cut back to 10 rows and the fresh page is appended.
                                 while (data.size()>requestCount) {
                                     data.remove(data.size()-1);
-                                    Log.e("TransferListFragment", "第二种情况移除" + (data.size()-1));
+                                    Log.e(TAG, "第二种情况移除" + (data.size()-1));
                                 }
                                 data.addAll(tradeList.getDatas().getTradeList());
                             }
@@ -360,7 +358,7 @@ private boolean is_back =false;
 						initOriginPageData(curpage,false,classNowId);
 						break;
 					case 4:
-                        int curpage02=0;
+                        int tmpCurPage=0;
 
                         // Finds the page that holds the clicked row. clickedId is 1-based, so 8
                         // gives 8/5+1 = 2 and 10 gives 10/5 = 2. When the list ends on a partial
@@ -368,14 +366,14 @@ private boolean is_back =false;
                         if(data.size() % Integer.parseInt(PAGE_SIZE) == 0) {
                             if (clickedId % Integer.parseInt(PAGE_SIZE) == 0) {
                                 //被PAGE_SIZE整除
-                                curpage02 = clickedId / Integer.parseInt(PAGE_SIZE);
+                                tmpCurPage = clickedId / Integer.parseInt(PAGE_SIZE);
                             } else {
-                                curpage02 = (clickedId / Integer.parseInt(PAGE_SIZE)) + 1;
+                                tmpCurPage = (clickedId / Integer.parseInt(PAGE_SIZE)) + 1;
                             }
                         }else {
-                            curpage02 = curpage;
+                            tmpCurPage = curpage;
                         }
-                        initOriginPageData(curpage02,false,classNowId);
+                        initOriginPageData(tmpCurPage,false,classNowId);
 						break;
 					// 更新适配器
 					case 5:
@@ -403,7 +401,7 @@ private boolean is_back =false;
                     // page boundaries.
                     clickedId = position + 1;
                     Intent intent = new Intent();
-                    intent.putExtra("trade", (Serializable) data.get(position));
+                    intent.putExtra("trade", data.get(position));
                     intent.setClass(getActivity(), TransferDetailActivity.class);
                     startActivityForResult(intent,2);
                 }else {
