@@ -31,7 +31,6 @@ import com.lorlazo.keyanzhushou.utils.NetUtils;
 import com.lorlazo.keyanzhushou.utils.ToastUtils;
 import com.lorlazo.keyanzhushou.widgets.FootUpdate;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -197,9 +196,8 @@ public class UserDemandFragment extends Fragment implements View.OnClickListener
      * results replace the list; otherwise they are appended.
      */
     private void initOriginPageData(String page, String cPage, final boolean is_refresh) {
-        AchievementsTrans service = ServiceGenerator.createService(AchievementsTrans.class, "https://app-service.example/api");
         // The user id is read from the host on every request, not from the uid field.
-        service.getUserDemands(page, cPage, ((UserAchievementsTransActivity)getActivity()).getUid(), new retrofit.Callback<Demands>() {
+        ServiceGenerator.createService(AchievementsTrans.class, "https://app-service.example/api").getUserDemands(page, cPage, ((UserAchievementsTransActivity)getActivity()).getUid(), new retrofit.Callback<Demands>() {
             @Override
             public void success(Demands demands, Response response) {
                 // Clearing and appending keep the adapter's list instance. The adapter is told of
@@ -261,9 +259,8 @@ public class UserDemandFragment extends Fragment implements View.OnClickListener
                 // toast is shown.
                 if (NetUtils.isNetworkAvalible(mContext)) {
                     Intent intent = new Intent();
-                    // The cast requires Demand to be Serializable, or this throws. The position
-                    // indexes the data list directly.
-                    intent.putExtra("demand", (Serializable) data.get(position));
+                    // The position indexes the data list directly.
+                    intent.putExtra("demand", data.get(position));
                     intent.setClass(getActivity(), DemandDetailActivity.class);
                     startActivityForResult(intent, 2);
                 } else {
@@ -276,8 +273,8 @@ public class UserDemandFragment extends Fragment implements View.OnClickListener
     private class MyHandler extends Handler{
         WeakReference<UserDemandFragment> weakReference;
 
-        public MyHandler(UserDemandFragment activity) {
-            weakReference = new WeakReference<>(activity);
+        public MyHandler(UserDemandFragment fragment) {
+            weakReference = new WeakReference<>(fragment);
         }
 
         @Override
@@ -300,7 +297,7 @@ public class UserDemandFragment extends Fragment implements View.OnClickListener
                         demandAdapter.notifyDataSetChanged();
                         box.hideAll();
                         break;
-                    case 101:
+                    case NO_DATA:
                         box.hideAll();
                         swipeRefreshLayout.setVisibility(View.GONE);
                         tv_no_data.setText("这里空空的～");

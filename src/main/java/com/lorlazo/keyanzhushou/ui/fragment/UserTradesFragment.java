@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.adapter.TradeAdapter;
@@ -29,7 +30,6 @@ import com.lorlazo.keyanzhushou.utils.ACache;
 import com.lorlazo.keyanzhushou.utils.ToastUtils;
 import com.lorlazo.keyanzhushou.widgets.FootUpdate;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +175,7 @@ public class UserTradesFragment extends Fragment implements View.OnClickListener
                     case 3:
                         initOriginPageData("10", curpage+"", false);
                         break;
-                    case 101:
+                    case NO_DATA:
                         box.hideAll();
                         swipeRefreshLayout.setVisibility(View.GONE);
                         listView.setVisibility(View.GONE);
@@ -214,8 +214,7 @@ public class UserTradesFragment extends Fragment implements View.OnClickListener
     }
 
     private void initOriginPageData(String page,String cPage,final boolean is_refresh) {
-        GetTrades getTrades=ServiceGenerator.createService(GetTrades.class,"https://api-host.example/api");
-        getTrades.GetUserTradeList(page,cPage,((UserAchievementsTransActivity)getActivity()).getUid(),
+        ServiceGenerator.createService(GetTrades.class,"https://api-host.example/api").GetUserTradeList(page,cPage,((UserAchievementsTransActivity)getActivity()).getUid(),
                 new retrofit.Callback<UserTradeList>() {
                     @Override
                     public void success(UserTradeList tradeList, Response response) {
@@ -247,7 +246,7 @@ public class UserTradesFragment extends Fragment implements View.OnClickListener
                     public void failure(RetrofitError error) {
 
                         if(curpage>1){
-                            ToastUtils.showToast(mContext,"网络请求超时",0);
+                            ToastUtils.showToast(mContext,"网络请求超时",Toast.LENGTH_SHORT);
                             swipeRefreshLayout.setRefreshing(false);
                             curpage=curpage-1;
                             mFootUpdate.showError();
@@ -256,7 +255,7 @@ public class UserTradesFragment extends Fragment implements View.OnClickListener
                             if (data.size() <= 0) {
                                 handler.sendEmptyMessage(401);
                             }
-                            ToastUtils.showToast(mContext, "网络请求超时", 0);
+                            ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -269,7 +268,7 @@ public class UserTradesFragment extends Fragment implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.putExtra("trade", (Serializable) data.get(position));
+                intent.putExtra("trade", data.get(position));
                 intent.setClass(getActivity(), TransferDetailActivity.class);
                 startActivityForResult(intent, 2);
             }
