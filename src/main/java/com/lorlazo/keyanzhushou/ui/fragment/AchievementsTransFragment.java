@@ -119,8 +119,7 @@ public class AchievementsTransFragment extends Fragment implements View.OnClickL
         mSlidingTabLayout.setViewPager(mViewPager);
         initDrawer(savedInstanceState);
         getCurTag();
-        TitleBuilder titleBuilder = new TitleBuilder(getActivity());
-        titleBuilder.setRightImage(R.drawable.icon_circle_cate).setRightOnClickListener(new View.OnClickListener() {
+        new TitleBuilder(getActivity()).setRightImage(R.drawable.icon_circle_cate).setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -219,8 +218,7 @@ public class AchievementsTransFragment extends Fragment implements View.OnClickL
     private void initClassData() {
         mPlanetTitles.clear();
         mPlanetTitles.add("所有分类");
-        final AchievementsTrans achievementsTrans = ServiceGenerator.createService(AchievementsTrans.class, "https://research.example/api");
-        achievementsTrans.getTradeClasses(new Callback<TradeClassListData>() {
+        ServiceGenerator.createService(AchievementsTrans.class, "https://research.example/api").getTradeClasses(new Callback<TradeClassListData>() {
             @Override
             public void success(TradeClassListData tradeClassListData, Response response) {
                 aCache.put("trade_classes", tradeClassListData.getDatas());
