@@ -10,7 +10,7 @@ import retrofit.http.Query;
 
 /**
  * Every method passes a Callback and returns void, so Retrofit 1 runs it asynchronously and
- * reports through the callback. In the fav methods, the argument named uid is sent as fav_id. The
+ * reports through the callback. In the fav methods, the argument named favId is sent as fav_id. The
  * isFav checks take a String callback.
  */
 public interface AchievementsTrans {
@@ -27,7 +27,7 @@ public interface AchievementsTrans {
 
     //获取专利成果供求互助
     @GET("/index.php?act=demand&op=demands")
-    void getDemandsByCate(@Query("uid") String uid, @Query("page") String page, @Query("curpage") String curpage, @Query("type") String model, @Query("cid") String cid, Callback<Demands> CallBack);
+    void getDemandsByCate(@Query("uid") String uid, @Query("page") String page, @Query("curpage") String curpage, @Query("type") String type, @Query("cid") String cid, Callback<Demands> CallBack);
 
     //获取我的专利成果供求
     @GET("/index.php?act=demand&op=user_demand_list")
@@ -39,11 +39,11 @@ public interface AchievementsTrans {
 
     //收藏供求成果
     @GET("/index.php?act=demand_op&op=favDemand")
-    void favDemand(@Query("fav_id") String uid, @Query("key") String key, Callback<JsonElement> CallBack);
+    void favDemand(@Query("fav_id") String favId, @Query("key") String key, Callback<JsonElement> CallBack);
 
     //取消收藏供求成果
     @GET("/index.php?act=demand_op&op=cancelFavDemand")
-    void cancelFavDemand(@Query("fav_id") String uid, @Query("key") String key, Callback<JsonElement> CallBack);
+    void cancelFavDemand(@Query("fav_id") String favId, @Query("key") String key, Callback<JsonElement> CallBack);
 
     //获取当前交易状态
     @GET("/index.php?act=trade_op&op=isFav")
@@ -51,9 +51,9 @@ public interface AchievementsTrans {
 
     //收藏交易成果
     @GET("/index.php?act=trade_op&op=favTrade")
-    void favTrade(@Query("fav_id") String uid, @Query("key") String key, Callback<JsonElement> CallBack);
+    void favTrade(@Query("fav_id") String favId, @Query("key") String key, Callback<JsonElement> CallBack);
 
     //取消收藏交易成果
     @GET("/index.php?act=trade_op&op=cancelFavTrade")
-    void cancelFavTrade(@Query("fav_id") String uid, @Query("key") String key, Callback<JsonElement> CallBack);
+    void cancelFavTrade(@Query("fav_id") String favId, @Query("key") String key, Callback<JsonElement> CallBack);
 }

@@ -15,7 +15,7 @@ public interface AddTrade {
     //专利添加
     @FormUrlEncoded
     @POST("/index.php?act=trade_op&op=createTrade")
-    void AddTrade(@Field("key") String keys,
+    void AddTrade(@Field("key") String key,
                   @Field("goods_name") String g_name,
                   @Field("g_body") String g_body,
                   @Field("goods_tag") String goods_tag,
