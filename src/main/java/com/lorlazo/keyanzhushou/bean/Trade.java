@@ -52,13 +52,9 @@ public class Trade implements Serializable{
     @SerializedName("commentnum")
     @Expose
     private String commentnum;   //评论
-    /**
-     * Despite the field name, this is filled from "flea_trade_way". goodsStorePrice is the field
-     * bound to a price key.
-     */
     @SerializedName("flea_trade_way")
     @Expose
-    private String goodsPrice;
+    private String fleaTradeWay;
     @SerializedName("goods_store_price")
     @Expose
     private String goodsStorePrice;
@@ -199,12 +195,12 @@ public class Trade implements Serializable{
         this.commentnum = commentnum;
     }
 
-    public String getGoodsPrice() {
-        return goodsPrice;
+    public String getFleaTradeWay() {
+        return fleaTradeWay;
     }
 
-    public void setGoodsPrice(String goodsPrice) {
-        this.goodsPrice = goodsPrice;
+    public void setFleaTradeWay(String fleaTradeWay) {
+        this.fleaTradeWay = fleaTradeWay;
     }
 
     public String getGoodsStorePrice() {
