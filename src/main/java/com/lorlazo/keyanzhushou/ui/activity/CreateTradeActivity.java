@@ -121,13 +121,13 @@ public class CreateTradeActivity extends BaseActivity implements View.OnClickLis
                 new Callback<JsonElement>() {
                     @Override
                     public void success(JsonElement json, Response response) {
-                        JsonObject o = json.getAsJsonObject();
-                        if (o.get("code").getAsString().equals("200")) {
+                        JsonObject result = json.getAsJsonObject();
+                        if (result.get("code").getAsString().equals("200")) {
                             ToastUtils.showToast(CreateTradeActivity.this, "发布成功", Toast.LENGTH_SHORT);
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            ToastUtils.showToast(CreateTradeActivity.this, o.getAsJsonObject("datas").get("error").getAsString(), Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(CreateTradeActivity.this, result.getAsJsonObject("datas").get("error").getAsString(), Toast.LENGTH_SHORT);
                         }
                     }
 

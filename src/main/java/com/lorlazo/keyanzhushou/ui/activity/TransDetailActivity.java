@@ -86,8 +86,8 @@ public abstract class TransDetailActivity extends BaseActivity implements View.O
     private void getFavState() {
         Callback<String> cb = new Callback<String>() {
             @Override
-            public void success(String s, Response response) {
-                showFav(s.equals("1"));
+            public void success(String state, Response response) {
+                showFav(state.equals("1"));
             }
 
             @Override

@@ -32,11 +32,11 @@ public class TransferDetailActivity extends TransDetailActivity {
         ServiceGenerator.createService(GetTradeInfo.class, "https://trade-service.example/api").GetTrade(favId, new Callback<TradeInfoData>() {
             @Override
             public void success(TradeInfoData data, Response response) {
-                Trade t = data.getDatas().getTradeInfo();
-                show(t.getGoodsName(), "分类: " + t.getGcName() + "    价格: ¥" + t.getGoodsStorePrice()
-                                + "\n成熟度: " + t.getGoodsTag() + "    技术类型: " + t.getFleaQuality()
-                                + "\n单位: " + t.getFleaDepartName() + "    浏览: " + t.getGoodsClick(),
-                        t.getGoodsDescription(), t.getFleaPname(), t.getFleaPphone());
+                Trade trade = data.getDatas().getTradeInfo();
+                show(trade.getGoodsName(), "分类: " + trade.getGcName() + "    价格: ¥" + trade.getGoodsStorePrice()
+                                + "\n成熟度: " + trade.getGoodsTag() + "    技术类型: " + trade.getFleaQuality()
+                                + "\n单位: " + trade.getFleaDepartName() + "    浏览: " + trade.getGoodsClick(),
+                        trade.getGoodsDescription(), trade.getFleaPname(), trade.getFleaPphone());
             }
 
             @Override

@@ -90,8 +90,8 @@ public class UserAchievementsTransActivity extends BaseFragmentActivity implemen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (!fragmentType.equals("expert")) {
-            (fragment.userTradesFragment).refresh();
-            (fragment.userDemandFragment).refresh();
+            fragment.userTradesFragment.refresh();
+            fragment.userDemandFragment.refresh();
         } else {
             userTradesFragment.refresh();
         }
