@@ -11,56 +11,56 @@ import java.io.Serializable;
 public class Task implements Serializable {
     @SerializedName("task_id")
     @Expose
-    private String articleId;
+    private String taskId;
     @SerializedName("task_title")
     @Expose
-    private String articleTitle;
+    private String taskTitle;
     @SerializedName("task_content")
     @Expose
-    private String articleContent;
+    private String taskContent;
     @SerializedName("task_tag")
     @Expose
-    private String articleTag;
+    private String taskTag;
     @SerializedName("task_state")
     @Expose
-    private String articleState;
+    private String taskState;
     @SerializedName("task_publish_time")
     @Expose
-    private String articlePublishTime;
+    private String taskPublishTime;
 
-    public String getArticleId() {
-        return articleId;
+    public String getTaskId() {
+        return taskId;
     }
 
-    public String getArticleTitle() {
-        return articleTitle;
+    public String getTaskTitle() {
+        return taskTitle;
     }
 
-    public void setArticleTitle(String articleTitle) {
-        this.articleTitle = articleTitle;
+    public void setTaskTitle(String taskTitle) {
+        this.taskTitle = taskTitle;
     }
 
-    public String getArticleContent() {
-        return articleContent;
+    public String getTaskContent() {
+        return taskContent;
     }
 
-    public void setArticleContent(String articleContent) {
-        this.articleContent = articleContent;
+    public void setTaskContent(String taskContent) {
+        this.taskContent = taskContent;
     }
 
-    public String getArticleTag() {
-        return articleTag;
+    public String getTaskTag() {
+        return taskTag;
     }
 
-    public String getArticleState() {
-        return articleState;
+    public String getTaskState() {
+        return taskState;
     }
 
-    public String getArticlePublishTime() {
-        return articlePublishTime;
+    public String getTaskPublishTime() {
+        return taskPublishTime;
     }
 
-    public void setArticlePublishTime(String articlePublishTime) {
-        this.articlePublishTime = articlePublishTime;
+    public void setTaskPublishTime(String taskPublishTime) {
+        this.taskPublishTime = taskPublishTime;
     }
 }

@@ -53,9 +53,9 @@ public class AddTaskActivity extends BaseActivity {
         et_task_time = (EditText) findViewById(R.id.et_task_time);
         long time = System.currentTimeMillis();
         if (task != null) {
-            et_task_title.setText(task.getArticleTitle());
-            et_task_content.setText(task.getArticleContent());
-            time = Long.parseLong(task.getArticlePublishTime()) * 1000;
+            et_task_title.setText(task.getTaskTitle());
+            et_task_content.setText(task.getTaskContent());
+            time = Long.parseLong(task.getTaskPublishTime()) * 1000;
         }
         et_task_time.setText(new SimpleDateFormat(FORMAT).format(new Date(time)));
         findViewById(R.id.bt_save).setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class AddTaskActivity extends BaseActivity {
                     .AddTask(key, title, content, "1", stamp, cb);
         } else {
             ServiceGenerator.createService(EditTask.class, "https://research.example/api")
-                    .EditTask(key, title, content, task.getArticleTag(), stamp, task.getArticleId(), cb);
+                    .EditTask(key, title, content, task.getTaskTag(), stamp, task.getTaskId(), cb);
         }
     }
 }

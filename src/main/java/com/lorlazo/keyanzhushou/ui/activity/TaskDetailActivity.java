@@ -54,17 +54,17 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             et_title.setText(data.getStringExtra("task_title"));
             et_content.setText(data.getStringExtra("task_content"));
             tv_task_date.setText(data.getStringExtra("task_publish_add_time"));
-            task.setArticleTitle(data.getStringExtra("task_title"));
-            task.setArticleContent(data.getStringExtra("task_content"));
-            task.setArticlePublishTime(DateUtils.date2TimeStamp(data.getStringExtra("task_publish_add_time"), "yyyy-MM-dd HH:mm:ss"));
+            task.setTaskTitle(data.getStringExtra("task_title"));
+            task.setTaskContent(data.getStringExtra("task_content"));
+            task.setTaskPublishTime(DateUtils.date2TimeStamp(data.getStringExtra("task_publish_add_time"), "yyyy-MM-dd HH:mm:ss"));
 
         }
     }
 
     private void initTaskStatus() {
-        if (task.getArticleState().equals("1")) {
+        if (task.getTaskState().equals("1")) {
             fab_finish.setImageResource(R.drawable.icon_task_to_finished);
-        } else if (task.getArticleState().equals("3")) {
+        } else if (task.getTaskState().equals("3")) {
             fab_finish.setImageResource(R.drawable.icon_task_finished);
         } else {
             fab_finish.setImageResource(R.drawable.icon_task_to_finished);
@@ -78,11 +78,11 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initData() {
-        et_title.setText(task.getArticleTitle());
-        et_content.setText(task.getArticleContent());
+        et_title.setText(task.getTaskTitle());
+        et_content.setText(task.getTaskContent());
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = sdf.format(new Date(Long.parseLong(task.getArticlePublishTime()) * 1000));
+        String date = sdf.format(new Date(Long.parseLong(task.getTaskPublishTime()) * 1000));
 
         tv_task_date.setText(date);
     }
@@ -110,12 +110,12 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.fab_finish:
                 // 完成
-                if (task.getArticleState().equals("1")) {
+                if (task.getTaskState().equals("1")) {
 
                     FinishTask finish = ServiceGenerator.
                             createService(FinishTask.class, "https://research.example/api");
                     String key = (String) SharedPreferencesUtils.getParam(this, "key", "key");
-                    finish.finishTask(key, task.getArticleId(), new Callback<JsonElement>() {
+                    finish.finishTask(key, task.getTaskId(), new Callback<JsonElement>() {
                         @Override
                         public void success(JsonElement jsonElement, Response response) {
                             Toast.makeText(TaskDetailActivity.this, "已完成", Toast.LENGTH_SHORT).show();
@@ -128,7 +128,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                         }
                     });
 
-                } else if (task.getArticleState().equals("3")) {
+                } else if (task.getTaskState().equals("3")) {
                     Toast.makeText(this, "已完成", Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -75,9 +75,9 @@ public class TaskListActivity extends BaseActivity implements FootUpdate.LoadMor
                     view = getLayoutInflater().inflate(R.layout.item_task, parent, false);
                 }
                 Task task = tasks.get(i);
-                ((TextView) view.findViewById(R.id.tv_task_title)).setText(task.getArticleTitle());
-                ((TextView) view.findViewById(R.id.tv_task_time)).setText(DateUtils.TimeStamp2Date(task.getArticlePublishTime()));
-                ((TextView) view.findViewById(R.id.tv_task_state)).setText("3".equals(task.getArticleState()) ? "已完成" : "进行中");
+                ((TextView) view.findViewById(R.id.tv_task_title)).setText(task.getTaskTitle());
+                ((TextView) view.findViewById(R.id.tv_task_time)).setText(DateUtils.TimeStamp2Date(task.getTaskPublishTime()));
+                ((TextView) view.findViewById(R.id.tv_task_state)).setText("3".equals(task.getTaskState()) ? "已完成" : "进行中");
                 return view;
             }
         };
