@@ -175,15 +175,14 @@ public class FavGoodsAdapter extends BaseAdapter {
         deleteFav.deleteGoodsFav((String) SharedPreferencesUtils.getParam(mContext, "key", "key"), fav_id, new Callback<JsonElement>() {
             @Override
             public void success(JsonElement jsonElement, Response response) {
-                // 0 is the value of Toast.LENGTH_SHORT.
-                Toast.makeText(mContext, "删除成功", 0).show();
+                Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
                 data.remove(item);
                 FavGoodsAdapter.this.notifyDataSetChanged();
             }
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(mContext, "删除失败", 0).show();
+                Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.utils.TitleBuilder;
@@ -108,7 +109,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (!et_search.getText().toString().equals("")) {
                     doSearch(et_search.getText().toString());
                 } else {
-                    ToastUtils.showToast(SearchActivity.this, "请输入内容后操作", 0);
+                    ToastUtils.showToast(SearchActivity.this, "请输入内容后操作", Toast.LENGTH_SHORT);
                 }
 
                 break;

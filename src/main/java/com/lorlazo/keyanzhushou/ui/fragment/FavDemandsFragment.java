@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.adapter.FavDemandAdapter;
@@ -221,7 +222,7 @@ public class FavDemandsFragment extends Fragment implements
                     intent.setClass(getActivity(), DemandDetailActivity.class);
                     startActivityForResult(intent,2);
                 } else {
-                    ToastUtils.showToast(mContext, "当前网络不可用", 0);
+                    ToastUtils.showToast(mContext, "当前网络不可用", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -306,7 +307,7 @@ public class FavDemandsFragment extends Fragment implements
                 // Only a failed load-more request gets here with curpage above 1, so the increment
                 // from loadMore is undone and the next attempt asks for the same page again.
                 if (curpage > 1) {
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     curpage--;
                     mFootUpdate.showError();
@@ -317,7 +318,7 @@ public class FavDemandsFragment extends Fragment implements
                     if (trades.size() <= 0) {
                         handler.sendEmptyMessage(NETWORK_ERROR);
                     }
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -211,7 +211,7 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
             @Override
             public void failure(RetrofitError error) {
                 if (curpage > 1) {
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     curpage--;
                     mFootUpdate.showError();
@@ -219,7 +219,7 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
                     swipeRefreshLayout.setRefreshing(false);
                     if (trades.size() <= 0) handler.sendEmptyMessage(NETWORK_ERROR);
 
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.adapter.ExperimentListAdapter;
@@ -236,7 +237,7 @@ public class FavExperimentFragment extends Fragment implements SwipeRefreshLayou
                 // curpage above 1 means a load-more failed. The page is rolled back, the footer
                 // shows showError, and the rows already loaded stay.
                 if(curpage>1){
-                    ToastUtils.showToast(mContext,"网络请求超时",0);
+                    ToastUtils.showToast(mContext,"网络请求超时",Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     curpage-=1;
                     mFootUpdate.showError();
@@ -247,7 +248,7 @@ public class FavExperimentFragment extends Fragment implements SwipeRefreshLayou
                     if (trades.size()<=0){
                         handler.sendEmptyMessage(NETWORK_ERROR);
                     }
-                    ToastUtils.showToast(mContext,"网络请求超时",0);
+                    ToastUtils.showToast(mContext,"网络请求超时",Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -15,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.adapter.FavGoodsAdapter;
@@ -216,7 +217,7 @@ public class FavGoodsFragment extends Fragment implements SwipeRefreshLayout.OnR
                 // A failed load-more rolls curpage back and shows showError on the footer, keeping
                 // the loaded items.
                 if(curpage>1){
-                    ToastUtils.showToast(mContext,"网络请求超时",0);
+                    ToastUtils.showToast(mContext,"网络请求超时",Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     curpage-=1;
                     mFootUpdate.showError();
@@ -227,7 +228,7 @@ public class FavGoodsFragment extends Fragment implements SwipeRefreshLayout.OnR
                     if (goodses.size()<=0){
                         handler.sendEmptyMessage(NETWORK_ERROR);
                     }
-                    ToastUtils.showToast(mContext,"网络请求超时",0);
+                    ToastUtils.showToast(mContext,"网络请求超时",Toast.LENGTH_SHORT);
                 }
             }
         });

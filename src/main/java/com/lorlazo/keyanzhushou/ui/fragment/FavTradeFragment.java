@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.adapter.FavTradeAdapter;
@@ -134,7 +135,7 @@ public class FavTradeFragment extends android.support.v4.app.Fragment implements
                     intent.setClass(getActivity(), TransferDetailActivity.class);
                     startActivityForResult(intent, 2);
                 } else {
-                    ToastUtils.showToast(mContext, "当前网络不可用", 0);
+                    ToastUtils.showToast(mContext, "当前网络不可用", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -206,7 +207,7 @@ public class FavTradeFragment extends android.support.v4.app.Fragment implements
             public void failure(RetrofitError error) {
 
                 if (curpage > 1) {
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     curpage -=1;
                     mFootUpdate.showError();
@@ -215,7 +216,7 @@ public class FavTradeFragment extends android.support.v4.app.Fragment implements
                     if (trades.size() <= 0) {
                         handler.sendEmptyMessage(401);
                     }
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }
             }
         });
