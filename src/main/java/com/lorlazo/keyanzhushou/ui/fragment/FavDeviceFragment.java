@@ -424,12 +424,12 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
                         deviceAdapter.notifyDataSetChanged();
                         break;
 
-                    case 101:
+                    case NO_DATA:
                         tv_no_data.setText("这里空空的～");
                         deviceAdapter.notifyDataSetChanged();
                         ll_no_data.setVisibility(View.VISIBLE);
                         break;
-                    case 401:
+                    case NETWORK_ERROR:
                         swipeRefreshLayout.setVisibility(View.GONE);
                         ll_no_data.setVisibility(View.VISIBLE);
                         tv_no_data.setText("网络错误,点击屏幕重试");

@@ -57,8 +57,8 @@ public class FavLabFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * These codes share a switch with the literals 0 to 3. They must stay distinct from those and
      * from each other, or the switch no longer compiles.
      */
-    private static final int NO_DATA=0x65;
-    private static final int NETWORK_ERROR=0x191;
+    private static final int NO_DATA=101;
+    private static final int NETWORK_ERROR=401;
     /**
      * Number of the last requested page, counted from 1. It is raised before a load-more request
      * and lowered again if that request fails.

@@ -56,7 +56,7 @@ public class FavServiceFragment extends Fragment implements SwipeRefreshLayout.O
      * NO_DATA and the literal 401 share a switch with the codes 0 to 3. They must stay distinct
      * from those and from each other, or the switch no longer compiles.
      */
-    private static final int NO_DATA=0x65;
+    private static final int NO_DATA=101;
     /**
      * Number of the last requested page, counted from 1. It is raised before a load-more request
      * and lowered again if that request fails.

@@ -253,7 +253,7 @@ public class FavTradeFragment extends android.support.v4.app.Fragment implements
                 case 3:
                     initOriginPageData("10", String.valueOf(curpage),false);
                     break;
-                case 101:
+                case NO_DATA:
                     ll_no_data.setVisibility(View.VISIBLE);
                     tv_no_data.setText("这里空空的～");
                     tradeAdapter.notifyDataSetChanged();

@@ -201,7 +201,7 @@ public class OrderServiceFragment extends Fragment implements SwipeRefreshLayout
                     case 3:
                         initOriginPageData("10", String.valueOf(curpage), false);
                         break;
-                    case 101:
+                    case NO_DATA:
                         swipeRefreshLayout.setVisibility(View.GONE);
                         ll_no_data.setVisibility(View.VISIBLE);
                         tv_no_data.setText("这里空空的～");

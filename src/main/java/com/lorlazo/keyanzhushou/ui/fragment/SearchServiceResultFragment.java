@@ -128,7 +128,7 @@ public class SearchServiceResultFragment extends Fragment implements SwipeRefres
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==1011){//登录回调后更新登录状态
+        if(requestCode==Shopnc.REQUEST_LOGIN){//登录回调后更新登录状态
             isLogin=!Shopnc.isHaveKey(mContext);
 
         }
