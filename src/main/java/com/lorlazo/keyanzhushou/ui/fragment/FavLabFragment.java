@@ -82,7 +82,7 @@ public class FavLabFragment extends Fragment implements SwipeRefreshLayout.OnRef
         this.pos=pos;
     }
 
-    private final FavLabFragment.MyHandler handler=new FavLabFragment.MyHandler(this);
+    private final MyHandler handler=new MyHandler(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

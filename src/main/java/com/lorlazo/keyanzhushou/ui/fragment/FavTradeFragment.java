@@ -46,7 +46,7 @@ import retrofit.client.Response;
  * 收藏的转让贴
  */
 @SuppressLint("ValidFragment")
-public class FavTradeFragment extends android.support.v4.app.Fragment implements SwipeRefreshLayout.OnRefreshListener,FootUpdate.LoadMore {
+public class FavTradeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,FootUpdate.LoadMore {
     private Context mContext;
     private ListView lv_fav;
     private List<Trade> trades = new ArrayList<>();

@@ -54,13 +54,13 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 @SuppressLint("ValidFragment")
-public class OrderShareFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, com.lorlazo.keyanzhushou.widgets.FootUpdate.LoadMore {
+public class OrderShareFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, FootUpdate.LoadMore {
     private SwipeRefreshLayout swipeRefreshLayout;
     private ListView lv_fav;
     private List<Yuyue> yuyues = new ArrayList<>();
-    private com.lorlazo.keyanzhushou.ui.fragment.OrderShareFragment.ServiceOrderAdapter serviceOrderAdapter;
+    private ServiceOrderAdapter serviceOrderAdapter;
     private Context mContext;
-    private com.lorlazo.keyanzhushou.widgets.FootUpdate mFootUpdate;
+    private FootUpdate mFootUpdate;
     private int curpage = 1;
     private TextView tv_dev;
     private MyHandler handler = new MyHandler(this);
@@ -234,16 +234,16 @@ public class OrderShareFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     private class MyHandler extends Handler {
-        WeakReference<com.lorlazo.keyanzhushou.ui.fragment.OrderShareFragment> weakReference;
+        WeakReference<OrderShareFragment> weakReference;
 
-        public MyHandler(com.lorlazo.keyanzhushou.ui.fragment.OrderShareFragment favGoodsFragment) {
+        public MyHandler(OrderShareFragment favGoodsFragment) {
             weakReference = new WeakReference<>(favGoodsFragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            com.lorlazo.keyanzhushou.ui.fragment.OrderShareFragment favGoodsFragment = weakReference.get();
+            OrderShareFragment favGoodsFragment = weakReference.get();
             if (favGoodsFragment != null) {
                 switch (msg.what) {
                     case 0:
