@@ -77,16 +77,16 @@ public class FavDemandsFragment extends Fragment implements
 
         final WeakReference<FavDemandsFragment> weakReference;
 
-        public MyHandler(FavDemandsFragment favTradeFragment) {
-            this.weakReference = new WeakReference<FavDemandsFragment>(favTradeFragment);
+        public MyHandler(FavDemandsFragment fragment) {
+            this.weakReference = new WeakReference<FavDemandsFragment>(fragment);
         }
 
         @Override
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
             // A message is ignored once the weak reference has been cleared.
-            final FavDemandsFragment activity = weakReference.get();
-            if (activity != null) {
+            final FavDemandsFragment fragment = weakReference.get();
+            if (fragment != null) {
                 switch (msg.what) {
                     case 0:
                         // The first argument is always "10" and the second is the page number,

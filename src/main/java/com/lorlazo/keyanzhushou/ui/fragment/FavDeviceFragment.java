@@ -401,15 +401,15 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
     private class MyHandler extends Handler {
         final WeakReference<FavDeviceFragment> weakReference;
 
-        public MyHandler(FavDeviceFragment favTradeFragment) {
-            weakReference = new WeakReference<FavDeviceFragment>(favTradeFragment);
+        public MyHandler(FavDeviceFragment fragment) {
+            weakReference = new WeakReference<FavDeviceFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            FavDeviceFragment favTradeFragment = weakReference.get();
-            if (favTradeFragment != null) {
+            FavDeviceFragment fragment = weakReference.get();
+            if (fragment != null) {
                 switch (msg.what) {
                     case 0:
                         initOriginPageData("10", "1", true);

@@ -257,16 +257,16 @@ public class FavExperimentFragment extends Fragment implements SwipeRefreshLayou
     private class MyHandler extends Handler {
         final WeakReference<FavExperimentFragment> weakReference;
 
-        public MyHandler(FavExperimentFragment favTradeFragment) {
-            weakReference = new WeakReference<FavExperimentFragment>(favTradeFragment);
+        public MyHandler(FavExperimentFragment fragment) {
+            weakReference = new WeakReference<FavExperimentFragment>(fragment);
         }
 
         @SuppressLint("SetTextI18n")
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            FavExperimentFragment favTradeFragment = weakReference.get();
+            FavExperimentFragment fragment = weakReference.get();
             // Messages that arrive after the weak reference is cleared are ignored.
-            if (favTradeFragment!=null){
+            if (fragment!=null){
                 switch (msg.what) {
                     case 0://第一次加载
                         initOriginPageData("10", "1", true);

@@ -257,15 +257,15 @@ public class FavLabFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     private class MyHandler extends Handler {
         final WeakReference<FavLabFragment> weakReference;
-        public MyHandler(FavLabFragment favTradeFragment){
-            weakReference=new WeakReference<>(favTradeFragment);
+        public MyHandler(FavLabFragment fragment){
+            weakReference=new WeakReference<>(fragment);
         }
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The message is handled only while the weak reference still returns the fragment.
-            final FavLabFragment favTradeFragment=weakReference.get();
-            if(favTradeFragment!=null){
+            final FavLabFragment fragment=weakReference.get();
+            if(fragment!=null){
                 switch (msg.what) {
                     case NO_DATA:
                         ll_no_data.setVisibility(View.VISIBLE);

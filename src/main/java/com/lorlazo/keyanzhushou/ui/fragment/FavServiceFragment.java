@@ -259,15 +259,15 @@ public class FavServiceFragment extends Fragment implements SwipeRefreshLayout.O
 
     private class MyHandler extends Handler {
         final WeakReference<FavServiceFragment> weakReference;
-        public MyHandler(FavServiceFragment favTradeFragment){
-            weakReference=new WeakReference<>(favTradeFragment);
+        public MyHandler(FavServiceFragment fragment){
+            weakReference=new WeakReference<>(fragment);
         }
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The message is handled only while the weak reference still returns the fragment.
-            final FavServiceFragment favTradeFragment=weakReference.get();
-            if(favTradeFragment!=null){
+            final FavServiceFragment fragment=weakReference.get();
+            if(fragment!=null){
                 switch (msg.what) {
                     case NO_DATA:
                         ll_no_data.setVisibility(View.VISIBLE);

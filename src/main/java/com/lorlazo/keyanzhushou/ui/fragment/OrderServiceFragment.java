@@ -176,15 +176,15 @@ public class OrderServiceFragment extends Fragment implements SwipeRefreshLayout
     private class MyHandler extends Handler {
         WeakReference<OrderServiceFragment> weakReference;
 
-        public MyHandler(OrderServiceFragment favGoodsFragment) {
-            weakReference = new WeakReference<OrderServiceFragment>(favGoodsFragment);
+        public MyHandler(OrderServiceFragment fragment) {
+            weakReference = new WeakReference<OrderServiceFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            OrderServiceFragment favGoodsFragment = weakReference.get();
-            if (favGoodsFragment != null) {
+            OrderServiceFragment fragment = weakReference.get();
+            if (fragment != null) {
                 switch (msg.what) {
                     case 0:
                         initOriginPageData("10", "1", true);

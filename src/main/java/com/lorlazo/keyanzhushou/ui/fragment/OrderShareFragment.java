@@ -236,15 +236,15 @@ public class OrderShareFragment extends Fragment implements SwipeRefreshLayout.O
     private class MyHandler extends Handler {
         WeakReference<OrderShareFragment> weakReference;
 
-        public MyHandler(OrderShareFragment favGoodsFragment) {
-            weakReference = new WeakReference<>(favGoodsFragment);
+        public MyHandler(OrderShareFragment fragment) {
+            weakReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            OrderShareFragment favGoodsFragment = weakReference.get();
-            if (favGoodsFragment != null) {
+            OrderShareFragment fragment = weakReference.get();
+            if (fragment != null) {
                 switch (msg.what) {
                     case 0:
                         initOriginPageData("10", "1", true);

@@ -297,17 +297,17 @@ public class SearchServiceResultFragment extends Fragment implements SwipeRefres
     private class MyHandler extends Handler {
         final WeakReference<SearchServiceResultFragment> weakReference;
 
-        public MyHandler(SearchServiceResultFragment favTradeFragment) {
-            this.weakReference = new WeakReference<>(favTradeFragment);
+        public MyHandler(SearchServiceResultFragment fragment) {
+            this.weakReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final SearchServiceResultFragment favTradeFragment = weakReference.get();
+            final SearchServiceResultFragment fragment = weakReference.get();
             // Messages are ignored once the fragment can no longer be reached through the weak
             // reference.
-            if (favTradeFragment != null) {
+            if (fragment != null) {
 
                 switch (msg.what) {
                     case 0:
