@@ -57,7 +57,7 @@ public class FavDemandsFragment extends Fragment implements
     private static final int NETWORK_ERROR = 401;
 
     private Context mContext;
-    private List<Demand> trades = new ArrayList<Demand>();
+    private List<Demand> favDemands = new ArrayList<Demand>();
     private FavDemandAdapter favDemandAdapter;
     /**
      * The page number, counted from 1, that the last load-more asked for.
@@ -105,7 +105,7 @@ public class FavDemandsFragment extends Fragment implements
                         break;
                     case 3:
                         // Requests the page in curpage with is_refresh false, so its results are
-                        // appended to trades rather than replacing them.
+                        // appended to favDemands rather than replacing them.
                         initOriginPageData("10", String.valueOf(curpage), false);
                         break;
                     case NO_DATA:
@@ -208,7 +208,7 @@ public class FavDemandsFragment extends Fragment implements
      */
     private void initListView() {
 
-        favDemandAdapter = new FavDemandAdapter(getActivity(), trades);
+        favDemandAdapter = new FavDemandAdapter(getActivity(), favDemands);
         lv_fav.setAdapter(favDemandAdapter);
 
         lv_fav.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -216,9 +216,9 @@ public class FavDemandsFragment extends Fragment implements
                                     int position, long id) {
                 if (NetUtils.isNetworkAvalible(mContext)) {
                     Intent intent=new Intent();
-                    // The position indexes trades directly, which is the same list the adapter
+                    // The position indexes favDemands directly, which is the same list the adapter
                     // shows.
-                    intent.putExtra("demand", (Serializable)trades.get(position));
+                    intent.putExtra("demand", (Serializable)favDemands.get(position));
                     intent.setClass(getActivity(), DemandDetailActivity.class);
                     startActivityForResult(intent,2);
                 } else {
@@ -278,11 +278,11 @@ public class FavDemandsFragment extends Fragment implements
                 // A refresh replaces the whole list; without this clear, page 1 would be appended
                 // again after the existing items.
                 if (is_refresh) {
-                    trades.clear();
+                    favDemands.clear();
                 }
 
                 if (demands.getDatas().getDemands() != null && demands.getDatas().getDemands().size() > 0) {
-                    trades.addAll(demands.getDatas().getDemands());
+                    favDemands.addAll(demands.getDatas().getDemands());
                     // The footer is dismissed only when the response reports no further pages.
                     if (!demands.getHasmore()) {
                         if (demands.getDatas().getDemands() == null) {
@@ -315,7 +315,7 @@ public class FavDemandsFragment extends Fragment implements
                     swipeRefreshLayout.setRefreshing(false);
                     // On a failed first-page load, items already shown stay visible, and the error
                     // screen appears only when the list holds nothing.
-                    if (trades.size() <= 0) {
+                    if (favDemands.size() <= 0) {
                         handler.sendEmptyMessage(NETWORK_ERROR);
                     }
                     ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);

@@ -58,7 +58,7 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
     private TextView tv_no_data;
     private Context mContext;
 
-    private List<Device> trades = new ArrayList<>();
+    private List<Device> favDevices = new ArrayList<>();
 
     private DeviceAdapter deviceAdapter;
 
@@ -141,7 +141,7 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
 
 
     private void initListView() {
-        deviceAdapter = new DeviceAdapter(getActivity(), trades, true);
+        deviceAdapter = new DeviceAdapter(getActivity(), favDevices, true);
         lv_fav.setAdapter(deviceAdapter);
     }
 
@@ -183,9 +183,9 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
         getFav.GetFavDeviceList(SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(), page, cPage, new Callback<Devices>() {
             @Override
             public void success(Devices devices, Response response) {
-                if (is_refresh) trades.clear();
+                if (is_refresh) favDevices.clear();
                 if (devices.getDatas().getDevices() != null && devices.getDatas().getDevices().size() > 0) {
-                    trades.addAll(devices.getDatas().getDevices());
+                    favDevices.addAll(devices.getDatas().getDevices());
                     if (!devices.getHasmore()) {
 
                         if (devices.getDatas().getDevices() == null) {
@@ -217,7 +217,7 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
                     mFootUpdate.showError();
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
-                    if (trades.size() <= 0) handler.sendEmptyMessage(NETWORK_ERROR);
+                    if (favDevices.size() <= 0) handler.sendEmptyMessage(NETWORK_ERROR);
 
                     ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }

@@ -53,7 +53,7 @@ public class FavExperimentFragment extends Fragment implements SwipeRefreshLayou
      * Only cleared and appended, never reassigned, so the list handed to the adapter is the one
      * being filled.
      */
-    private List<Experiment> trades = new ArrayList<>();
+    private List<Experiment> favExperiments = new ArrayList<>();
 
     /**
      * Last page requested, starting at 1. Load-more raises it before the request and a failed
@@ -146,15 +146,15 @@ public class FavExperimentFragment extends Fragment implements SwipeRefreshLayou
     }
 
     private void initListView(){
-        experimentAdapter = new ExperimentListAdapter(getActivity(), trades,true);
+        experimentAdapter = new ExperimentListAdapter(getActivity(), favExperiments,true);
         lv_fav.setAdapter(experimentAdapter);
         lv_fav.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent();
                 intent.setClass(mContext, ExperimentActivity.class);
-                intent.putExtra("title",trades.get(position).getExperimentalName());
-                intent.putExtra("id",trades.get(position).getExperimentalId());
+                intent.putExtra("title",favExperiments.get(position).getExperimentalName());
+                intent.putExtra("id",favExperiments.get(position).getExperimentalId());
                 startActivity(intent);
             }
         });
@@ -206,12 +206,12 @@ public class FavExperimentFragment extends Fragment implements SwipeRefreshLayou
             @Override
             public void success(Experiments experiments, Response response) {
                 if (is_refresh){
-                    trades.clear();
+                    favExperiments.clear();
                 }
                 // An empty page on load-more adds nothing, sends no message, leaves the footer as
                 // it was and keeps curpage raised.
                 if (experiments.getDatas().getExperiments() != null && experiments.getDatas().getExperiments().size()>0){
-                    trades.addAll(experiments.getDatas().getExperiments());
+                    favExperiments.addAll(experiments.getDatas().getExperiments());
                     // The footer gets showFail while the server reports more pages, and dismiss
                     // once it reports none.
                     if (!experiments.getHasmore()){
@@ -245,7 +245,7 @@ public class FavExperimentFragment extends Fragment implements SwipeRefreshLayou
                     swipeRefreshLayout.setRefreshing(false);
                     // On page 1 the error panel appears only when no rows are loaded; otherwise
                     // only the toast shows.
-                    if (trades.size()<=0){
+                    if (favExperiments.size()<=0){
                         handler.sendEmptyMessage(NETWORK_ERROR);
                     }
                     ToastUtils.showToast(mContext,"网络请求超时",Toast.LENGTH_SHORT);

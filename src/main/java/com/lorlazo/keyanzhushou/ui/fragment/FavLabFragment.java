@@ -50,7 +50,7 @@ public class FavLabFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private int pos;
     private DynamicBox box;
     private Context mContext;
-    private List<Lab> trades = new ArrayList<>();
+    private List<Lab> favLabs = new ArrayList<>();
     private LabAdapter labAdapter;
 
     /**
@@ -140,15 +140,15 @@ public class FavLabFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
 
     private void initListView(){
-        labAdapter=new LabAdapter(getActivity(),trades,true);
+        labAdapter=new LabAdapter(getActivity(),favLabs,true);
         lv_fav.setAdapter(labAdapter);
         lv_fav.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
                 Intent intent = new Intent();
-                // position indexes trades directly, so this relies on the adapter showing trades
+                // position indexes favLabs directly, so this relies on the adapter showing favLabs
                 // in the same order.
-                intent.putExtra("lab_id", trades.get(position).getLabId());
+                intent.putExtra("lab_id", favLabs.get(position).getLabId());
                 intent.setClass(mContext, LabDetailActivity.class);
                 startActivityForResult(intent, 2);
             }
@@ -200,10 +200,10 @@ public class FavLabFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         // Clearing only on success keeps the old rows visible when a refresh
                         // fails.
                         if(is_refresh){
-                            trades.clear();
+                            favLabs.clear();
                         }
                         if(labs.getDatas().getLabs() != null && labs.getDatas().getLabs().size()>0) {
-                            trades.addAll(labs.getDatas().getLabs());
+                            favLabs.addAll(labs.getDatas().getLabs());
                             if(!labs.getHasmore()){
                                 if(labs.getDatas().getLabs()==null){
                                     mFootUpdate.showFail();
@@ -244,7 +244,7 @@ public class FavLabFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             swipeRefreshLayout.setRefreshing(false);
                             // The full-screen error appears only when no rows are shown yet.
                             // Otherwise the old rows stay and only the toast appears.
-                            if(trades.size()<=0){
+                            if(favLabs.size()<=0){
                                 handler.sendEmptyMessage(NETWORK_ERROR);
                             }
                             ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);

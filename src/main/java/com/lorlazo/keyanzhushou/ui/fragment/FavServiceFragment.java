@@ -49,8 +49,8 @@ public class FavServiceFragment extends Fragment implements SwipeRefreshLayout.O
 
     private int pos;
     private Context mContext;
-    private List<Service> trades = new ArrayList<>();
-    private FavServiceAdapter tradeAdapter;
+    private List<Service> favServices = new ArrayList<>();
+    private FavServiceAdapter favServiceAdapter;
 
     /**
      * NO_DATA and the literal 401 share a switch with the codes 0 to 3. They must stay distinct
@@ -139,8 +139,8 @@ public class FavServiceFragment extends Fragment implements SwipeRefreshLayout.O
 
 
     private void initListView(){
-        tradeAdapter=new FavServiceAdapter(getActivity(),trades);
-        lv_fav.setAdapter(tradeAdapter);
+        favServiceAdapter=new FavServiceAdapter(getActivity(),favServices);
+        lv_fav.setAdapter(favServiceAdapter);
         lv_fav.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
@@ -149,7 +149,7 @@ public class FavServiceFragment extends Fragment implements SwipeRefreshLayout.O
                 Intent intent = new Intent();
                 // The whole Service is passed as a Serializable extra, so the cast throws
                 // ClassCastException unless Service implements Serializable.
-                intent.putExtra("service", (Serializable) trades.get(position));
+                intent.putExtra("service", (Serializable) favServices.get(position));
                 intent.setClass(getActivity(), ServiceDetailActivity.class);
                 startActivityForResult(intent, 2);
                 } else {
@@ -199,16 +199,16 @@ public class FavServiceFragment extends Fragment implements SwipeRefreshLayout.O
                 cPage,
                 new Callback<Services>(){
                     @Override
-                    public void success(Services labs, Response response){
+                    public void success(Services services, Response response){
                         // Clearing only on success keeps the old rows visible when a refresh
                         // fails.
                         if(is_refresh){
-                            trades.clear();
+                            favServices.clear();
                         }
-                        if(labs.getDatas().getServices() != null && labs.getDatas().getServices().size()>0) {
-                            trades.addAll(labs.getDatas().getServices());
-                            if(!labs.getHasmore()){
-                                if(labs.getDatas().getServices()==null){
+                        if(services.getDatas().getServices() != null && services.getDatas().getServices().size()>0) {
+                            favServices.addAll(services.getDatas().getServices());
+                            if(!services.getHasmore()){
+                                if(services.getDatas().getServices()==null){
                                     mFootUpdate.showFail();
                                 }else{
                                     mFootUpdate.dismiss();
@@ -246,7 +246,7 @@ public class FavServiceFragment extends Fragment implements SwipeRefreshLayout.O
                             swipeRefreshLayout.setRefreshing(false);
                             // The full-screen error appears only when no rows are shown yet.
                             // Otherwise the old rows stay and only the toast appears.
-                            if(trades.size()<=0){
+                            if(favServices.size()<=0){
                                 handler.sendEmptyMessage(401);
                             }
                             ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
@@ -272,7 +272,7 @@ public class FavServiceFragment extends Fragment implements SwipeRefreshLayout.O
                     case NO_DATA:
                         ll_no_data.setVisibility(View.VISIBLE);
                         tv_no_data.setText("这里空空的～");
-                        tradeAdapter.notifyDataSetChanged();
+                        favServiceAdapter.notifyDataSetChanged();
                         break;
                     case 401:
                         // Hides the list and makes the error text tappable. A tap sends message 0,
@@ -304,7 +304,7 @@ public class FavServiceFragment extends Fragment implements SwipeRefreshLayout.O
                         // Reverses the 401 layout, so a successful retry shows the list again.
                         swipeRefreshLayout.setVisibility(View.VISIBLE);
                         ll_no_data.setVisibility(View.GONE);
-                        tradeAdapter.notifyDataSetChanged();
+                        favServiceAdapter.notifyDataSetChanged();
                         break;
 
                 }
