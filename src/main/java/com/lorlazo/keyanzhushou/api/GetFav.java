@@ -29,10 +29,10 @@ public interface GetFav
     public void GetFavDeviceList(@Query("key") String key, @Query("page") String page, @Query("curpage") String curpage, Callback<Devices> devicesDefaultCb);
 
     @GET("/index.php?act=member_center&op=experiment_fav_list")
-    public void GetFavExperimentList(@Query("key") String key, @Query("page") String page, @Query("curpage") String curpage, Callback<Experiments> demandsCb);
+    public void GetFavExperimentList(@Query("key") String key, @Query("page") String page, @Query("curpage") String curpage, Callback<Experiments> experimentsCb);
 
     @GET("/index.php?act=member_center&op=goods_fav_list")
-    public void GetFavGoodsList(@Query("key") String key, @Query("page") String page, @Query("curpage") String curpage, Callback<GoodsList> demandsCb);
+    public void GetFavGoodsList(@Query("key") String key, @Query("page") String page, @Query("curpage") String curpage, Callback<GoodsList> goodsListCb);
 
     @GET("/index.php?act=member_center&op=lab_fav_list")
     public void GetFavLabList(@Query("key") String key, @Query("page") String page, @Query("curpage") String curpage, Callback<Labs> labsCb);
@@ -45,6 +45,6 @@ public interface GetFav
      * from the reply.
      */
     @GET("/index.php?act=member_center&op=service_fav_list")
-    public void GetFavserviceList(@Query("key") String key, @Query("page") String page, @Query("curpage") String curpage, Callback<Services> servicesCb);
+    public void GetFavServiceList(@Query("key") String key, @Query("page") String page, @Query("curpage") String curpage, Callback<Services> servicesCb);
 
 }

@@ -193,7 +193,7 @@ public class FavServiceFragment extends Fragment implements SwipeRefreshLayout.O
     private void initOriginPageData(String page,String cPage,boolean is_refresh){
 
         GetFav getFav= ServiceGenerator.createService(GetFav.class,"https://server.example/api");
-        getFav.GetFavserviceList(
+        getFav.GetFavServiceList(
                 SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(),
                 page,
                 cPage,
