@@ -487,8 +487,8 @@ public class OrderServiceFragment extends Fragment implements SwipeRefreshLayout
             ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class, "https://service.example/api");
             serviceApi.cancelOrder(SharedPreferencesUtils.getParam(mContext, "key", "key").toString(), orderId, new Callback<String>() {
                 @Override
-                public void success(String s, Response response) {
-                    if (s.equals("1")) {
+                public void success(String result, Response response) {
+                    if (result.equals("1")) {
                         ToastUtils.showToast(mContext, "取消预约成功", Toast.LENGTH_SHORT);
                         notifyDataSetChanged();
                         onRefresh();

@@ -430,8 +430,8 @@ public class OrderShareFragment extends Fragment implements SwipeRefreshLayout.O
             ServiceApi service = ServiceGenerator.createService(ServiceApi.class, "https://service.example/api");
             service.cancelOrder(SharedPreferencesUtils.getParam(mContext, "key", "key").toString(), id, new Callback<String>() {
                 @Override
-                public void success(String o, Response response) {
-                    if (o.equals("1")) {
+                public void success(String result, Response response) {
+                    if (result.equals("1")) {
                         ToastUtils.showToast(mContext, "取消预约成功", Toast.LENGTH_SHORT);
                         notifyDataSetChanged();
                         onRefresh();

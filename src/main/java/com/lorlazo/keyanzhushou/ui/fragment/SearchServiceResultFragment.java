@@ -232,16 +232,16 @@ public class SearchServiceResultFragment extends Fragment implements SwipeRefres
 
 
             @Override
-            public void success(Services services1, Response response) {
+            public void success(Services result, Response response) {
                 // The list is cleared only after a response arrives. Old rows stay on screen
                 // during loading and are kept if the refresh fails.
                 if (is_refresh) {
                     services.clear();
                 }
-                if(services1.getDatas().getServices()!=null && services1.getDatas().getServices().size()>0){
-                    services.addAll(services1.getDatas().getServices());
-                    if(!services1.getHasmore()){//没有更多数据时
-                        if(services1.getDatas().getServices()==null){
+                if(result.getDatas().getServices()!=null && result.getDatas().getServices().size()>0){
+                    services.addAll(result.getDatas().getServices());
+                    if(!result.getHasmore()){//没有更多数据时
+                        if(result.getDatas().getServices()==null){
                             mFootUpdate.showFail();
                         }else {
                             mFootUpdate.dismiss();
