@@ -31,7 +31,6 @@ import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 import com.lorlazo.keyanzhushou.utils.ToastUtils;
 import com.lorlazo.keyanzhushou.widgets.FootUpdate;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +217,7 @@ public class FavDemandsFragment extends Fragment implements
                     Intent intent=new Intent();
                     // The position indexes favDemands directly, which is the same list the adapter
                     // shows.
-                    intent.putExtra("demand", (Serializable)favDemands.get(position));
+                    intent.putExtra("demand", favDemands.get(position));
                     intent.setClass(getActivity(), DemandDetailActivity.class);
                     startActivityForResult(intent,2);
                 } else {

@@ -31,7 +31,6 @@ import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 import com.lorlazo.keyanzhushou.utils.ToastUtils;
 import com.lorlazo.keyanzhushou.widgets.FootUpdate;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -147,9 +146,8 @@ public class FavServiceFragment extends Fragment implements SwipeRefreshLayout.O
                 // While offline the detail screen is not opened and a toast is shown instead.
                 if(NetUtils.isNetworkAvalible(mContext)) {
                 Intent intent = new Intent();
-                // The whole Service is passed as a Serializable extra, so the cast throws
-                // ClassCastException unless Service implements Serializable.
-                intent.putExtra("service", (Serializable) favServices.get(position));
+                // The whole Service is passed as a Serializable extra.
+                intent.putExtra("service", favServices.get(position));
                 intent.setClass(getActivity(), ServiceDetailActivity.class);
                 startActivityForResult(intent, 2);
                 } else {

@@ -31,7 +31,6 @@ import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 import com.lorlazo.keyanzhushou.utils.ToastUtils;
 import com.lorlazo.keyanzhushou.widgets.FootUpdate;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +130,7 @@ public class FavTradeFragment extends Fragment implements SwipeRefreshLayout.OnR
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (NetUtils.isNetworkAvalible(mContext)) {
                     Intent intent = new Intent();
-                    intent.putExtra("trade", (Serializable) trades.get(i));
+                    intent.putExtra("trade", trades.get(i));
                     intent.setClass(getActivity(), TransferDetailActivity.class);
                     startActivityForResult(intent, 2);
                 } else {

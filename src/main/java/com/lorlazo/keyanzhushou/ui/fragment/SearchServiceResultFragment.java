@@ -33,7 +33,6 @@ import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 import com.lorlazo.keyanzhushou.utils.ToastUtils;
 import com.lorlazo.keyanzhushou.widgets.FootUpdate;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +177,7 @@ public class SearchServiceResultFragment extends Fragment implements SwipeRefres
                     Intent intent = new Intent();
                     // position indexes straight into services, the same list the adapter shows.
                     // Result code 2 is not handled in onActivityResult.
-                    intent.putExtra("service",(Serializable)services.get(position));
+                    intent.putExtra("service",services.get(position));
                     intent.setClass(getActivity(), ServiceDetailActivity.class);
                     startActivityForResult(intent, 2);
                 }else{
