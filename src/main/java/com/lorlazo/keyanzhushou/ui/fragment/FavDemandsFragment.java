@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.adapter.FavDemandAdapter;
@@ -30,7 +31,6 @@ import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 import com.lorlazo.keyanzhushou.utils.ToastUtils;
 import com.lorlazo.keyanzhushou.widgets.FootUpdate;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class FavDemandsFragment extends Fragment implements
     private static final int NETWORK_ERROR = 401;
 
     private Context mContext;
-    private List<Demand> trades = new ArrayList<Demand>();
+    private List<Demand> favDemands = new ArrayList<Demand>();
     private FavDemandAdapter favDemandAdapter;
     /**
      * The page number, counted from 1, that the last load-more asked for.
@@ -76,16 +76,16 @@ public class FavDemandsFragment extends Fragment implements
 
         final WeakReference<FavDemandsFragment> weakReference;
 
-        public MyHandler(FavDemandsFragment favTradeFragment) {
-            this.weakReference = new WeakReference<FavDemandsFragment>(favTradeFragment);
+        public MyHandler(FavDemandsFragment fragment) {
+            this.weakReference = new WeakReference<FavDemandsFragment>(fragment);
         }
 
         @Override
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
             // A message is ignored once the weak reference has been cleared.
-            final FavDemandsFragment activity = weakReference.get();
-            if (activity != null) {
+            final FavDemandsFragment fragment = weakReference.get();
+            if (fragment != null) {
                 switch (msg.what) {
                     case 0:
                         // The first argument is always "10" and the second is the page number,
@@ -104,7 +104,7 @@ public class FavDemandsFragment extends Fragment implements
                         break;
                     case 3:
                         // Requests the page in curpage with is_refresh false, so its results are
-                        // appended to trades rather than replacing them.
+                        // appended to favDemands rather than replacing them.
                         initOriginPageData("10", String.valueOf(curpage), false);
                         break;
                     case NO_DATA:
@@ -207,7 +207,7 @@ public class FavDemandsFragment extends Fragment implements
      */
     private void initListView() {
 
-        favDemandAdapter = new FavDemandAdapter(getActivity(), trades);
+        favDemandAdapter = new FavDemandAdapter(getActivity(), favDemands);
         lv_fav.setAdapter(favDemandAdapter);
 
         lv_fav.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -215,13 +215,13 @@ public class FavDemandsFragment extends Fragment implements
                                     int position, long id) {
                 if (NetUtils.isNetworkAvalible(mContext)) {
                     Intent intent=new Intent();
-                    // The position indexes trades directly, which is the same list the adapter
+                    // The position indexes favDemands directly, which is the same list the adapter
                     // shows.
-                    intent.putExtra("demand", (Serializable)trades.get(position));
+                    intent.putExtra("demand", favDemands.get(position));
                     intent.setClass(getActivity(), DemandDetailActivity.class);
                     startActivityForResult(intent,2);
                 } else {
-                    ToastUtils.showToast(mContext, "当前网络不可用", 0);
+                    ToastUtils.showToast(mContext, "当前网络不可用", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -277,11 +277,11 @@ public class FavDemandsFragment extends Fragment implements
                 // A refresh replaces the whole list; without this clear, page 1 would be appended
                 // again after the existing items.
                 if (is_refresh) {
-                    trades.clear();
+                    favDemands.clear();
                 }
 
                 if (demands.getDatas().getDemands() != null && demands.getDatas().getDemands().size() > 0) {
-                    trades.addAll(demands.getDatas().getDemands());
+                    favDemands.addAll(demands.getDatas().getDemands());
                     // The footer is dismissed only when the response reports no further pages.
                     if (!demands.getHasmore()) {
                         if (demands.getDatas().getDemands() == null) {
@@ -306,7 +306,7 @@ public class FavDemandsFragment extends Fragment implements
                 // Only a failed load-more request gets here with curpage above 1, so the increment
                 // from loadMore is undone and the next attempt asks for the same page again.
                 if (curpage > 1) {
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     curpage--;
                     mFootUpdate.showError();
@@ -314,10 +314,10 @@ public class FavDemandsFragment extends Fragment implements
                     swipeRefreshLayout.setRefreshing(false);
                     // On a failed first-page load, items already shown stay visible, and the error
                     // screen appears only when the list holds nothing.
-                    if (trades.size() <= 0) {
+                    if (favDemands.size() <= 0) {
                         handler.sendEmptyMessage(NETWORK_ERROR);
                     }
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -58,7 +58,7 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
     private TextView tv_no_data;
     private Context mContext;
 
-    private List<Device> trades = new ArrayList<>();
+    private List<Device> favDevices = new ArrayList<>();
 
     private DeviceAdapter deviceAdapter;
 
@@ -141,7 +141,7 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
 
 
     private void initListView() {
-        deviceAdapter = new DeviceAdapter(getActivity(), trades, true);
+        deviceAdapter = new DeviceAdapter(getActivity(), favDevices, true);
         lv_fav.setAdapter(deviceAdapter);
     }
 
@@ -183,9 +183,9 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
         getFav.GetFavDeviceList(SharedPreferencesUtils.getParam(getActivity(), "key", "test").toString(), page, cPage, new Callback<Devices>() {
             @Override
             public void success(Devices devices, Response response) {
-                if (is_refresh) trades.clear();
+                if (is_refresh) favDevices.clear();
                 if (devices.getDatas().getDevices() != null && devices.getDatas().getDevices().size() > 0) {
-                    trades.addAll(devices.getDatas().getDevices());
+                    favDevices.addAll(devices.getDatas().getDevices());
                     if (!devices.getHasmore()) {
 
                         if (devices.getDatas().getDevices() == null) {
@@ -211,15 +211,15 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
             @Override
             public void failure(RetrofitError error) {
                 if (curpage > 1) {
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     curpage--;
                     mFootUpdate.showError();
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
-                    if (trades.size() <= 0) handler.sendEmptyMessage(NETWORK_ERROR);
+                    if (favDevices.size() <= 0) handler.sendEmptyMessage(NETWORK_ERROR);
 
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -401,15 +401,15 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
     private class MyHandler extends Handler {
         final WeakReference<FavDeviceFragment> weakReference;
 
-        public MyHandler(FavDeviceFragment favTradeFragment) {
-            weakReference = new WeakReference<FavDeviceFragment>(favTradeFragment);
+        public MyHandler(FavDeviceFragment fragment) {
+            weakReference = new WeakReference<FavDeviceFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            FavDeviceFragment favTradeFragment = weakReference.get();
-            if (favTradeFragment != null) {
+            FavDeviceFragment fragment = weakReference.get();
+            if (fragment != null) {
                 switch (msg.what) {
                     case 0:
                         initOriginPageData("10", "1", true);
@@ -424,12 +424,12 @@ public class FavDeviceFragment extends Fragment implements SwipeRefreshLayout.On
                         deviceAdapter.notifyDataSetChanged();
                         break;
 
-                    case 101:
+                    case NO_DATA:
                         tv_no_data.setText("这里空空的～");
                         deviceAdapter.notifyDataSetChanged();
                         ll_no_data.setVisibility(View.VISIBLE);
                         break;
-                    case 401:
+                    case NETWORK_ERROR:
                         swipeRefreshLayout.setVisibility(View.GONE);
                         ll_no_data.setVisibility(View.VISIBLE);
                         tv_no_data.setText("网络错误,点击屏幕重试");

@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlazo.keyanzhushou.R;
 import com.lorlazo.keyanzhushou.adapter.FavTradeAdapter;
@@ -30,7 +31,6 @@ import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 import com.lorlazo.keyanzhushou.utils.ToastUtils;
 import com.lorlazo.keyanzhushou.widgets.FootUpdate;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import retrofit.client.Response;
  * 收藏的转让贴
  */
 @SuppressLint("ValidFragment")
-public class FavTradeFragment extends android.support.v4.app.Fragment implements SwipeRefreshLayout.OnRefreshListener,FootUpdate.LoadMore {
+public class FavTradeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,FootUpdate.LoadMore {
     private Context mContext;
     private ListView lv_fav;
     private List<Trade> trades = new ArrayList<>();
@@ -130,11 +130,11 @@ public class FavTradeFragment extends android.support.v4.app.Fragment implements
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (NetUtils.isNetworkAvalible(mContext)) {
                     Intent intent = new Intent();
-                    intent.putExtra("trade", (Serializable) trades.get(i));
+                    intent.putExtra("trade", trades.get(i));
                     intent.setClass(getActivity(), TransferDetailActivity.class);
                     startActivityForResult(intent, 2);
                 } else {
-                    ToastUtils.showToast(mContext, "当前网络不可用", 0);
+                    ToastUtils.showToast(mContext, "当前网络不可用", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -206,7 +206,7 @@ public class FavTradeFragment extends android.support.v4.app.Fragment implements
             public void failure(RetrofitError error) {
 
                 if (curpage > 1) {
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                     swipeRefreshLayout.setRefreshing(false);
                     curpage -=1;
                     mFootUpdate.showError();
@@ -215,7 +215,7 @@ public class FavTradeFragment extends android.support.v4.app.Fragment implements
                     if (trades.size() <= 0) {
                         handler.sendEmptyMessage(401);
                     }
-                    ToastUtils.showToast(mContext, "网络请求超时", 0);
+                    ToastUtils.showToast(mContext, "网络请求超时", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -252,7 +252,7 @@ public class FavTradeFragment extends android.support.v4.app.Fragment implements
                 case 3:
                     initOriginPageData("10", String.valueOf(curpage),false);
                     break;
-                case 101:
+                case NO_DATA:
                     ll_no_data.setVisibility(View.VISIBLE);
                     tv_no_data.setText("这里空空的～");
                     tradeAdapter.notifyDataSetChanged();

@@ -176,15 +176,15 @@ public class OrderServiceFragment extends Fragment implements SwipeRefreshLayout
     private class MyHandler extends Handler {
         WeakReference<OrderServiceFragment> weakReference;
 
-        public MyHandler(OrderServiceFragment favGoodsFragment) {
-            weakReference = new WeakReference<OrderServiceFragment>(favGoodsFragment);
+        public MyHandler(OrderServiceFragment fragment) {
+            weakReference = new WeakReference<OrderServiceFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            OrderServiceFragment favGoodsFragment = weakReference.get();
-            if (favGoodsFragment != null) {
+            OrderServiceFragment fragment = weakReference.get();
+            if (fragment != null) {
                 switch (msg.what) {
                     case 0:
                         initOriginPageData("10", "1", true);
@@ -201,7 +201,7 @@ public class OrderServiceFragment extends Fragment implements SwipeRefreshLayout
                     case 3:
                         initOriginPageData("10", String.valueOf(curpage), false);
                         break;
-                    case 101:
+                    case NO_DATA:
                         swipeRefreshLayout.setVisibility(View.GONE);
                         ll_no_data.setVisibility(View.VISIBLE);
                         tv_no_data.setText("这里空空的～");
@@ -487,8 +487,8 @@ public class OrderServiceFragment extends Fragment implements SwipeRefreshLayout
             ServiceApi serviceApi = ServiceGenerator.createService(ServiceApi.class, "https://service.example/api");
             serviceApi.cancelOrder(SharedPreferencesUtils.getParam(mContext, "key", "key").toString(), orderId, new Callback<String>() {
                 @Override
-                public void success(String s, Response response) {
-                    if (s.equals("1")) {
+                public void success(String result, Response response) {
+                    if (result.equals("1")) {
                         ToastUtils.showToast(mContext, "取消预约成功", Toast.LENGTH_SHORT);
                         notifyDataSetChanged();
                         onRefresh();

@@ -54,13 +54,13 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 @SuppressLint("ValidFragment")
-public class OrderShareFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, com.lorlazo.keyanzhushou.widgets.FootUpdate.LoadMore {
+public class OrderShareFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, FootUpdate.LoadMore {
     private SwipeRefreshLayout swipeRefreshLayout;
     private ListView lv_fav;
     private List<Yuyue> yuyues = new ArrayList<>();
-    private com.lorlazo.keyanzhushou.ui.fragment.OrderShareFragment.ServiceOrderAdapter serviceOrderAdapter;
+    private ServiceOrderAdapter serviceOrderAdapter;
     private Context mContext;
-    private com.lorlazo.keyanzhushou.widgets.FootUpdate mFootUpdate;
+    private FootUpdate mFootUpdate;
     private int curpage = 1;
     private TextView tv_dev;
     private MyHandler handler = new MyHandler(this);
@@ -234,17 +234,17 @@ public class OrderShareFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     private class MyHandler extends Handler {
-        WeakReference<com.lorlazo.keyanzhushou.ui.fragment.OrderShareFragment> weakReference;
+        WeakReference<OrderShareFragment> weakReference;
 
-        public MyHandler(com.lorlazo.keyanzhushou.ui.fragment.OrderShareFragment favGoodsFragment) {
-            weakReference = new WeakReference<>(favGoodsFragment);
+        public MyHandler(OrderShareFragment fragment) {
+            weakReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            com.lorlazo.keyanzhushou.ui.fragment.OrderShareFragment favGoodsFragment = weakReference.get();
-            if (favGoodsFragment != null) {
+            OrderShareFragment fragment = weakReference.get();
+            if (fragment != null) {
                 switch (msg.what) {
                     case 0:
                         initOriginPageData("10", "1", true);
@@ -430,8 +430,8 @@ public class OrderShareFragment extends Fragment implements SwipeRefreshLayout.O
             ServiceApi service = ServiceGenerator.createService(ServiceApi.class, "https://service.example/api");
             service.cancelOrder(SharedPreferencesUtils.getParam(mContext, "key", "key").toString(), id, new Callback<String>() {
                 @Override
-                public void success(String o, Response response) {
-                    if (o.equals("1")) {
+                public void success(String result, Response response) {
+                    if (result.equals("1")) {
                         ToastUtils.showToast(mContext, "取消预约成功", Toast.LENGTH_SHORT);
                         notifyDataSetChanged();
                         onRefresh();

@@ -33,7 +33,6 @@ import com.lorlazo.keyanzhushou.utils.SharedPreferencesUtils;
 import com.lorlazo.keyanzhushou.utils.ToastUtils;
 import com.lorlazo.keyanzhushou.widgets.FootUpdate;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +127,7 @@ public class SearchServiceResultFragment extends Fragment implements SwipeRefres
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==1011){//登录回调后更新登录状态
+        if(requestCode==Shopnc.REQUEST_LOGIN){//登录回调后更新登录状态
             isLogin=!Shopnc.isHaveKey(mContext);
 
         }
@@ -178,7 +177,7 @@ public class SearchServiceResultFragment extends Fragment implements SwipeRefres
                     Intent intent = new Intent();
                     // position indexes straight into services, the same list the adapter shows.
                     // Result code 2 is not handled in onActivityResult.
-                    intent.putExtra("service",(Serializable)services.get(position));
+                    intent.putExtra("service",services.get(position));
                     intent.setClass(getActivity(), ServiceDetailActivity.class);
                     startActivityForResult(intent, 2);
                 }else{
@@ -232,16 +231,16 @@ public class SearchServiceResultFragment extends Fragment implements SwipeRefres
 
 
             @Override
-            public void success(Services services1, Response response) {
+            public void success(Services result, Response response) {
                 // The list is cleared only after a response arrives. Old rows stay on screen
                 // during loading and are kept if the refresh fails.
                 if (is_refresh) {
                     services.clear();
                 }
-                if(services1.getDatas().getServices()!=null && services1.getDatas().getServices().size()>0){
-                    services.addAll(services1.getDatas().getServices());
-                    if(!services1.getHasmore()){//没有更多数据时
-                        if(services1.getDatas().getServices()==null){
+                if(result.getDatas().getServices()!=null && result.getDatas().getServices().size()>0){
+                    services.addAll(result.getDatas().getServices());
+                    if(!result.getHasmore()){//没有更多数据时
+                        if(result.getDatas().getServices()==null){
                             mFootUpdate.showFail();
                         }else {
                             mFootUpdate.dismiss();
@@ -297,17 +296,17 @@ public class SearchServiceResultFragment extends Fragment implements SwipeRefres
     private class MyHandler extends Handler {
         final WeakReference<SearchServiceResultFragment> weakReference;
 
-        public MyHandler(SearchServiceResultFragment favTradeFragment) {
-            this.weakReference = new WeakReference<>(favTradeFragment);
+        public MyHandler(SearchServiceResultFragment fragment) {
+            this.weakReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final SearchServiceResultFragment favTradeFragment = weakReference.get();
+            final SearchServiceResultFragment fragment = weakReference.get();
             // Messages are ignored once the fragment can no longer be reached through the weak
             // reference.
-            if (favTradeFragment != null) {
+            if (fragment != null) {
 
                 switch (msg.what) {
                     case 0:
