@@ -52,7 +52,7 @@ public class AchievementsTransFragment extends Fragment implements View.OnClickL
     private DrawerLayout mDrawerLayout;
     private ListView mDrawerList;
     private ActionBarDrawerToggle mDrawerToggle;
-    private List<String> mPlanetTitles = new ArrayList<String>();
+    private List<String> mClassTitles = new ArrayList<String>();
     private ArrayAdapter<String> arrayAdapter;
     private boolean clicked = false;
     private TradeClassListDatas goodCateListData;
@@ -153,10 +153,10 @@ public class AchievementsTransFragment extends Fragment implements View.OnClickL
         }
     }
     private void initDrawer(Bundle savedInstanceState) {
-        mPlanetTitles.clear();
-        mPlanetTitles.add("所有分类");
+        mClassTitles.clear();
+        mClassTitles.add("所有分类");
         arrayAdapter = new ArrayAdapter<String>(getActivity(),
-                R.layout.drawer_list_item, mPlanetTitles);
+                R.layout.drawer_list_item, mClassTitles);
         mDrawerList.setAdapter(arrayAdapter);
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
         mDrawerLayout.setDrawerListener(mDrawerToggle);
@@ -196,7 +196,7 @@ public class AchievementsTransFragment extends Fragment implements View.OnClickL
         mDrawerLayout.closeDrawer(Gravity.RIGHT);
 
         if (position != 0) {
-            classNowId = classId.get(mPlanetTitles.get(position));
+            classNowId = classId.get(mClassTitles.get(position));
             if (curTag == 1) {
                 transferListFragment.setClassNowId(classNowId);
             } else {
@@ -216,8 +216,8 @@ public class AchievementsTransFragment extends Fragment implements View.OnClickL
     }
 
     private void initClassData() {
-        mPlanetTitles.clear();
-        mPlanetTitles.add("所有分类");
+        mClassTitles.clear();
+        mClassTitles.add("所有分类");
         ServiceGenerator.createService(AchievementsTrans.class, "https://research.example/api").getTradeClasses(new Callback<TradeClassListData>() {
             @Override
             public void success(TradeClassListData tradeClassListData, Response response) {
@@ -266,7 +266,7 @@ public class AchievementsTransFragment extends Fragment implements View.OnClickL
                         for (int i = 0; i < goodCateListData.getTradeClassList().size(); i++) {
                             classId.put(goodCateListData.getTradeClassList().get(i).getGcName()
                                     , goodCateListData.getTradeClassList().get(i).getGcId());
-                            mPlanetTitles.add(goodCateListData.getTradeClassList().get(i).getGcName());
+                            mClassTitles.add(goodCateListData.getTradeClassList().get(i).getGcName());
                         }
                         arrayAdapter.notifyDataSetChanged();
                         break;

@@ -89,7 +89,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
     private DrawerLayout mDrawerLayout;
     private ListView mDrawerList;
     private ActionBarDrawerToggle mDrawerToggle;
-    private List<String> mPlanetTitles = new ArrayList<>();
+    private List<String> mClassTitles = new ArrayList<>();
     private ArrayAdapter<String> arrayAdapter;
     private HashMap<String,String> classId;
     private List<CircleClass> circleClassesDatas;
@@ -219,8 +219,8 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
     }
 
     private void initDrawer(Bundle savedInstanceState) {
-        mPlanetTitles.add("所有分类");
-        arrayAdapter = new ArrayAdapter<>(getActivity(),R.layout.drawer_list_item,mPlanetTitles);
+        mClassTitles.add("所有分类");
+        arrayAdapter = new ArrayAdapter<>(getActivity(),R.layout.drawer_list_item,mClassTitles);
         mDrawerList.setAdapter(arrayAdapter);
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
         mDrawerLayout.setDrawerListener(mDrawerToggle);
@@ -324,7 +324,7 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
                 isSearch =false;
                 // Positions above 0 exist only after initClass has filled classId, and titles map
                 // to ids by name.
-                classNowId = classId.get(mPlanetTitles.get(position));
+                classNowId = classId.get(mClassTitles.get(position));
                 initLoading();
                 handler.sendEmptyMessage(3);
             }else {
@@ -352,11 +352,11 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
             String className = circleClassesDatas.get(i).getClassName();
             String cateId = circleClassesDatas.get(i).getClassId();
             classId.put(className,cateId);
-            // Titles are appended after whatever mPlanetTitles already holds; only initClassData
+            // Titles are appended after whatever mClassTitles already holds; only initClassData
             // resets it to the single header. Each title added here also gets a classId entry, so
             // any drawer position above 0 finds an id. Two categories with the same name share the
             // id stored last.
-            mPlanetTitles.add(className);
+            mClassTitles.add(className);
         }
         handler.sendEmptyMessage(4);
     }
@@ -382,8 +382,8 @@ public class AllCircleFragment extends Fragment implements View.OnClickListener,
 
 
     private void initClassData() {  //网络获取分类
-        mPlanetTitles.clear();
-        mPlanetTitles.add("所有分类");
+        mClassTitles.clear();
+        mClassTitles.add("所有分类");
         CircleApi circleApi = ServiceGenerator.createService(CircleApi.class, BASE_URL);
         circleApi.getCircleClasses(new Callback<CircleClasses>() {
             @Override

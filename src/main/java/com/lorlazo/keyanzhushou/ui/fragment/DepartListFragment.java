@@ -64,7 +64,7 @@ public class DepartListFragment extends Fragment implements View.OnClickListener
     private View view;
     private List<Depart> data = new ArrayList<>();
 
-    private List<String> mPlanetTitles = new ArrayList<String>();
+    private List<String> mClassTitles = new ArrayList<String>();
 
     private SwipeRefreshLayout swipeRefreshLayout;
 
@@ -307,9 +307,9 @@ public class DepartListFragment extends Fragment implements View.OnClickListener
     private void initDrawer(Bundle savedInstanceState) {
         // Index 0 is the "all" entry. selectItem() treats position 0 as no class filter, and
         // initClass() appends the real classes after it.
-        mPlanetTitles.add("所有分类");
+        mClassTitles.add("所有分类");
         arrayAdapter = new ArrayAdapter<String>(getActivity(),
-                R.layout.drawer_list_item, mPlanetTitles);
+                R.layout.drawer_list_item, mClassTitles);
 
         mDrawerList.setAdapter(arrayAdapter);
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
@@ -428,7 +428,7 @@ public class DepartListFragment extends Fragment implements View.OnClickListener
                 isSearch = false;
                 // The drawer title is looked up in classId, so two classes with the same name
                 // share the id put last.
-                classNowId = classId.get(mPlanetTitles.get(position));
+                classNowId = classId.get(mClassTitles.get(position));
                 initLoading();
                 handler.sendEmptyMessage(3);
             } else {
@@ -457,7 +457,7 @@ public class DepartListFragment extends Fragment implements View.OnClickListener
             String departName = departClassesDatas.get(i).getDepartName();
             String departId = departClassesDatas.get(i).getDepartId();
             classId.put(departName, departId);
-            mPlanetTitles.add(departName);
+            mClassTitles.add(departName);
         }
         handler.sendEmptyMessage(4);
     }
@@ -488,8 +488,8 @@ public class DepartListFragment extends Fragment implements View.OnClickListener
 
     private void initClassData() {
         // Clearing here drops the entry added in initDrawer(), so only one "all" entry remains.
-        mPlanetTitles.clear();
-        mPlanetTitles.add("所有地区");
+        mClassTitles.clear();
+        mClassTitles.add("所有地区");
         ResearchUnion researchUnion = ServiceGenerator.createService(ResearchUnion.class, "https://research.example/api");
         researchUnion.getProvinces(new Callback<Departs>() {
             @Override

@@ -62,7 +62,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
     private ViewPager mViewPager;
     private TabPageIndicator mSlidingTabLayout;
     private List<TabPagerItem> mTabs = new ArrayList<>();
-    private List<String> mPlanetTitles = new ArrayList<>();
+    private List<String> mClassTitles = new ArrayList<>();
     private ArrayAdapter<String> arrayAdapter;
     private FloatingActionButton fab;
     private HashMap<String, String> classId = new HashMap<>();
@@ -191,9 +191,9 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
 
     private void initDrawer(Bundle savedInstanceState) {
 
-        mPlanetTitles.add("所有分类");
+        mClassTitles.add("所有分类");
 
-        arrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.drawer_list_item, mPlanetTitles);
+        arrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.drawer_list_item, mClassTitles);
         mDrawerList.setAdapter(arrayAdapter);
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
         mDrawerLayout.setDrawerListener(mDrawerToggle);
@@ -229,7 +229,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
         // Non-zero rows map their title to a category id via classId and filter only the list on
         // the current tab.
         if (position != 0) {
-            classNowId = classId.get(mPlanetTitles.get(position));
+            classNowId = classId.get(mClassTitles.get(position));
 
             if (curTag == 0) {
                 labListFragment.setClassNowId(classNowId);
@@ -252,11 +252,11 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
     private class DrawerItemClickListener implements ListView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (mPlanetTitles.get(position).equals("所有分类")) {
+            if (mClassTitles.get(position).equals("所有分类")) {
                 Log.e(TAG, "所有分类");
                 selectItem(position, true);
 
-            } else if (mPlanetTitles.get(position).equals("返回上级")) {
+            } else if (mClassTitles.get(position).equals("返回上级")) {
                 Log.e(TAG, "返回上级分类");
                 // "0" is the top-level parent id, so going back always returns to the root
                 // categories rather than one level up.
@@ -271,7 +271,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
                 if (resourceClassesData.get(position - 1).getHaveChild() == 0) {
                     selectItem(position, true);
                 } else {
-                    classNowId = classId.get(mPlanetTitles.get(position));
+                    classNowId = classId.get(mClassTitles.get(position));
                     handler.sendEmptyMessage(7);
                 }
             }
@@ -285,11 +285,11 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
         // leading row is re-added first to keep the position offset of one.
         resourceClassesData.clear();
         classId.clear();
-        mPlanetTitles.clear();
+        mClassTitles.clear();
         if (parent_cate_id.equals("0")) {
-            mPlanetTitles.add("所有分类");
+            mClassTitles.add("所有分类");
         } else {
-            mPlanetTitles.add("返回上级");
+            mClassTitles.add("返回上级");
         }
 
         // A new service is created on every load.
@@ -396,7 +396,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
                         // earlier id in classId.
                         for (int i = 0; i < resourceClassesData.size(); i++) {
                             classId.put(resourceClassesData.get(i).getGcName(), resourceClassesData.get(i).getGcId());
-                            mPlanetTitles.add(resourceClassesData.get(i).getGcName());
+                            mClassTitles.add(resourceClassesData.get(i).getGcName());
                         }
                         is_getting = false;
                         arrayAdapter.notifyDataSetChanged();
