@@ -44,7 +44,10 @@ final class Support {
 
     static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
+        // a Retrofit call still under way may answer after a later one and change what the
+        // condition reads, so the wait lasts until none is (its threads are named Retrofit-Idle between calls)
+        while (!(Thread.getAllStackTraces().keySet().stream().map(Thread::getName)
+                .noneMatch(n -> n.startsWith("Retrofit-") && !n.equals("Retrofit-Idle")) && condition.getAsBoolean())) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
